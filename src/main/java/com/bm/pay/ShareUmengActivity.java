@@ -1,0 +1,7 @@
+package com.bm.pay;
+
+/**
+ * Holds no members and extends nothing, so it is not an activity.
+ */
+public class ShareUmengActivity {
+}

@@ -1,0 +1,5 @@
+package com.bm.share;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.jalvitra.platform;
+
+import com.bm.frame.base.FrameApplication;
+
+public class AppApplication extends FrameApplication {
+}
