@@ -1,0 +1,232 @@
+package com.jalvitra.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Host part, not app code: a phone's screen and fingers for the app running in Robolectric. It starts what the
+ * app starts, closes what it finishes (handing results back), clicks and types by id name, and prints the screen.
+ */
+public final class Phone {
+    private static final Deque<ActivityController<? extends Activity>> sStack = new ArrayDeque<>();
+    private static final Deque<Integer> sRequestCodes = new ArrayDeque<>();
+
+    private Phone() {
+    }
+
+    /** Starts the launcher activity of the manifest and settles. */
+    public static Activity launch() {
+        open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()), -1);
+        return settle();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static Activity top() {
+        return sStack.isEmpty() ? null : sStack.peek().get();
+    }
+
+    /** Lets time pass on the main thread while background work (HTTP) runs for real. */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Idles until the condition holds (at most about 10 s of real time), following screens as they open and close. */
+    public static boolean waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            idle(50);
+            settle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens started activities and closes finished ones until nothing changes; returns the top one. */
+    public static Activity settle() {
+        boolean changed = true;
+        while (changed) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = false;
+            Activity top = top();
+            // Robolectric records each start twice, with and without its request code: take both
+            ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+            if (started != null) {
+                shadowOf(app()).getNextStartedActivity();
+                open(started.intent, started.requestCode);
+                changed = true;
+            } else if (top != null && top.isFinishing()) {
+                close();
+                changed = true;
+            }
+        }
+        return top();
+    }
+
+    private static void open(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!sStack.isEmpty()) {
+                sStack.peek().pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            sStack.push(controller);
+            sRequestCodes.push(requestCode);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void close() {
+        ActivityController<? extends Activity> closing = sStack.pop();
+        int requestCode = sRequestCodes.pop();
+        Activity finished = closing.get();
+        closing.pause().stop().destroy();
+        while (!sStack.isEmpty() && sStack.peek().get().isFinishing()) { // closed below while covered
+            sStack.pop().destroy();
+            sRequestCodes.pop();
+        }
+        if (!sStack.isEmpty()) {
+            Activity back = sStack.peek().get();
+            if (requestCode >= 0) {
+                shadowOf(back).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                        shadowOf(finished).getResultIntent());
+            }
+            sStack.peek().start().resume();
+        }
+    }
+
+    /** The root views a person sees: a showing dialog above the top activity. */
+    private static View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    public static View find(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        View view = id == 0 ? null : root().findViewById(id);
+        if (view == null && id != 0) {
+            view = top().getWindow().getDecorView().findViewById(id);
+        }
+        if (view == null || !view.isShown()) {
+            throw new IllegalStateException("no visible view " + idName + " on " + top().getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    public static void click(String idName) {
+        idle(600); // a person's taps are never closer than the app's fast-click interval
+        find(idName).performClick();
+        View decor = top().getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 10; frame++) { // draw the frames of any scrolling, as a screen would
+            idle(50);
+            decor.draw(canvas);
+        }
+        settle();
+    }
+
+    public static void type(String idName, String text) {
+        ((EditText) find(idName)).setText(text);
+        settle();
+    }
+
+    public static void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    /** What the screen shows: the activity, the visible texts with their id names, the latest toast and dialog. */
+    public static String screen() {
+        StringBuilder out = new StringBuilder("== " + (top() == null ? "(no screen)" : top().getClass().getSimpleName()) + "\n");
+        if (top() != null) {
+            texts(top().getWindow().getDecorView(), out);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            out.append("-- dialog\n");
+            texts(dialog.getWindow().getDecorView(), out);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) { // hidden, or off the screen
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.length() > 0 ? text.getText() : text.getHint() == null ? "" : "(" + text.getHint() + ")";
+            String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "-";
+            out.append(shown.length() > 0 ? "  " + id + ": " + shown + "\n" : "");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Clears what the app keeps in static fields, so that each test's Application starts as on a new phone. */
+    public static void reset() throws Exception {
+        while (!sStack.isEmpty()) {
+            sStack.pop().pause().stop().destroy();
+        }
+        sRequestCodes.clear();
+        setStatic("com.bm.library.utils.SpUtils", "mSp", null);
+        setStatic("com.bm.library.utils.FastClickViewUtil", "mLastClickTime", Long.MIN_VALUE / 2);
+        setStatic("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
+        setStatic("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
+        setStatic("com.alibaba.android.arouter.core.InterceptorServiceImpl", "interceptorHasInit", false);
+        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+    }
+
+    private static void setStatic(String className, String name, Object value) throws Exception {
+        Field field = Class.forName(className).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}

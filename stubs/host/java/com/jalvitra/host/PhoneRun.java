@@ -1,0 +1,45 @@
+package com.jalvitra.host;
+
+import android.net.Uri;
+
+import com.jalvitra.platform.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Host part, not app code: the README's start command. It starts the backend stand-in on the port of the app's
+ * base URL setting, boots the app from its manifest in Robolectric, then follows the steps of -Dsteps
+ * ("type ID TEXT; click ID; back; wait MS", separated by ';'), printing the screen after each.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneRun {
+
+    @Test
+    public void run() {
+        BackendServer server = BackendServer.start(Uri.parse(Phone.app().getString(R.string.app_http_base_url)).getPort());
+        try {
+            Phone.launch();
+            System.out.println(Phone.screen());
+            for (String step : System.getProperty("steps", "wait 3000").split(";")) {
+                String[] words = step.trim().split(" ", 3);
+                if (words[0].equals("click")) {
+                    Phone.click(words[1]);
+                } else if (words[0].equals("type")) {
+                    Phone.type(words[1], words.length > 2 ? words[2] : "");
+                } else if (words[0].equals("back")) {
+                    Phone.back();
+                } else if (words[0].equals("wait")) {
+                    Phone.idle(Long.parseLong(words[1]));
+                    Phone.settle();
+                } else if (!words[0].isEmpty()) {
+                    throw new IllegalArgumentException("unknown step: " + step);
+                }
+                System.out.println("> " + step.trim() + "\n" + Phone.screen());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}
