@@ -2,7 +2,7 @@
 # Build step (generate-sources): jetifies the old-support libraries, unpacks the AARs, puts their classes
 # beside the app's classes and compiles the resources with Debian's aapt into R classes and target/resources.ap_.
 set -euo pipefail
-T=target
+T=${T:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/jetified $T/aar-x $T/classes $T/test-classes $T/generated-sources/r
 

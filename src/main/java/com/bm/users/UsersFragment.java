@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.business.TtfSuccessDialog;
 import com.bm.frame.utils.AppCommonUtil;
@@ -31,6 +32,7 @@ import java.util.Map;
 /**
  * 用户中心
  */
+@Route(path = "/users/UsersViewFrag")
 public class UsersFragment extends BaseMvpFragment {
 
     private TextView mTvBox, mTvActive, mTvDevote, mTvWallet, mTvBonus;

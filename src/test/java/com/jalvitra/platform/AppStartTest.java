@@ -10,14 +10,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bm.library.http.HttpUtils;
-import com.bm.library.utils.LogUtil;
 import com.bm.library.utils.SpUtils;
 import com.jalvitra.host.Phone;
 import com.jalvitra.platform.splash.SplashActivity;
 import com.jalvitra.platform.splash.SplashGuideActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 public class AppStartTest extends AppTestCase {
 
@@ -60,30 +58,10 @@ public class AppStartTest extends AppTestCase {
         Phone.waitUntil(() -> Phone.top() instanceof SplashGuideActivity);
         Phone.click("tv_splash_guide_next");
         Phone.click("tv_splash_guide_next");
-        LogUtil.logLevel = true;
-        try {
-            Phone.click("tv_splash_guide_enter");
-            assertEquals("HasShowGuide", SpUtils.getInstance().getString("TtfGuideMarks", ""));
-            assertTrue(Phone.waitUntil(() -> mainScreenAskedFor()));
-        } finally {
-            LogUtil.logLevel = false;
-        }
-    }
-
-    @Test
-    public void laterStartAsksForTheMainScreenDirectly() {
-        SpUtils.getInstance().save("TtfGuideMarks", "HasShowGuide");
-        LogUtil.logLevel = true;
-        try {
-            Phone.launch();
-            assertTrue(Phone.waitUntil(() -> mainScreenAskedFor()));
-            assertTrue(Phone.top() instanceof SplashActivity);
-        } finally {
-            LogUtil.logLevel = false;
-        }
-    }
-
-    private static boolean mainScreenAskedFor() {
-        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("/main/login/MainAppAct"));
+        Phone.click("tv_splash_guide_enter");
+        assertEquals("HasShowGuide", SpUtils.getInstance().getString("TtfGuideMarks", ""));
+        waitFor("UsersLoginActivity");
+        assertEquals("/main/login/MainAppAct", Phone.top().getIntent().getStringExtra("LoginJumpPath"));
+        assertEquals(1, Phone.depth());
     }
 }

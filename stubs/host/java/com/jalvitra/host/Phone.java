@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 public final class Phone {
     private static final Deque<ActivityController<? extends Activity>> sStack = new ArrayDeque<>();
     private static final Deque<Integer> sRequestCodes = new ArrayDeque<>();
+    private static Activity sLast; // any activity's shadow reads the starts of the whole app
 
     private Phone() {
     }
@@ -45,6 +46,11 @@ public final class Phone {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** How many screens are open. */
+    public static int depth() {
+        return sStack.size();
     }
 
     public static Activity top() {
@@ -83,7 +89,7 @@ public final class Phone {
             changed = false;
             Activity top = top();
             // Robolectric records each start twice, with and without its request code: take both
-            ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult started = sLast == null ? null : shadowOf(sLast).getNextStartedActivityForResult();
             if (started != null) {
                 shadowOf(app()).getNextStartedActivity();
                 open(started.intent, started.requestCode);
@@ -91,9 +97,26 @@ public final class Phone {
             } else if (top != null && top.isFinishing()) {
                 close();
                 changed = true;
+            } else {
+                dropCovered();
             }
         }
         return top();
+    }
+
+    /** Destroys the activities below the top one that have finished while covered. */
+    private static void dropCovered() {
+        java.util.Iterator<ActivityController<? extends Activity>> screens = sStack.iterator();
+        java.util.Iterator<Integer> codes = sRequestCodes.iterator();
+        for (boolean top = true; screens.hasNext(); top = false) {
+            ActivityController<? extends Activity> screen = screens.next();
+            codes.next();
+            if (!top && screen.get().isFinishing()) {
+                screen.destroy();
+                screens.remove();
+                codes.remove();
+            }
+        }
     }
 
     private static void open(Intent intent, int requestCode) {
@@ -105,6 +128,7 @@ public final class Phone {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             sStack.push(controller);
             sRequestCodes.push(requestCode);
+            sLast = controller.get();
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -116,7 +140,7 @@ public final class Phone {
         int requestCode = sRequestCodes.pop();
         Activity finished = closing.get();
         closing.pause().stop().destroy();
-        while (!sStack.isEmpty() && sStack.peek().get().isFinishing()) { // closed below while covered
+        while (!sStack.isEmpty() && sStack.peek().get().isFinishing()) { // finished while covered
             sStack.pop().destroy();
             sRequestCodes.pop();
         }
@@ -197,9 +221,11 @@ public final class Phone {
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            CharSequence shown = text.length() > 0 ? text.getText() : text.getHint() == null ? "" : "(" + text.getHint() + ")";
+            CharSequence shown = text.length() == 0 ? (text.getHint() == null ? "" : "(" + text.getHint() + ")")
+                    : text.getTransformationMethod() == null ? text.getText() // masked as the screen masks it
+                    : text.getTransformationMethod().getTransformation(text.getText(), text);
             String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "-";
-            out.append(shown.length() > 0 ? "  " + id + ": " + shown + "\n" : "");
+            out.append(shown.length() > 0 ? "  " + id + ": " + shown.toString().replace('\n', ' ') + "\n" : "");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -214,6 +240,7 @@ public final class Phone {
             sStack.pop().pause().stop().destroy();
         }
         sRequestCodes.clear();
+        sLast = null;
         setStatic("com.bm.library.utils.SpUtils", "mSp", null);
         setStatic("com.bm.library.utils.FastClickViewUtil", "mLastClickTime", Long.MIN_VALUE / 2);
         setStatic("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);

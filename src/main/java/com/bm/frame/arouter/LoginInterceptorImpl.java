@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.bm.library.utils.LogUtil;
@@ -12,6 +13,7 @@ import com.bm.library.utils.SpUtils;
 /**
  * 登录拦截器：未登录时拦截路径中带有登录标记的跳转
  */
+@Interceptor(priority = 1)
 public class LoginInterceptorImpl implements IInterceptor {
 
     /**

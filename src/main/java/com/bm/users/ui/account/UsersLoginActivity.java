@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.utils.AppCommonUtil;
@@ -34,6 +35,7 @@ import java.util.Map;
 /**
  * @description：登陆页面
  */
+@Route(path = "/users/UsersLoginAct")
 public class UsersLoginActivity extends BaseMvpActivity {
 
     /**

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.view.dialog.CommonDialog;
 import com.bm.library.base.BaseResp;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
@@ -25,6 +26,7 @@ import java.util.Map;
 /**
  * @description：注册页面
  */
+@Route(path = "/users/UsersRegisterAct")
 public class UsersRegisterActivity extends BaseMvpActivity {
 
     /**

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
@@ -22,6 +23,7 @@ import java.util.Map;
 /**
  * @description：修改登录密码
  */
+@Route(path = "/users/UsersResetLoginAct")
 public class UsersResetLoginActivity extends BaseMvpActivity {
 
     private EditText mEtPwdOlder;

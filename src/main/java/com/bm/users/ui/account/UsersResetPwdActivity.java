@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
@@ -27,6 +28,7 @@ import java.util.Map;
  * Login password reset screen: phone, SMS code and the new password typed twice. The title bar is
  * left empty, so the close view is the only way out besides back.
  */
+@Route(path = "/users/UsersResetPwdAct")
 public class UsersResetPwdActivity extends BaseMvpActivity {
     private EditText mEtPhone, mEtCode, mEtPwd, mEtPwdAgain;
     private VerifyCountdown mCountdown;

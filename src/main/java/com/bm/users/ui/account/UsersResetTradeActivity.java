@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
@@ -25,6 +26,7 @@ import java.util.Map;
 /**
  * Trade password change screen. The phone is filled in from the stored account when there is one.
  */
+@Route(path = "/users/UsersResetTradeAct")
 public class UsersResetTradeActivity extends BaseMvpActivity {
     private EditText mEtPhone, mEtCode, mEtPwdNew, mEtPwdAgain;
     private TextView mTvGain;

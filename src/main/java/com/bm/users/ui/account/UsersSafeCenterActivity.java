@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
 import com.bm.library.utils.AppManager;
@@ -14,6 +15,7 @@ import com.bm.users.R;
 /**
  * @describe： 安全中心
  */
+@Route(path = "/users/UsersSafeCeterAct")
 public class UsersSafeCenterActivity extends BaseMvpActivity {
     @Override
     protected void initIntentParam(Intent mIntent) {

@@ -1,0 +1,9 @@
+// Small stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): the load-more callback.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+
+    void onLoadMore(RefreshLayout refreshLayout);
+}
