@@ -118,10 +118,13 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void anExpiredTokenSendsTheUserToLogin() {
+    public void anExpiredTokenSendsTheUserToLoginAndTheUsersTabReloadsAfterIt() {
         SpUtils.getInstance().save("AppUserToken", "expired");
         SpUtils.getInstance().save("TtfGuideMarks", "HasShowGuide");
         Phone.launch();
         waitFor("UsersLoginActivity");
+        login(PHONE, PASSWORD);
+        waitFor("MainAppActivity");
+        assertTrue(Phone.waitUntil(() -> ((TextView) Phone.find("tv_users_home_box")).getText().toString().contains("1250.5")));
     }
 }
