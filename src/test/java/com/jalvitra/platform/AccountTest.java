@@ -115,6 +115,12 @@ public class AccountTest extends AppTestCase {
         login(PHONE, "wrong-password");
         assertTrue(Phone.waitUntil(() -> Phone.screen().contains("密码错误")));
         assertEquals("", SpUtils.getInstance().getString("AppUserToken", ""));
+        Phone.click("tv_common_dialog_bottom_confirm"); // 我知道了
+        mServer.stop();
+        mServer = null;
+        login(PHONE, PASSWORD);
+        waitForToast("网络请求失败");
+        assertEquals("UsersLoginActivity", Phone.top().getClass().getSimpleName());
     }
 
     @Test

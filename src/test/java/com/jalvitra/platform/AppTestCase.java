@@ -28,7 +28,7 @@ public abstract class AppTestCase {
 
     @After
     public void resetPhone() throws Exception {
-        mServer.stop();
+        if (mServer != null) mServer.stop();
         Phone.reset();
     }
 

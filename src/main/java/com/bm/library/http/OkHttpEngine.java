@@ -35,55 +35,95 @@ public class OkHttpEngine implements HttpEngine {
 
     @Override
     public void post(String url, Map<String, Object> params, final EngineOtherCallBack callBack) {
-        Request request;
-        try {
-            request = newRequest(url).post(buildBody(params)).build();
-        } catch (IllegalArgumentException e) {
-            postError(callBack, e);
-            return;
-        }
-        mClient.newCall(request).enqueue(new Callback() {
+        send(url, buildBody(params), new BodyReader() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                postError(callBack, e);
+            public void read(ResponseBody body) throws IOException {
+                String text = body.string();
+                Type type = callBack.getDataType();
+                final Object data = type == String.class ? text : mGson.fromJson(text, type);
+                HttpUtils.mHandler.post(new Runnable() {
+                    @Override
+                    @SuppressWarnings("unchecked")
+                    public void run() {
+                        callBack.onSuccessData(data);
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                try (ResponseBody body = response.body()) {
-                    if (!response.isSuccessful()) {
-                        throw new IOException("HTTP " + response.code());
-                    }
-                    String text = body.string();
-                    Type type = callBack.getDataType();
-                    final Object data = type == String.class ? text : mGson.fromJson(text, type);
-                    HttpUtils.mHandler.post(new Runnable() {
-                        @Override
-                        @SuppressWarnings("unchecked")
-                        public void run() {
-                            callBack.onSuccessData(data);
-                        }
-                    });
-                } catch (Exception e) {
-                    postError(callBack, e);
-                }
+            public void onError(Exception e) {
+                callBack.onError(e);
             }
         });
     }
 
     @Override
     public void downFile(String url, final File destFile, final FileCallBack callBack) {
+        send(url, null, new BodyReader() {
+            @Override
+            public void read(ResponseBody body) throws IOException {
+                final long total = body.contentLength();
+                destFile.getParentFile().mkdirs();
+                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(destFile)) {
+                    byte[] buffer = new byte[8192];
+                    long read = 0;
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                        read += n;
+                        if (total > 0) {
+                            final float progress = read / (float) total;
+                            HttpUtils.mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callBack.inProgress(progress, total);
+                                }
+                            });
+                        }
+                    }
+                }
+                HttpUtils.mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onSuccess(destFile);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(Exception e) {
+                callBack.onError(e);
+            }
+        });
+    }
+
+    /**
+     * Reads a successful reply on OkHttp's thread; onError runs on the main thread.
+     */
+    private interface BodyReader {
+        void read(ResponseBody body) throws IOException;
+
+        void onError(Exception e);
+    }
+
+    /**
+     * A POST of the body, or a GET when it is null. A bad url, a failed call, a status other than
+     * 2xx or an exception while reading all end in onError.
+     */
+    private void send(String url, RequestBody post, final BodyReader reader) {
         Request request;
         try {
-            request = newRequest(url).build();
+            Request.Builder builder = new Request.Builder().url(url)
+                    .header("token", SpUtils.getInstance().getString("AppUserToken", ""));
+            request = (post == null ? builder : builder.post(post)).build();
         } catch (IllegalArgumentException e) {
-            postError(callBack, e);
+            postError(reader, e);
             return;
         }
         mClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                postError(callBack, e);
+                postError(reader, e);
             }
 
             @Override
@@ -92,43 +132,14 @@ public class OkHttpEngine implements HttpEngine {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    final long total = body.contentLength();
-                    destFile.getParentFile().mkdirs();
-                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(destFile)) {
-                        byte[] buffer = new byte[8192];
-                        long read = 0;
-                        int n;
-                        while ((n = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, n);
-                            read += n;
-                            if (total > 0) {
-                                final float progress = read / (float) total;
-                                HttpUtils.mHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        callBack.inProgress(progress, total);
-                                    }
-                                });
-                            }
-                        }
-                    }
-                    HttpUtils.mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callBack.onSuccess(destFile);
-                        }
-                    });
+                    reader.read(body);
                 } catch (Exception e) {
-                    postError(callBack, e);
+                    postError(reader, e);
                 }
             }
         });
     }
 
-    private static Request.Builder newRequest(String url) {
-        return new Request.Builder().url(url)
-                .header("token", SpUtils.getInstance().getString("AppUserToken", ""));
-    }
 
     private static RequestBody buildBody(Map<String, Object> params) {
         boolean multipart = false;
@@ -168,20 +179,11 @@ public class OkHttpEngine implements HttpEngine {
         }
     }
 
-    private static void postError(final EngineOtherCallBack callBack, final Exception e) {
+    private static void postError(final BodyReader reader, final Exception e) {
         HttpUtils.mHandler.post(new Runnable() {
             @Override
             public void run() {
-                callBack.onError(e);
-            }
-        });
-    }
-
-    private static void postError(final FileCallBack callBack, final Exception e) {
-        HttpUtils.mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                callBack.onError(e);
+                reader.onError(e);
             }
         });
     }
