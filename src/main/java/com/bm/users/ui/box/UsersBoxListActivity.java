@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.frame.utils.NumbersConvertUtil;
@@ -40,6 +41,7 @@ import java.util.Map;
 /**
  * 类描述：秘盒列表
  */
+@Route(path = "/users/UsersBoxListAct")
 public class UsersBoxListActivity extends BaseMvpActivity {
 
     private AppBarLayout mAblTop;// 顶部

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
@@ -38,6 +39,7 @@ import java.util.Map;
 /**
  * 贡献值明细
  */
+@Route(path = "/users/UsersDevoteListAct")
 public class UsersDevoteListActivity extends BaseMvpActivity {
 
     /**

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
@@ -31,6 +32,7 @@ import java.util.Map;
  * 功能描述:游戏账户转账
  */
 
+@Route(path = "/users/UsersGameConvertAct")
 public class UsersGameConvertActivity extends BaseMvpActivity {
 
     private TextView mTvCount;

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.library.base.BaseResp;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
@@ -32,6 +33,7 @@ import java.util.Map;
  * 功能描述:游戏账户搜索
  */
 
+@Route(path = "/users/UsersGameSearchAct")
 public class UsersGameSearchActivity extends BaseMvpActivity {
 
     private SearchEditText mEtSearch;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
@@ -37,6 +38,7 @@ import java.util.Map;
 /**
  * 活跃度明细
  */
+@Route(path = "/users/UsersLivelyListAct")
 public class UsersLivelyListActivity extends BaseMvpActivity {
 
     /**

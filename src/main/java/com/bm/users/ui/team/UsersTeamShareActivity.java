@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.frame.view.PlaceHolderDrawableHelper;
@@ -34,6 +35,7 @@ import java.util.Map;
 /**
  * 分享邀请
  */
+@Route(path = "/users/UsersTeamShareAct")
 public class UsersTeamShareActivity extends BaseMvpActivity {
     private TextView mTvInviteCode;
     private TextView mTvLink;
