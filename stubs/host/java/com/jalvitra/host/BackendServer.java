@@ -16,9 +16,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -42,10 +45,21 @@ public final class BackendServer {
         double using, redRate;
         String activity = "0", contribution = "0", wallet = "0";
         int authStatus;
+        String createTime = now();
+        double freeze;
+        /** Ledger rows, newest first, in the shape the list screens read. */
+        List<Map<String, Object>> box = new ArrayList<>(), contributions = new ArrayList<>(), activities = new ArrayList<>();
+    }
+
+    /** A 如意宝 transfer between two accounts. */
+    static final class Transfer {
+        String from, to, quantity, createTime;
     }
 
     static final class Seed {
         List<Account> accounts = new ArrayList<>();
+        List<Transfer> transfers = new ArrayList<>();
+        boolean tradeSwitch;
     }
 
     /** One endpoint: gets the request's parameters and the logged-in account (null on open ones), returns obj. */
@@ -68,14 +82,20 @@ public final class BackendServer {
     private final Map<String, Account> mTokens = new HashMap<>();
     private final Map<String, String> mCodes = new HashMap<>();
     private final Random mRandom = new Random();
+    private final List<Transfer> mTransfers;
+    private final boolean mTradeSwitch;
 
     private BackendServer(int port) throws IOException {
         try (Reader in = new InputStreamReader(BackendServer.class.getResourceAsStream("/backend-seed.json"), StandardCharsets.UTF_8)) {
-            for (Account a : GSON.fromJson(in, Seed.class).accounts) {
+            Seed seed = GSON.fromJson(in, Seed.class);
+            for (Account a : seed.accounts) {
                 mAccounts.put(a.name, a);
             }
+            mTransfers = seed.transfers;
+            mTradeSwitch = seed.tradeSwitch;
         }
         accountRoutes();
+        usersTabRoutes();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::serve);
     }
@@ -172,6 +192,114 @@ public final class BackendServer {
         on("/front/user/center", "成功", (p, me) -> obj("using", me.using, "activity", me.activity,
                 "contribution", me.contribution, "wallet", me.wallet, "redRate", me.redRate));
         on("/front/user/authInfo", "成功", (p, me) -> obj("auth", obj("authStatus", me.authStatus)));
+    }
+
+    private void usersTabRoutes() {
+        on("/front/user/userUsing", "成功", (p, me) -> obj("using", me.using, "freeze", me.freeze));
+        on("/front/profit/rooibos/pagination", "成功", (p, me) -> page(me.box, p));
+        on("/front/profit/contribution/pagination", "成功", (p, me) -> page(me.contributions, p));
+        on("/front/profit/activity/pagination", "成功", (p, me) -> page(me.activities, p));
+        on("/front/trade/show/switch", "成功", (p, me) -> String.valueOf(mTradeSwitch));
+        on("/front/user/myTeam", "成功", (p, me) -> {
+            List<Account> direct = invited(me, true);
+            double big = 0, all = 0;
+            for (Account child : direct) { // a branch's activity: the invitee's and that of its whole team
+                double branch = Double.parseDouble(child.activity);
+                for (Account a : mAccounts.values()) branch += under(a, child) ? Double.parseDouble(a.activity) : 0;
+                big = Math.max(big, branch);
+                all += branch;
+            }
+            return obj("subCount", String.valueOf(direct.size()), "teamCount", String.valueOf(direct.size() + invited(me, false).size()),
+                    "bigArea", plain(big), "smallArea", plain(all - big));
+        });
+        on("/front/user/myInviteList", "成功", (p, me) -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Account a : invited(me, !"1".equals(p.get("type")))) {
+                rows.add(obj("phone", a.name, "createTime", a.createTime, "activity", a.activity));
+            }
+            return page(rows, p);
+        });
+        on("/front/user/shareAddress", "成功", (p, me) -> obj("inviteCode", me.inviteCode,
+                "address", "http://127.0.0.1:" + mServer.getAddress().getPort() + "/register?inviteCode=" + me.inviteCode));
+        on("/front/transfer/do/search", "成功", (p, me) -> {
+            String q = need(p, "searchQ", "请输入搜索内容");
+            List<String> names = new ArrayList<>();
+            for (Account a : mAccounts.values()) {
+                if (a != me && a.name.contains(q)) names.add(a.name);
+            }
+            return names;
+        });
+        on("/front/transfer/do/transfer", "转出成功", (p, me) -> {
+            Account to = mAccounts.get(need(p, "transferName", "请输入对方账户"));
+            if (to == null) throw new Refused("对方账户不存在");
+            if (to == me) throw new Refused("不能转给自己");
+            BigDecimal quantity;
+            try {
+                quantity = new BigDecimal(need(p, "quantity", "请输入交易数量"));
+            } catch (NumberFormatException e) {
+                throw new Refused("交易数量不正确");
+            }
+            if (quantity.signum() <= 0) throw new Refused("交易数量不正确");
+            if (quantity.compareTo(BigDecimal.valueOf(me.using)) > 0) throw new Refused("如意宝余额不足");
+            need(p, "code", "请输入验证码");
+            if (!need(p, "tradePwd", "请输入交易密码").equals(me.tradePwd)) throw new Refused("交易密码错误");
+            useCode(p, me.name);
+            Transfer t = new Transfer();
+            t.from = me.name;
+            t.to = to.name;
+            t.quantity = quantity.stripTrailingZeros().toPlainString();
+            t.createTime = now();
+            mTransfers.add(0, t);
+            me.using = BigDecimal.valueOf(me.using).subtract(quantity).doubleValue();
+            to.using = BigDecimal.valueOf(to.using).add(quantity).doubleValue();
+            me.box.add(0, obj("remark", "转账到" + to.name, "createTime", t.createTime, "money", "-" + t.quantity, "balance", me.using));
+            to.box.add(0, obj("remark", "接收到" + me.name, "createTime", t.createTime, "money", t.quantity, "balance", to.using));
+            return null;
+        });
+        on("/front/transfer/pagination", "成功", (p, me) -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Transfer t : mTransfers) {
+                if (t.from.equals(me.name) || t.to.equals(me.name)) {
+                    boolean out = t.from.equals(me.name);
+                    rows.add(obj("type", out ? 0 : 1, "transferName", out ? t.to : t.from, "createTime", t.createTime,
+                            "quantity", t.quantity));
+                }
+            }
+            return page(rows, p);
+        });
+    }
+
+    /** The accounts that top invited itself (direct) or that its invitees' teams hold (not direct). */
+    private List<Account> invited(Account top, boolean direct) {
+        List<Account> list = new ArrayList<>();
+        for (Account a : mAccounts.values()) {
+            if (direct ? mAccounts.get(a.parentName) == top : under(a, top) && mAccounts.get(a.parentName) != top) list.add(a);
+        }
+        return list;
+    }
+
+    /** Whether a is in top's team, at any depth. */
+    private boolean under(Account a, Account top) {
+        for (Account up = mAccounts.get(a.parentName); up != null; up = mAccounts.get(up.parentName)) {
+            if (up == top) return true;
+        }
+        return false;
+    }
+
+    /** One page of rows by "pageNum" (from 1) and "pageSize", saying whether a next page exists. */
+    private static Map<String, Object> page(List<Map<String, Object>> rows, Map<String, String> p) {
+        int size = Math.max(1, Integer.parseInt(need(p, "pageSize", "pageSize")));
+        int from = Math.min(rows.size(), (Math.max(1, Integer.parseInt(need(p, "pageNum", "pageNum"))) - 1) * size);
+        int to = Math.min(rows.size(), from + size);
+        return obj("hasNextPage", to < rows.size(), "list", new ArrayList<>(rows.subList(from, to)));
+    }
+
+    private static String plain(double number) {
+        return BigDecimal.valueOf(number).stripTrailingZeros().toPlainString();
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static String need(Map<String, String> p, String key, String msg) {
