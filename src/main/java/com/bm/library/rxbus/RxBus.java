@@ -1,0 +1,63 @@
+package com.bm.library.rxbus;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An event bus by tag: subscribers get, on the main thread, each event posted under their tag
+ * until they unregister.
+ */
+public class RxBus {
+    private static final RxBus DEFAULT = new RxBus();
+    private final List<Subscription> mSubscriptions = new ArrayList<>();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+
+    public interface Callback<T> {
+        void onEvent(T event);
+    }
+
+    private static class Subscription {
+        final Object subscriber;
+        final String tag;
+        final Callback<Object> callback;
+
+        Subscription(Object subscriber, String tag, Callback<Object> callback) {
+            this.subscriber = subscriber;
+            this.tag = tag;
+            this.callback = callback;
+        }
+    }
+
+    public static RxBus getDefault() {
+        return DEFAULT;
+    }
+
+    @SuppressWarnings("unchecked")
+    public synchronized <T> void subscribe(Object subscriber, String tag, Callback<T> callback) {
+        mSubscriptions.add(new Subscription(subscriber, tag, (Callback<Object>) callback));
+    }
+
+    public synchronized void unregister(Object subscriber) {
+        for (int i = mSubscriptions.size() - 1; i >= 0; i--) {
+            if (mSubscriptions.get(i).subscriber == subscriber) {
+                mSubscriptions.remove(i);
+            }
+        }
+    }
+
+    public synchronized void post(String tag, final Object event) {
+        for (final Subscription s : mSubscriptions) {
+            if (s.tag.equals(tag)) {
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        s.callback.onEvent(event);
+                    }
+                });
+            }
+        }
+    }
+}
