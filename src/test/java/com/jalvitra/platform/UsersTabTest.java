@@ -1,0 +1,152 @@
+package com.jalvitra.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvitra.host.Phone;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+public class UsersTabTest extends AppTestCase {
+
+    private static void toUsersTab(String phone, String password) {
+        launchToLogin();
+        login(phone, password);
+        waitFor("MainAppActivity");
+    }
+
+    private static String text(String id) {
+        return ((TextView) Phone.find(id)).getText().toString();
+    }
+
+    private static int rows(String list) {
+        return ((RecyclerView) Phone.find(list)).getAdapter().getItemCount();
+    }
+
+    /** Waits for the first page (20 rows), scrolls to its end and pulls up until the list holds all rows. */
+    private static void pageToEnd(String list, String refresh, int total) {
+        assertTrue(Phone.waitUntil(() -> rows(list) == 20));
+        ((RecyclerView) Phone.find(list)).scrollToPosition(19);
+        Phone.idle(200);
+        View pull = Phone.find(refresh);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100},
+                {MotionEvent.ACTION_UP, 100}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        }
+        assertTrue("rows of " + list + ": " + rows(list), Phone.waitUntil(() -> rows(list) == total));
+    }
+
+    @Test
+    public void everyListShowsTheAccountsRowsAndPagesToTheEnd() {
+        toUsersTab(PHONE, PASSWORD);
+        for (String list : new String[]{"box", "lively", "devote", "team"}) {
+            Phone.click(list.equals("lively") ? "tv_users_home_active" : "tv_users_home_" + list);
+            pageToEnd("rv_users_" + list + "_list_data", "srl_users_" + list + "_list_view", 22);
+            if (list.equals("team")) {
+                assertTrue(text("tv_users_team_people_count").contains("24"));
+                Phone.click("tv_team_list_tab_second");
+                assertTrue(Phone.waitUntil(() -> rows("rv_users_team_list_data") == 2));
+            }
+            Phone.back();
+        }
+        Phone.click("tv_users_home_game");
+        Phone.click("tv_common_title_bar_menu_right"); // 互转
+        Phone.click("tv_common_title_bar_menu_right"); // 转账明细
+        waitFor("UsersGameBillActivity");
+        pageToEnd("rv_users_game_bill_data", "srl_users_game_bill_view", 22);
+    }
+
+    @Test
+    public void walletShowsItsBalanceAndShareShowsTheInviteCode() {
+        toUsersTab(PHONE, PASSWORD);
+        Phone.click("tv_users_home_wallet");
+        waitFor("UsersWalletBalanceActivity");
+        assertTrue(text("tv_users_wallet_value_text").startsWith("88.00"));
+        Phone.back();
+        Phone.click("tv_users_home_share");
+        assertTrue(Phone.waitUntil(() -> text("tv_users_team_share_invite").equals("K8M2QA")));
+    }
+
+    @Test
+    public void anAccountWithoutRowsSeesTheEmptyView() {
+        toUsersTab("13900000000", "abcdef");
+        Phone.click("tv_users_home_devote");
+        waitFor("UsersDevoteListActivity");
+        assertTrue(Phone.waitUntil(() -> text("tv_users_devote_list_no").equals("暂无数据")));
+        assertEquals(0, rows("rv_users_devote_list_data"));
+    }
+
+    @Test
+    public void transferMovesTheAmountToTheOtherAccountAndShowsInTheBill() {
+        toUsersTab(PHONE, PASSWORD);
+        Phone.click("tv_users_home_game");
+        waitFor("UsersGameSearchActivity");
+        View search = Phone.find("et_users_game_search_input");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitForToast("请输入搜索内容");
+        Phone.type("et_users_game_search_input", "1390");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(Phone.waitUntil(() -> Phone.screen().contains("tv_users_search_item_text: 13900000000")));
+        Phone.click("tv_users_search_item_text");
+        waitFor("UsersGameConvertActivity");
+        assertEquals("13900000000", text("et_users_game_convert_account"));
+        assertTrue(Phone.waitUntil(() -> text("tv_users_convert_box_expense").equals("可转出数量：1250.5 如意宝")));
+
+        Phone.type("et_users_game_convert_number", "100");
+        Phone.click("tv_users_game_convert_confirm");
+        waitForToast("请输入验证码");
+        Phone.click("tv_users_game_convert_gain");
+        waitForToast("验证码已发送！");
+        Phone.type("et_users_game_convert_code", mServer.smsCode(PHONE));
+        Phone.click("tv_users_game_convert_confirm");
+        waitForToast("请输入交易密码");
+        Phone.type("et_users_game_convert_pwd", "000000");
+        Phone.click("tv_users_game_convert_confirm");
+        waitForToast("交易密码错误");
+        Phone.type("et_users_game_convert_pwd", "654321");
+        Phone.click("tv_users_game_convert_confirm");
+        waitForToast("转出成功");
+        waitFor("UsersGameSearchActivity");
+
+        Phone.click("tv_common_title_bar_menu_right"); // 互转
+        assertTrue(Phone.waitUntil(() -> text("tv_users_convert_box_expense").equals("可转出数量：1150.5 如意宝")));
+        Phone.click("tv_common_title_bar_menu_right"); // 转账明细
+        assertTrue(Phone.waitUntil(() -> Phone.screen().contains("tv_game_bill_item_account: 13900000000")));
+        assertEquals("转账到", text("tv_game_bill_item_marks"));
+        assertEquals("100如意宝", text("tv_game_bill_item_box"));
+        Phone.back();
+        Phone.back();
+        Phone.back();
+        Phone.click("ll_users_home_safe_view");
+        Phone.click("tv_users_safe_center_out");
+        waitFor("UsersLoginActivity");
+        login("13900000000", "abcdef");
+        waitFor("MainAppActivity");
+        assertTrue(Phone.waitUntil(() -> text("tv_users_home_box").contains("100")));
+    }
+
+    @Test
+    public void signInShowsTheDialogWithItsTapAction() throws Exception {
+        toUsersTab(PHONE, PASSWORD);
+        Phone.click("tv_users_home_attence");
+        assertTrue(Phone.waitUntil(() -> Phone.screen().contains("tv_dialog_success_result_text: 签到成功")));
+        Fragment dialog = ((FragmentActivity) Phone.top()).getSupportFragmentManager().findFragmentByTag("BaseDialogTags");
+        Field listener = dialog.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        assertNotNull(listener.get(dialog));
+    }
+}
