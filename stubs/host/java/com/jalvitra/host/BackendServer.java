@@ -288,8 +288,8 @@ public final class BackendServer {
 
     /** One page of rows by "pageNum" (from 1) and "pageSize", saying whether a next page exists. */
     private static Map<String, Object> page(List<Map<String, Object>> rows, Map<String, String> p) {
-        int size = Math.max(1, Integer.parseInt(need(p, "pageSize", "pageSize")));
-        int from = Math.min(rows.size(), (Math.max(1, Integer.parseInt(need(p, "pageNum", "pageNum"))) - 1) * size);
+        int size = Math.max(1, Integer.parseInt(need(p, "pageSize", "缺少分页参数")));
+        int from = Math.min(rows.size(), (Math.max(1, Integer.parseInt(need(p, "pageNum", "缺少分页参数"))) - 1) * size);
         int to = Math.min(rows.size(), from + size);
         return obj("hasNextPage", to < rows.size(), "list", new ArrayList<>(rows.subList(from, to)));
     }
