@@ -10,7 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.frame.utils.NumbersConvertUtil;
 import com.bm.learn.ui.view.LearnProgressView;
@@ -36,6 +38,7 @@ import java.util.Map;
  * 学习页面
  */
 
+@Route(path = ARouterConfig.LEARN_VIEW_FRAGMENT)
 public class LearnFragment extends BaseMvpFragment {
 
     private LearnProgressView mLpvProgress; //进度条

@@ -33,6 +33,7 @@ import java.util.regex.Pattern;
 
 public final class BackendServer {
 
+    private static final long DAY = 24 * 3600 * 1000L;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"(?:; *filename=\"([^\"]*)\")?");
 
@@ -42,10 +43,27 @@ public final class BackendServer {
         double using, redRate;
         String activity = "0", contribution = "0", wallet = "0";
         int authStatus;
+        double freeze;
     }
 
     static final class Seed {
         List<Account> accounts = new ArrayList<>();
+        List<TaskConfig> taskConfigs = new ArrayList<>();
+        List<UserTask> userTasks = new ArrayList<>();
+    }
+
+    /** A task on sale (learn tab, 换货): its price, what it puts out over its days, how many one may hold at once. */
+    static final class TaskConfig {
+        String id, name;
+        double money, total;
+        int day, holdMax;
+    }
+
+    /** A task an account bought; it puts out total/day on each of its days, the first on the day it is bought. */
+    static final class UserTask {
+        String id, owner, configId;
+        int boughtDaysAgo;
+        long start;
     }
 
     /** One endpoint: gets the request's parameters and the logged-in account (null on open ones), returns obj. */
@@ -68,14 +86,25 @@ public final class BackendServer {
     private final Map<String, Account> mTokens = new HashMap<>();
     private final Map<String, String> mCodes = new HashMap<>();
     private final Random mRandom = new Random();
+    private final Map<String, TaskConfig> mTaskConfigs = new LinkedHashMap<>();
+    private final List<UserTask> mUserTasks = new ArrayList<>();
 
     private BackendServer(int port) throws IOException {
         try (Reader in = new InputStreamReader(BackendServer.class.getResourceAsStream("/backend-seed.json"), StandardCharsets.UTF_8)) {
-            for (Account a : GSON.fromJson(in, Seed.class).accounts) {
+            Seed seed = GSON.fromJson(in, Seed.class);
+            for (Account a : seed.accounts) {
                 mAccounts.put(a.name, a);
+            }
+            for (TaskConfig c : seed.taskConfigs) {
+                mTaskConfigs.put(c.id, c);
+            }
+            for (UserTask t : seed.userTasks) {
+                t.start = System.currentTimeMillis() - t.boughtDaysAgo * DAY;
+                mUserTasks.add(t);
             }
         }
         accountRoutes();
+        learnRoutes();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::serve);
     }
@@ -172,6 +201,92 @@ public final class BackendServer {
         on("/front/user/center", "成功", (p, me) -> obj("using", me.using, "activity", me.activity,
                 "contribution", me.contribution, "wallet", me.wallet, "redRate", me.redRate));
         on("/front/user/authInfo", "成功", (p, me) -> obj("auth", obj("authStatus", me.authStatus)));
+    }
+
+    private void learnRoutes() {
+        on("/front/task/rate/info", "成功", (p, me) -> {
+            int total = 0, complete = 0;
+            for (UserTask t : mUserTasks) {
+                if (!t.owner.equals(me.name)) continue;
+                total++;
+                if (isFinished(t)) complete++;
+            }
+            return obj("total", total, "complete", complete, "ingNum", total - complete);
+        });
+        on("/front/task/getMyList", "成功", (p, me) -> {
+            boolean finished = "1".equals(need(p, "status", "状态不能为空"));
+            List<Object> rows = new ArrayList<>();
+            for (UserTask t : mUserTasks) {
+                if (!t.owner.equals(me.name) || isFinished(t) != finished) continue;
+                TaskConfig c = mTaskConfigs.get(t.configId);
+                rows.add(obj("id", t.id, "millName", c.name, "createTime", time(t.start), "startTime", time(t.start),
+                        "expireTime", time(t.start + c.day * DAY), "day", String.valueOf(c.day),
+                        "alreadyProduct", String.valueOf(outputs(t) * c.total / c.day), "totalProduct", String.valueOf(c.total)));
+            }
+            return rows;
+        });
+        on("/front/task/config/list", "成功", (p, me) -> {
+            List<Object> rows = new ArrayList<>();
+            for (TaskConfig c : mTaskConfigs.values()) {
+                rows.add(obj("id", c.id, "name", c.name, "money", String.valueOf(c.money), "total", String.valueOf(c.total),
+                        "day", String.valueOf(c.day), "holdMax", String.valueOf(c.holdMax), "hasCount", String.valueOf(holding(me, c))));
+            }
+            return rows;
+        });
+        on("/front/user/userUsing", "成功", (p, me) -> obj("using", me.using, "freeze", me.freeze));
+        on("/front/task/buy", "购买成功", (p, me) -> {
+            TaskConfig c = mTaskConfigs.get(need(p, "configId", "请选择任务"));
+            if (c == null) throw new Refused("任务不存在");
+            if (!need(p, "tradePwd", "请输入交易密码").equals(me.tradePwd)) throw new Refused("交易密码错误");
+            if (me.using < c.money) throw new Refused("如意宝余额不足");
+            if (holding(me, c) >= c.holdMax) throw new Refused("最多同时兑换" + c.holdMax + "台");
+            me.using -= c.money;
+            UserTask t = new UserTask();
+            t.id = String.valueOf(mUserTasks.size() + 1);
+            t.owner = me.name;
+            t.configId = c.id;
+            t.start = System.currentTimeMillis();
+            mUserTasks.add(t);
+            return null;
+        });
+        on("/front/profit/pagination", "成功", (p, me) -> {
+            UserTask t = null;
+            for (UserTask u : mUserTasks) {
+                if (u.owner.equals(me.name) && u.id.equals(p.get("userTaskId"))) t = u;
+            }
+            if (t == null) throw new Refused("任务不存在");
+            TaskConfig c = mTaskConfigs.get(t.configId);
+            int count = outputs(t), pageNum = Math.max(1, Integer.parseInt(p.getOrDefault("pageNum", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(p.getOrDefault("pageSize", "20")));
+            List<Object> rows = new ArrayList<>();
+            for (int i = (pageNum - 1) * pageSize; i < Math.min(count, pageNum * pageSize); i++) {
+                int k = count - 1 - i; // newest first
+                rows.add(obj("id", t.id + "-" + k, "createTime", time(t.start + k * DAY), "configId", c.id,
+                        "taskName", c.name, "userName", me.name, "orignNum", String.valueOf(c.total / c.day)));
+            }
+            return obj("total", count, "pageSize", pageSize, "hasNextPage", pageNum * pageSize < count, "list", rows);
+        });
+    }
+
+    /** How many of its daily outputs a task has put out so far. */
+    private int outputs(UserTask t) {
+        return (int) Math.min(mTaskConfigs.get(t.configId).day, (System.currentTimeMillis() - t.start) / DAY + 1);
+    }
+
+    private boolean isFinished(UserTask t) {
+        return System.currentTimeMillis() >= t.start + mTaskConfigs.get(t.configId).day * DAY;
+    }
+
+    private int holding(Account me, TaskConfig c) {
+        int n = 0;
+        for (UserTask t : mUserTasks) {
+            if (t.owner.equals(me.name) && t.configId.equals(c.id) && !isFinished(t)) n++;
+        }
+        return n;
+    }
+
+    private static String time(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
     }
 
     private static String need(Map<String, String> p, String key, String msg) {

@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.frame.utils.NumbersConvertUtil;
 import com.bm.learn.R;
@@ -25,6 +27,7 @@ import com.bm.library.view.SuperToast;
 import java.util.HashMap;
 import java.util.Map;
 
+@Route(path = ARouterConfig.LEARN_GOODS_BUY)
 public class LearnGoodsBuyActivity extends BaseMvpActivity {
 
     /**

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.learn.R;
 import com.bm.library.base.BaseResp;
@@ -35,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**产出明细页面*/
+@Route(path = ARouterConfig.LEARN_GOODS_OUTPUT)
 public class LearnGoodsOutputActivity extends BaseMvpActivity {
 
     private SmartRefreshLayout mSrlView;
