@@ -16,10 +16,13 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -215,20 +218,22 @@ public final class BackendServer {
         });
         on("/front/task/getMyList", "成功", (p, me) -> {
             boolean finished = "1".equals(need(p, "status", "状态不能为空"));
+            List<UserTask> newestFirst = new ArrayList<>(mUserTasks);
+            newestFirst.sort((a, b) -> Long.compare(b.start, a.start));
             List<Object> rows = new ArrayList<>();
-            for (UserTask t : mUserTasks) {
+            for (UserTask t : newestFirst) {
                 if (!t.owner.equals(me.name) || isFinished(t) != finished) continue;
                 TaskConfig c = mTaskConfigs.get(t.configId);
                 rows.add(obj("id", t.id, "millName", c.name, "createTime", time(t.start), "startTime", time(t.start),
                         "expireTime", time(t.start + c.day * DAY), "day", String.valueOf(c.day),
-                        "alreadyProduct", String.valueOf(outputs(t) * c.total / c.day), "totalProduct", String.valueOf(c.total)));
+                        "alreadyProduct", num(outputs(t) * c.total / c.day), "totalProduct", num(c.total)));
             }
             return rows;
         });
         on("/front/task/config/list", "成功", (p, me) -> {
             List<Object> rows = new ArrayList<>();
             for (TaskConfig c : mTaskConfigs.values()) {
-                rows.add(obj("id", c.id, "name", c.name, "money", String.valueOf(c.money), "total", String.valueOf(c.total),
+                rows.add(obj("id", c.id, "name", c.name, "money", num(c.money), "total", num(c.total),
                         "day", String.valueOf(c.day), "holdMax", String.valueOf(c.holdMax), "hasCount", String.valueOf(holding(me, c))));
             }
             return rows;
@@ -262,7 +267,7 @@ public final class BackendServer {
             for (int i = (pageNum - 1) * pageSize; i < Math.min(count, pageNum * pageSize); i++) {
                 int k = count - 1 - i; // newest first
                 rows.add(obj("id", t.id + "-" + k, "createTime", time(t.start + k * DAY), "configId", c.id,
-                        "taskName", c.name, "userName", me.name, "orignNum", String.valueOf(c.total / c.day)));
+                        "taskName", c.name, "userName", me.name, "orignNum", num(c.total / c.day)));
             }
             return obj("total", count, "pageSize", pageSize, "hasNextPage", pageNum * pageSize < count, "list", rows);
         });
@@ -285,8 +290,12 @@ public final class BackendServer {
         return n;
     }
 
+    private static String num(double value) {
+        return new BigDecimal(String.valueOf(value)).stripTrailingZeros().toPlainString();
+    }
+
     private static String time(long millis) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
     private static String need(Map<String, String> p, String key, String msg) {

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -185,6 +187,25 @@ public final class Phone {
             idle(50);
             decor.draw(canvas);
         }
+        settle();
+    }
+
+    /** A finger drawn up over the view: a list under it scrolls on, and at its end pulls up for more. */
+    public static void swipeUp(String idName) {
+        idle(600);
+        View view = find(idName);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * 0.9f, top = at[1] + view.getHeight() * 0.1f;
+        View decor = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (; y > top; y -= 20) {
+            idle(50);
+            decor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - 20, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
         settle();
     }
 
