@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +24,7 @@ public class UsersTabTest extends AppTestCase {
         launchToLogin();
         login(phone, password);
         waitFor("MainAppActivity");
+        Phone.click("tv_main_tab_users");
     }
 
     private static String text(String id) {
@@ -36,16 +35,11 @@ public class UsersTabTest extends AppTestCase {
         return ((RecyclerView) Phone.find(list)).getAdapter().getItemCount();
     }
 
-    /** Waits for the first page (20 rows), scrolls to its end and pulls up until the list holds all rows. */
-    private static void pageToEnd(String list, String refresh, int total) {
+    /** Waits for the first page (20 rows), then swipes up over the list until it holds all rows. */
+    private static void pageToEnd(String list, int total) {
         assertTrue(Phone.waitUntil(() -> rows(list) == 20));
-        ((RecyclerView) Phone.find(list)).scrollToPosition(19);
-        Phone.idle(200);
-        View pull = Phone.find(refresh);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100},
-                {MotionEvent.ACTION_UP, 100}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        for (int i = 0; i < 8 && rows(list) < total; i++) {
+            Phone.swipeUp(list);
         }
         assertTrue("rows of " + list + ": " + rows(list), Phone.waitUntil(() -> rows(list) == total));
     }
@@ -55,7 +49,7 @@ public class UsersTabTest extends AppTestCase {
         toUsersTab(PHONE, PASSWORD);
         for (String list : new String[]{"box", "lively", "devote", "team"}) {
             Phone.click(list.equals("lively") ? "tv_users_home_active" : "tv_users_home_" + list);
-            pageToEnd("rv_users_" + list + "_list_data", "srl_users_" + list + "_list_view", 22);
+            pageToEnd("rv_users_" + list + "_list_data", 22);
             if (list.equals("team")) {
                 assertTrue(text("tv_users_team_people_count").contains("24"));
                 Phone.click("tv_team_list_tab_second");
@@ -67,7 +61,7 @@ public class UsersTabTest extends AppTestCase {
         Phone.click("tv_common_title_bar_menu_right"); // 互转
         Phone.click("tv_common_title_bar_menu_right"); // 转账明细
         waitFor("UsersGameBillActivity");
-        pageToEnd("rv_users_game_bill_data", "srl_users_game_bill_view", 22);
+        pageToEnd("rv_users_game_bill_data", 22);
     }
 
     @Test
@@ -136,6 +130,7 @@ public class UsersTabTest extends AppTestCase {
         waitFor("UsersLoginActivity");
         login("13900000000", "abcdef");
         waitFor("MainAppActivity");
+        Phone.click("tv_main_tab_users");
         assertTrue(Phone.waitUntil(() -> text("tv_users_home_box").contains("100")));
     }
 
