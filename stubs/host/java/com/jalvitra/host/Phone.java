@@ -194,9 +194,9 @@ public final class Phone {
     public static void swipeUp(String idName) {
         idle(600);
         View view = find(idName);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * 0.9f, top = at[1] + view.getHeight() * 0.1f;
+        android.graphics.Rect at = new android.graphics.Rect();
+        view.getGlobalVisibleRect(at); // a finger touches only the part on the screen
+        float x = at.exactCenterX(), y = at.top + at.height() * 0.9f, top = at.top + at.height() * 0.1f;
         View decor = view.getRootView();
         long down = SystemClock.uptimeMillis();
         decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
