@@ -1,0 +1,11 @@
+package com.bm.imgpicker.view;
+
+/**
+ * Holds the crop frame's shape.
+ */
+public class CropImageView {
+
+    public enum Style {
+        RECTANGLE
+    }
+}
