@@ -6,7 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,25 +27,35 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
 /**
  * Host part, not app code: a phone's screen and fingers for the app running in Robolectric. It starts what the
  * app starts, closes what it finishes (handing results back), clicks and types by id name, and prints the screen.
+ * Its gallery holds a few photos (Gallery), and it answers the app's permission prompts as a person tapping
+ * "allow" does, unless a test asks it to deny.
  */
 public final class Phone {
     private static final Deque<ActivityController<? extends Activity>> sStack = new ArrayDeque<>();
     private static final Deque<Integer> sRequestCodes = new ArrayDeque<>();
     private static Activity sLast; // any activity's shadow reads the starts of the whole app
+    private static boolean sAllow = true;
 
     private Phone() {
     }
 
     /** Starts the launcher activity of the manifest and settles. */
     public static Activity launch() {
+        Gallery.install();
         open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()), -1);
         return settle();
+    }
+
+    /** How the person answers the next permission prompts: allow (as on every new phone) or deny. */
+    public static void answerPermissions(boolean allow) {
+        sAllow = allow;
     }
 
     public static Application app() {
@@ -92,7 +106,11 @@ public final class Phone {
             ShadowActivity.IntentForResult started = sLast == null ? null : shadowOf(sLast).getNextStartedActivityForResult();
             if (started != null) {
                 shadowOf(app()).getNextStartedActivity();
-                open(started.intent, started.requestCode);
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                    answerPermissionPrompt(top, started.intent);
+                } else {
+                    open(started.intent, started.requestCode);
+                }
                 changed = true;
             } else if (top != null && top.isFinishing()) {
                 close();
@@ -102,6 +120,21 @@ public final class Phone {
             }
         }
         return top();
+    }
+
+    /** The system's permission prompt over the top screen, answered as the person chooses; the screen gets the answer. */
+    private static void answerPermissionPrompt(Activity top, Intent prompt) {
+        String[] names = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        if (sAllow) {
+            shadowOf(app()).grantPermissions(names);
+        } else {
+            shadowOf(app()).denyPermissions(names);
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(top).receiveResult(prompt, Activity.RESULT_OK, answer);
     }
 
     /** Destroys the activities below the top one that have finished while covered. */
@@ -121,7 +154,14 @@ public final class Phone {
 
     private static void open(Intent intent, int requestCode) {
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            String name = intent.getComponent().getClassName();
+            try { // an activity-alias opens its target
+                ActivityInfo info = app().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+                name = info.targetActivity != null ? info.targetActivity : name;
+            } catch (PackageManager.NameNotFoundException e) {
+                // not declared: Robolectric reports it when it builds the activity
+            }
+            Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             if (!sStack.isEmpty()) {
                 sStack.peek().pause().stop();
             }
@@ -188,6 +228,15 @@ public final class Phone {
         settle();
     }
 
+    /** A finger's tap in the middle of a view, for views without an id such as a photo. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
     public static void type(String idName, String text) {
         ((EditText) find(idName)).setText(text);
         settle();
@@ -241,6 +290,7 @@ public final class Phone {
         }
         sRequestCodes.clear();
         sLast = null;
+        sAllow = true;
         setStatic("com.bm.library.utils.SpUtils", "mSp", null);
         setStatic("com.bm.library.utils.FastClickViewUtil", "mLastClickTime", Long.MIN_VALUE / 2);
         setStatic("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
