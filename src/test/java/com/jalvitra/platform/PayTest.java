@@ -1,6 +1,7 @@
 package com.jalvitra.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -13,6 +14,7 @@ import com.alipay.sdk.app.PayTask;
 import com.bm.frame.common.pay.AliPayUtil;
 import com.bm.frame.common.pay.PayCallBack;
 import com.bm.pay.BuildConfig;
+import com.bm.pay.WcPayActivity;
 import com.jalvitra.host.Phone;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -52,7 +54,7 @@ public class PayTest extends AppTestCase {
         assertTrue(Phone.waitUntil(() -> !received.isEmpty()));
         assertEquals(PayResp.ErrCode.ERR_USER_CANCEL, received.get(0).getIntExtra("WcCode", 0));
         assertEquals("用户取消", received.get(0).getStringExtra("WcErrStr"));
-        assertEquals("SplashActivity", Phone.top().getClass().getSimpleName()); // the callback screen has closed
+        assertFalse(Phone.top() instanceof WcPayActivity); // the callback screen has closed
     }
 
     @Test
