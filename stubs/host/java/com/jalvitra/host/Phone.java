@@ -237,6 +237,25 @@ public final class Phone {
         settle();
     }
 
+    /** A finger drawn up over the view: a list under it scrolls on, and at its end pulls up for more. */
+    public static void swipeUp(String idName) {
+        idle(600);
+        View view = find(idName);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * 0.9f, top = at[1] + view.getHeight() * 0.1f;
+        View decor = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (; y > top; y -= 20) {
+            idle(50);
+            decor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - 20, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
+        settle();
+    }
+
     public static void type(String idName, String text) {
         ((EditText) find(idName)).setText(text);
         settle();
