@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
@@ -35,6 +36,7 @@ import java.util.Map;
  * Paged trade list whose source depends on mMarks: 1 is myOrderList with status 0, 2 is
  * myRecordList, 3 is myOrderList with status 1. Only mode 2 opens a detail screen on click.
  */
+@Route(path = "/users/UsersCircleBuyLogFrag")
 public class UsersCircleBuyLogFragment extends BaseMvpFragment {
 
     private SmartRefreshLayout mSrlView;

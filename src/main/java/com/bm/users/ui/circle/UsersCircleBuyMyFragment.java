@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
@@ -34,6 +35,7 @@ import java.util.Map;
  * Pending orders from myOrderList with status 0, each with a cancel action. Paging follows the
  * same flow as UsersCircleBuyLogFragment.
  */
+@Route(path = "/users/UsersCircleBuyMyFrag")
 public class UsersCircleBuyMyFragment extends BaseMvpFragment {
 
     private SmartRefreshLayout mSrlView;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
@@ -33,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/users/UsersCircleCenterFrag")
 public class UsersCircleCenterFragment extends BaseMvpFragment {
 
     private WrapRecyclerView mRvData;

@@ -14,6 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.business.TtfSuccessDialog;
 import com.bm.frame.common.ImageUploadPresenter;
@@ -42,6 +43,7 @@ import java.util.Map;
 /**
  * 记录详情页面
  */
+@Route(path = "/users/UsersCircleLogAct")
 public class UsersCircleLogDetailsActivity extends BaseMvpActivity {
 
     /**

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
 import com.bm.library.base.mvp.base.BaseMvpFragment;
@@ -22,6 +23,7 @@ import java.util.List;
  * Hosts four tabs over one container; each tab's fragment is created on first selection and reused
  * afterwards.
  */
+@Route(path = "/users/UsersCircleMainAct")
 public class UsersCircleMainActivity extends BaseMvpActivity {
     private FragmentManagerHelper mFragmentHelper;
     private BaseMvpFragment mCenterFragment;

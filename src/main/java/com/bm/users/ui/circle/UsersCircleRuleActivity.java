@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
 import com.bm.library.view.CommonTitleBar;
 import com.bm.users.R;
@@ -15,6 +16,7 @@ import com.bm.users.R;
  * Shows the trading rules as fixed text with the same purple status bar and title bar as the main
  * page.
  */
+@Route(path = "/users/UsersCircleRuleAct")
 public class UsersCircleRuleActivity extends BaseMvpActivity {
     private TextView mTvContent;
 
