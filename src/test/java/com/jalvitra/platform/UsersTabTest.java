@@ -1,22 +1,17 @@
 package com.jalvitra.platform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvitra.host.Phone;
 
 import org.junit.Test;
-
-import java.lang.reflect.Field;
 
 public class UsersTabTest extends AppTestCase {
 
@@ -135,13 +130,11 @@ public class UsersTabTest extends AppTestCase {
     }
 
     @Test
-    public void signInShowsTheDialogWithItsTapAction() throws Exception {
+    public void signInShowsTheDialogWhoseTapOpensTheCircle() {
         toUsersTab(PHONE, PASSWORD);
         Phone.click("tv_users_home_attence");
         assertTrue(Phone.waitUntil(() -> Phone.screen().contains("tv_dialog_success_result_text: 签到成功")));
-        Fragment dialog = ((FragmentActivity) Phone.top()).getSupportFragmentManager().findFragmentByTag("BaseDialogTags");
-        Field listener = dialog.getClass().getDeclaredField("mListener");
-        listener.setAccessible(true);
-        assertNotNull(listener.get(dialog));
+        Phone.click("tv_dialog_success_result_text");
+        waitFor("UsersCircleMainActivity");
     }
 }

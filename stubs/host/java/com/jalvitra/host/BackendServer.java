@@ -17,11 +17,15 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -47,6 +51,8 @@ public final class BackendServer {
         String activity = "0", contribution = "0", wallet = "0";
         int authStatus;
         double freeze;
+        /** Where a buyer in the circle market pays this account: its real name, Alipay account and bank card. */
+        String realName, no, bankNo;
         String createTime = time(System.currentTimeMillis());
         /** Ledger rows, newest first, in the shape the list screens read. */
         List<Map<String, Object>> box = new ArrayList<>(), contributions = new ArrayList<>(), activities = new ArrayList<>();
@@ -63,6 +69,27 @@ public final class BackendServer {
         List<UserTask> userTasks = new ArrayList<>();
         List<Transfer> transfers = new ArrayList<>();
         boolean tradeSwitch;
+        TradeRules tradeRules;
+        List<Trade> trades = new ArrayList<>();
+    }
+
+    /** The circle market's rules: the seller's fee rate, today's guide price range, trading hours, open buy orders per account. */
+    static final class TradeRules {
+        double rate, minPrice, maxPrice;
+        String startTime, endTime;
+        int maxOrders;
+    }
+
+    /**
+     * A buy order of the circle market. Sold to in one piece, it becomes the trade record (same id) between its
+     * buyer and seller. status: -1 order cancelled, 0 order open, then the record's 1 to pay, 2 paid (to confirm),
+     * 3 done, 4 cancelled (not paid in time), 5 appealed.
+     */
+    static final class Trade {
+        String id, buyer, seller, image, appeal;
+        BigDecimal price, quantity;
+        int status, daysAgo;
+        long created, taken, paid, done;
     }
 
     /** A task on sale (learn tab, 换货): its price, what it puts out over its days, how many one may hold at once. */
@@ -103,6 +130,11 @@ public final class BackendServer {
     private final List<UserTask> mUserTasks = new ArrayList<>();
     private final List<Transfer> mTransfers;
     private final boolean mTradeSwitch;
+    private final TradeRules mTradeRules;
+    private final List<Trade> mTrades = new ArrayList<>();
+    /** The files of the request being handled, by parameter name; and uploaded files kept, by path. */
+    private Map<String, byte[]> mFiles = new HashMap<>();
+    private final Map<String, byte[]> mUploads = new HashMap<>();
 
     private BackendServer(int port) throws IOException {
         try (Reader in = new InputStreamReader(BackendServer.class.getResourceAsStream("/backend-seed.json"), StandardCharsets.UTF_8)) {
@@ -119,12 +151,21 @@ public final class BackendServer {
             }
             mTransfers = seed.transfers;
             mTradeSwitch = seed.tradeSwitch;
+            mTradeRules = seed.tradeRules;
+            long seedTime = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() + DAY / 2;
+            for (Trade t : seed.trades) {
+                t.id = String.valueOf(mTrades.size() + 1);
+                t.created = t.taken = t.paid = t.done = seedTime - t.daysAgo * DAY;
+                mTrades.add(t);
+            }
         }
         accountRoutes();
         learnRoutes();
         usersTabRoutes();
+        circleRoutes();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::serve);
+        mServer.createContext("/upload/", this::upload);
     }
 
     public static BackendServer start(int port) {
@@ -362,6 +403,222 @@ public final class BackendServer {
         });
     }
 
+    private void circleRoutes() {
+        on("/front/trade/init", "成功", (p, me) -> {
+            long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), last = Long.MIN_VALUE;
+            BigDecimal total = BigDecimal.ZERO, cur = BigDecimal.ZERO;
+            BigDecimal[] td = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO}, yd = td.clone(); // quantity, money, highest price
+            for (Trade t : mTrades) {
+                total = t.status == 0 ? total.add(t.quantity) : total;
+                if (t.status != 3) continue;
+                if (t.done > last) {
+                    last = t.done;
+                    cur = t.price;
+                }
+                BigDecimal[] day = t.done >= today ? td : t.done >= today - DAY ? yd : null;
+                if (day != null) {
+                    day[0] = day[0].add(t.quantity);
+                    day[1] = day[1].add(t.price.multiply(t.quantity));
+                    day[2] = day[2].max(t.price);
+                }
+            }
+            BigDecimal ydAvg = average(yd);
+            return obj("ydAvgPrice", ydAvg, "tdAvgPrice", average(td), "ydMaxPrice", yd[2], "tdMaxPrice", td[2], "curPrice", cur,
+                    "ydTradeQuantity", yd[0], "tdTradeQuantity", td[0], "total", total, "gain", cur.subtract(ydAvg),
+                    "rangeMinPrice", mTradeRules.minPrice, "rangeMaxPrice", mTradeRules.maxPrice,
+                    "startTime", mTradeRules.startTime, "endTime", mTradeRules.endTime);
+        });
+        on("/front/trade/getList", "成功", (p, me) -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Trade t : mTrades) {
+                if (t.status == 0) rows.add(orderRow(t));
+            }
+            return page(rows, p);
+        });
+        on("/front/trade/publish", "发布成功", (p, me) -> {
+            BigDecimal price = amount(need(p, "price", "请输入想购买的价格"), "购买的价格不正确");
+            BigDecimal quantity = amount(need(p, "quantity", "请输入购买数量"), "购买数量不正确");
+            if (price.scale() > 2 || quantity.stripTrailingZeros().scale() > 0) throw new Refused("价格最多两位小数，数量须为整数");
+            if (!need(p, "tradePwd", "请输入安全密码").equals(me.tradePwd)) throw new Refused("交易密码错误");
+            int open = 0;
+            for (Trade t : mTrades) {
+                open += t.status == 0 && t.buyer.equals(me.name) ? 1 : 0;
+            }
+            if (open >= mTradeRules.maxOrders) throw new Refused("最多同时挂" + mTradeRules.maxOrders + "笔求购单");
+            Trade t = new Trade();
+            t.id = String.valueOf(mTrades.size() + 1);
+            t.buyer = me.name;
+            t.price = price;
+            t.quantity = quantity;
+            t.created = System.currentTimeMillis();
+            mTrades.add(0, t);
+            return null;
+        });
+        on("/front/trade/myOrderList", "成功", (p, me) -> {
+            boolean sold = "1".equals(need(p, "status", "状态不能为空"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Trade t : mTrades) {
+                if (t.buyer.equals(me.name) && (sold ? t.seller != null : t.status == 0)) rows.add(orderRow(t));
+            }
+            return page(rows, p);
+        });
+        on("/front/trade/cancelOrder", "取消成功", (p, me) -> {
+            Trade t = trade(p, "orderId");
+            if (!t.buyer.equals(me.name)) throw new Refused("订单不存在");
+            if (t.status != 0) throw new Refused("该买单已成交，不能取消");
+            t.status = -1;
+            return null;
+        });
+        on("/front/trade/can/trade", "成功", (p, me) -> {
+            canSell(trade(p, "orderId"), me);
+            return "true";
+        });
+        on("/front/trade/toTrade", "成功", (p, me) -> {
+            Trade t = trade(p, "orderId");
+            return obj("price", t.price, "quantity", t.quantity, "rate", mTradeRules.rate, "zfb", !empty(me.no), "yhk", !empty(me.bankNo),
+                    "wx", false, "startTime", mTradeRules.startTime, "endTime", mTradeRules.endTime, "off", t.status == 0 ? t.quantity : 0);
+        });
+        on("/front/trade/trade", "出售成功", (p, me) -> {
+            Trade t = trade(p, "orderId");
+            canSell(t, me);
+            need(p, "code", "请输入手机验证码");
+            if (!need(p, "tradePwd", "请输入安全密码").equals(me.tradePwd)) throw new Refused("交易密码错误");
+            useCode(p, me.name);
+            BigDecimal cost = t.quantity.add(fee(t)); // the quantity waits frozen until the buyer's payment is confirmed
+            me.using = BigDecimal.valueOf(me.using).subtract(cost).doubleValue();
+            me.freeze = BigDecimal.valueOf(me.freeze).add(t.quantity).doubleValue();
+            t.seller = me.name;
+            t.status = 1;
+            t.taken = System.currentTimeMillis();
+            me.box.add(0, obj("remark", "流通卖出", "createTime", time(t.taken), "money", "-" + plain(cost), "balance", me.using));
+            return null;
+        });
+        on("/front/trade/myRecordList", "成功", (p, me) -> {
+            List<Trade> mine = new ArrayList<>();
+            for (Trade t : mTrades) {
+                if (t.seller != null && (t.buyer.equals(me.name) || t.seller.equals(me.name))) mine.add(t);
+            }
+            mine.sort(Comparator.comparingLong((Trade t) -> t.taken).reversed());
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Trade t : mine) {
+                rows.add(obj("id", t.id, "buy", t.buyer.equals(me.name), "buyPhoneStr", masked(t.buyer), "price", plain(t.price),
+                        "quantity", plain(t.quantity), "money", t.price.multiply(t.quantity), "countdown", countdown(t),
+                        "statusStr", statusStr(t), "createTime", time(t.taken)));
+            }
+            return page(rows, p);
+        });
+        on("/front/trade/getRecord", "成功", (p, me) -> {
+            Trade t = record(p, me);
+            Account buyer = mAccounts.get(t.buyer), seller = mAccounts.get(t.seller);
+            return obj("isBuy", buyer == me, "record", obj("id", t.id, "orderId", t.id, "buy", buyer == me, "buyUserId", buyer.name,
+                    "sellUserId", seller.name, "price", t.price, "quantity", t.quantity, "money", t.price.multiply(t.quantity),
+                    "rate", fee(t), "status", t.status, "statusStr", statusStr(t), "countdown", countdown(t), "image", t.image,
+                    "no", seller.no, "bankNo", seller.bankNo, "createTime", time(t.taken),
+                    "sellPhone", seller.name, "sellPhoneStr", masked(seller.name), "sellName", seller.realName, "sellRealName", seller.realName,
+                    "buyPhone", buyer.name, "buyPhoneStr", masked(buyer.name), "buyName", buyer.realName, "buyRealName", buyer.realName));
+        });
+        on("/front/trade/pay", "付款成功，等待对方收款", (p, me) -> {
+            Trade t = record(p, me);
+            if (!t.buyer.equals(me.name) || t.status != 1) throw new Refused("该订单不能付款");
+            byte[] proof = mFiles.get("file");
+            if (proof == null || proof.length == 0) throw new Refused("请上传支付凭证");
+            String path = "/upload/proof-" + t.id + ".jpg";
+            mUploads.put(path, proof);
+            t.image = "http://127.0.0.1:" + mServer.getAddress().getPort() + path;
+            t.status = 2;
+            t.paid = System.currentTimeMillis();
+            return null;
+        });
+        on("/front/trade/gathering", "收款成功，交易完成", (p, me) -> {
+            Trade t = record(p, me);
+            if (!t.seller.equals(me.name) || t.status != 2) throw new Refused("该订单不能收款");
+            Account buyer = mAccounts.get(t.buyer);
+            me.freeze = BigDecimal.valueOf(me.freeze).subtract(t.quantity).doubleValue();
+            buyer.using = BigDecimal.valueOf(buyer.using).add(t.quantity).doubleValue();
+            t.status = 3;
+            t.done = System.currentTimeMillis();
+            buyer.box.add(0, obj("remark", "流通买入", "createTime", time(t.done), "money", "+" + plain(t.quantity), "balance", buyer.using));
+            return null;
+        });
+        on("/front/trade/appeal", "申诉成功", (p, me) -> {
+            Trade t = record(p, me);
+            if (!t.seller.equals(me.name) || t.status != 2) throw new Refused("该订单不能申诉");
+            t.appeal = need(p, "content", "请输入申诉内容");
+            t.status = 5;
+            return null;
+        });
+    }
+
+    /** The order named by parameter key. */
+    private Trade trade(Map<String, String> p, String key) {
+        String id = need(p, key, "订单不存在");
+        for (Trade t : mTrades) {
+            if (t.id.equals(id)) return t;
+        }
+        throw new Refused("订单不存在");
+    }
+
+    /** The trade record named by "recordId" that me bought or sold. */
+    private Trade record(Map<String, String> p, Account me) {
+        Trade t = trade(p, "recordId");
+        if (t.seller == null || !t.buyer.equals(me.name) && !t.seller.equals(me.name)) throw new Refused("记录不存在");
+        return t;
+    }
+
+    /** Refuses me selling to t unless it is someone else's open order, me can be paid and holds its quantity and fee. */
+    private void canSell(Trade t, Account me) {
+        if (t.status != 0) throw new Refused("该买单已成交或已取消");
+        if (t.buyer.equals(me.name)) throw new Refused("不能出售给自己的买单");
+        if (empty(me.no) && empty(me.bankNo)) throw new Refused("请先绑定收款账户");
+        if (BigDecimal.valueOf(me.using).compareTo(t.quantity.add(fee(t))) < 0) throw new Refused("如意宝余额不足");
+    }
+
+    private BigDecimal fee(Trade t) {
+        return t.quantity.multiply(BigDecimal.valueOf(mTradeRules.rate));
+    }
+
+    private Map<String, Object> orderRow(Trade t) {
+        return obj("id", t.id, "userId", t.buyer, "userName", masked(t.buyer), "price", plain(t.price), "quantity", plain(t.quantity),
+                "totalAmount", t.price.multiply(t.quantity), "statusStr", statusStr(t), "createTime", time(t.created));
+    }
+
+    private static String statusStr(Trade t) {
+        return new String[]{"已取消", "求购中", "待付款", "待收款", "完成", "已取消", "申诉"}[t.status + 1];
+    }
+
+    /** Time left to pay (status 1) or to confirm the payment (status 2), two hours each, in ms. */
+    private static long countdown(Trade t) {
+        long from = t.status == 1 ? t.taken : t.status == 2 ? t.paid : 0;
+        return Math.max(0, from + 2 * 3600 * 1000L - System.currentTimeMillis());
+    }
+
+    /** Average price of a day's {quantity, money, highest price}. */
+    private static BigDecimal average(BigDecimal[] day) {
+        return day[0].signum() == 0 ? BigDecimal.ZERO : day[1].divide(day[0], 2, RoundingMode.HALF_UP);
+    }
+
+    private static BigDecimal amount(String value, String msg) {
+        try {
+            BigDecimal v = new BigDecimal(value);
+            if (v.signum() > 0) return v;
+        } catch (NumberFormatException e) {
+            // refused below
+        }
+        throw new Refused(msg);
+    }
+
+    private static String masked(String phone) {
+        return phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
+    private static String plain(BigDecimal value) {
+        return value.stripTrailingZeros().toPlainString();
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
     /** The accounts that top invited itself (direct) or that its invitees' teams hold (not direct). */
     private List<Account> invited(Account top, boolean direct) {
         List<Account> list = new ArrayList<>();
@@ -460,8 +717,10 @@ public final class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, Object> resp;
-        Map<String, String> p = params(ex);
+        Map<String, byte[]> files = new HashMap<>();
+        Map<String, String> p = params(ex, files);
         synchronized (this) {
+            mFiles = files;
             Handler h = mHandlers.get(path);
             Account me = mTokens.get(ex.getRequestHeaders().getFirst("token"));
             if (h == null) {
@@ -489,8 +748,21 @@ public final class BackendServer {
         }
     }
 
-    /** Query and body parameters; a multipart file part is kept as its file name. */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    /** Serves a file kept from an upload, such as a payment proof. */
+    private void upload(HttpExchange ex) throws IOException {
+        byte[] bytes;
+        synchronized (this) {
+            bytes = mUploads.get(ex.getRequestURI().getPath());
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes == null ? new byte[0] : bytes);
+        }
+    }
+
+    /** Query and body parameters; a multipart file part is kept as its file name, its bytes go to files. */
+    private static Map<String, String> params(HttpExchange ex, Map<String, byte[]> files) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -508,7 +780,11 @@ public final class BackendServer {
                 int end = part.indexOf("\r\n\r\n");
                 Matcher m = PART_NAME.matcher(end < 0 ? "" : part.substring(0, end));
                 if (!m.find()) continue;
-                String v = m.group(2) != null ? m.group(2) : part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+                String v = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+                if (m.group(2) != null) {
+                    files.put(utf8(m.group(1)), v.getBytes(StandardCharsets.ISO_8859_1));
+                    v = m.group(2);
+                }
                 p.merge(utf8(m.group(1)), utf8(v), (a, b) -> a + "," + b);
             }
         }

@@ -205,14 +205,31 @@ public final class Phone {
 
     public static View find(String idName) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
-        View view = id == 0 ? null : root().findViewById(id);
+        View view = id == 0 ? null : shown(root(), id);
         if (view == null && id != 0) {
-            view = top().getWindow().getDecorView().findViewById(id);
+            view = shown(top().getWindow().getDecorView(), id);
         }
-        if (view == null || !view.isShown()) {
+        if (view == null) {
             throw new IllegalStateException("no visible view " + idName + " on " + top().getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** The first shown view with the id: a hidden tab may hold views with the same ids. */
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static void click(String idName) {

@@ -1,0 +1,253 @@
+package com.jalvitra.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvitra.host.Phone;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The circle market, reached as a person does: the users tab's sign-in dialog, tapped. Seeded: one open order of 13600000001. */
+public class CircleTest extends AppTestCase {
+    private static final String BUYER = "13900000000", BUYER_PASSWORD = "abcdef", BUYER_TRADE = "112233";
+
+    private static String text(String id) {
+        return ((TextView) Phone.find(id)).getText().toString();
+    }
+
+    private static int rows(String list) {
+        return ((RecyclerView) Phone.find(list)).getAdapter().getItemCount();
+    }
+
+    /**
+     * Waits until the app has shown the toast since the last one awaited; LeakCanary's own toasts (a watched
+     * screen not yet collected) may come after it.
+     */
+    private static void toast(String text) {
+        assertTrue("expected toast " + text + ", was " + Phone.screen(), Phone.waitUntil(() -> ShadowToast.showedToast(text)));
+        ShadowToast.reset();
+    }
+
+    private static void waitForText(String idAndText) {
+        assertTrue("expected " + idAndText + ", was " + Phone.screen(), Phone.waitUntil(() -> Phone.screen().contains(idAndText)));
+    }
+
+    private static void toCircle(String phone, String password) {
+        launchToLogin();
+        login(phone, password);
+        openCircle();
+    }
+
+    private static void openCircle() {
+        waitFor("MainAppActivity");
+        Phone.click("tv_main_tab_users");
+        Phone.click("tv_users_home_attence");
+        waitForText("tv_dialog_success_result_text: 签到成功");
+        Phone.click("tv_dialog_success_result_text");
+        waitFor("UsersCircleMainActivity");
+    }
+
+    /** Back to the main screen, log out in the safe center, log in as the other account and open the circle again. */
+    private static void switchTo(String phone, String password) {
+        while (!Phone.top().getClass().getSimpleName().equals("MainAppActivity")) {
+            Phone.back();
+        }
+        Phone.click("ll_users_home_safe_view");
+        Phone.click("tv_users_safe_center_out");
+        waitFor("UsersLoginActivity");
+        login(phone, password);
+        openCircle();
+    }
+
+    private static void publish(String price, String count, String password) {
+        Phone.click("tv_circle_main_head_buy");
+        Phone.type("et_circle_publish_buy_price", price);
+        Phone.type("et_circle_publish_buy_count", count);
+        Phone.type("et_circle_publish_buy_pwd", password);
+        Phone.click("tv_circle_publish_buy_confirm");
+    }
+
+    /** Sells to the market's first (newest) order, with the SMS code the stand-in sent. */
+    private void sellFirst(String phone, String tradePassword) {
+        waitForText("tv_circle_main_item_sell");
+        Phone.click("tv_circle_main_item_sell");
+        waitForText("tv_circle_sell_dialog_confirm");
+        Phone.click("tv_circle_sell_dialog_confirm");
+        toast("请输入手机验证码");
+        Phone.click("tv_circle_sell_dialog_gain");
+        toast("验证码已发送！");
+        Phone.type("et_circle_sell_dialog_code", mServer.smsCode(phone));
+        Phone.click("tv_circle_sell_dialog_confirm");
+        toast("请输入安全密码");
+        Phone.type("et_circle_sell_dialog_pwd", tradePassword);
+        Phone.click("tv_circle_sell_dialog_confirm");
+        toast("出售成功");
+    }
+
+    /** Opens the newest trade record of the records tab. */
+    private static void openNewestRecord() {
+        Phone.click("tv_circle_main_tab_log");
+        waitForText("tv_circle_main_item_name");
+        Phone.click("ll_circle_main_item_view");
+        waitFor("UsersCircleLogDetailsActivity");
+        waitForText("tv_circle_log_details_pay");
+    }
+
+    /** The buyer picks the gallery's newest photo as the proof and pays. */
+    private static void payWithProof() {
+        Phone.click("tv_circle_log_details_pay");
+        toast("请选择支付凭证");
+        Phone.click("iv_circle_log_details_proof");
+        waitFor("ImageGridActivity");
+        waitForText("tv_image_grid_complete");
+        assertTrue(Phone.waitUntil(() -> rows("rv_image_grid") == 5));
+        Phone.click("cb_image_grid_check");
+        Phone.click("tv_image_grid_complete");
+        waitFor("UsersCircleLogDetailsActivity");
+        Phone.click("tv_circle_log_details_pay");
+        toast("付款成功，等待对方收款");
+        assertEquals("已付款", text("tv_circle_log_details_pay"));
+        assertEquals("待收款", text("tv_circle_log_details_marks"));
+    }
+
+    @Test
+    public void aPublishedOrderShowsInTheMarketAndUnderMyOrdersUntilCancelled() {
+        toCircle(BUYER, BUYER_PASSWORD);
+        publish("2.1", "10", BUYER_TRADE);
+        toast("发布成功");
+        Phone.click("tv_circle_main_tab_buy");
+        waitForText("tv_circle_publish_item_price: ￥2.1");
+        assertEquals("21.0", text("tv_circle_publish_item_total"));
+        Phone.click("tv_circle_main_tab_center");
+        Phone.back();
+        openCircle();
+        waitForText("tv_circle_main_item_name: 139****0000");
+        assertEquals(3, rows("rv_circle_main_center_data")); // the header, then the new order above the seeded one
+        assertEquals("30.0", text("tv_circle_main_buy_value"));
+
+        Phone.click("tv_circle_main_tab_buy");
+        waitForText("tv_circle_publish_item_cancel");
+        Phone.click("tv_circle_publish_item_cancel");
+        toast("取消成功");
+        assertEquals(0, rows("rv_circle_main_log_data"));
+        waitForText("tv_circle_main_log_no: 暂无数据");
+    }
+
+    @Test
+    public void anOrderGoesFromPublishThroughSaleAndPaymentToConfirmedReceipt() {
+        toCircle(BUYER, BUYER_PASSWORD);
+        publish("2", "10", BUYER_TRADE);
+        toast("发布成功");
+
+        switchTo(PHONE, PASSWORD);
+        sellFirst(PHONE, "654321");
+
+        switchTo(BUYER, BUYER_PASSWORD);
+        openNewestRecord();
+        assertEquals("待付款", text("tv_circle_log_details_marks"));
+        Phone.click("tv_circle_log_details_ali");
+        ClipboardManager clipboard = (ClipboardManager) Phone.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("wangming@example.com", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        payWithProof();
+
+        switchTo(PHONE, PASSWORD);
+        openNewestRecord();
+        assertEquals("收款", text("tv_circle_log_details_pay"));
+        Phone.click("iv_circle_log_details_proof");
+        waitFor("ViewPagerActivity");
+        Phone.back();
+        Phone.click("tv_circle_log_details_pay");
+        toast("收款成功，交易完成");
+        assertEquals("完成", text("tv_circle_log_details_marks"));
+        Phone.back();
+        waitFor("UsersCircleMainActivity");
+        assertEquals("完成", text("tv_circle_main_item_marks")); // handed back to the list
+
+        switchTo(BUYER, BUYER_PASSWORD);
+        Phone.back();
+        assertTrue(Phone.waitUntil(() -> text("tv_users_home_box").contains("10.0")));
+    }
+
+    @Test
+    public void theSellerAppealsAPaidRecord() {
+        toCircle(BUYER, BUYER_PASSWORD);
+        publish("2", "3", BUYER_TRADE);
+        toast("发布成功");
+        switchTo(PHONE, PASSWORD);
+        sellFirst(PHONE, "654321");
+        switchTo(BUYER, BUYER_PASSWORD);
+        openNewestRecord();
+        payWithProof();
+
+        switchTo(PHONE, PASSWORD);
+        openNewestRecord();
+        Phone.click("tv_circle_log_details_appeal");
+        Phone.click("tv_circle_log_appeal_confirm");
+        toast("请输入申诉内容");
+        Phone.type("et_circle_log_appeal_content", "对方付款金额不符");
+        Phone.click("tv_circle_log_appeal_confirm");
+        toast("确认申诉成功");
+        assertEquals("申诉", text("tv_circle_log_details_marks"));
+        Phone.back();
+        assertEquals("申诉", text("tv_circle_main_item_marks"));
+        Phone.click("ll_circle_main_item_view");
+        waitForText("tv_circle_log_details_appeal: 申诉中");
+    }
+
+    @Test
+    public void publishChecksPriceQuantityAndTradePassword() {
+        toCircle(BUYER, BUYER_PASSWORD);
+        Phone.click("tv_circle_main_head_buy");
+        Phone.click("tv_circle_publish_buy_confirm");
+        toast("请输入想购买的价格");
+        Phone.type("et_circle_publish_buy_price", "0");
+        Phone.click("tv_circle_publish_buy_confirm");
+        toast("购买的价格须大于0");
+        Phone.type("et_circle_publish_buy_price", "1.5");
+        Phone.type("et_circle_publish_buy_count", "0"); // a leading zero is cleared as it is typed
+        Phone.click("tv_circle_publish_buy_confirm");
+        toast("请输入购买数量");
+        Phone.type("et_circle_publish_buy_count", "4");
+        assertTrue(text("tv_circle_publish_buy_title").contains("总额:6.0"));
+        Phone.click("tv_circle_publish_buy_confirm");
+        toast("请输入安全密码");
+        Phone.type("et_circle_publish_buy_pwd", "000000");
+        Phone.click("tv_circle_publish_buy_confirm");
+        toast("交易密码错误");
+    }
+
+    @Test
+    public void sellingIsRefusedWhereTheStandInSaysNo() {
+        toCircle(BUYER, BUYER_PASSWORD); // holds no 如意宝
+        waitForText("tv_circle_main_item_name: 136****0001");
+        Phone.click("tv_circle_main_item_sell");
+        toast("如意宝余额不足");
+        assertTrue(Phone.waitUntil(() -> !Phone.screen().contains("-- dialog")));
+    }
+
+    @Test
+    public void aFailedMarketReplyLeavesTheScreenUsable() {
+        launchToLogin();
+        login(PHONE, PASSWORD);
+        waitFor("MainAppActivity");
+        Phone.click("tv_main_tab_users");
+        Phone.click("tv_users_home_attence");
+        waitForText("tv_dialog_success_result_text: 签到成功");
+        mServer.stop();
+        Phone.click("tv_dialog_success_result_text");
+        waitFor("UsersCircleMainActivity");
+        toast("网络请求失败");
+        assertEquals("0", text("tv_circle_main_current_value"));
+        Phone.click("tv_common_title_bar_menu_right");
+        waitFor("UsersCircleRuleActivity");
+        assertTrue(text("tv_user_circle_rule_content").startsWith("1. 未实名认证的用户"));
+        mServer = null;
+    }
+}
