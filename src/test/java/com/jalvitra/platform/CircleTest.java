@@ -1,6 +1,7 @@
 package com.jalvitra.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -229,7 +230,7 @@ public class CircleTest extends AppTestCase {
         waitForText("tv_circle_main_item_name: 136****0001");
         Phone.click("tv_circle_main_item_sell");
         toast("如意宝余额不足");
-        assertTrue(Phone.waitUntil(() -> !Phone.screen().contains("-- dialog")));
+        assertFalse(Phone.screen().contains("tv_circle_sell_dialog_confirm"));
     }
 
     @Test
