@@ -37,6 +37,7 @@ import java.util.regex.Pattern;
 public final class BackendServer {
 
     private static final long DAY = 24 * 3600 * 1000L;
+    private static final String AUTH_FEE = "1.00";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"(?:; *filename=\"([^\"]*)\")?");
 
@@ -47,6 +48,22 @@ public final class BackendServer {
         String activity = "0", contribution = "0", wallet = "0";
         int authStatus;
         double freeze;
+        /** Real-name authentication: the last face-scan token issued, the name and ID number sent. */
+        String verifyToken, realName, idcard;
+        /** Bound payout accounts, null until bound. */
+        PayAccount aliPay, wxPay, yhkPay;
+    }
+
+    /** A bound payout account in the shape UsersBindAccountBean reads; payType 2 Alipay, 1 bank card, 3 WeChat; status 1 is switched on. */
+    static final class PayAccount {
+        String payType, name, identity, no, bankName, bankNo, phone, pic, createTime = time(System.currentTimeMillis());
+        int status = 1;
+
+        PayAccount(String payType, String name, String identity) {
+            this.payType = payType;
+            this.name = name;
+            this.identity = identity;
+        }
     }
 
     static final class Seed {
@@ -108,6 +125,7 @@ public final class BackendServer {
         }
         accountRoutes();
         learnRoutes();
+        authBindRoutes();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::serve);
     }
@@ -270,6 +288,58 @@ public final class BackendServer {
                         "taskName", c.name, "userName", me.name, "orignNum", num(c.total / c.day)));
             }
             return obj("total", count, "pageSize", pageSize, "hasNextPage", pageNum * pageSize < count, "list", rows);
+        });
+    }
+
+    private void authBindRoutes() {
+        // Paying the fee is confirmed to the server only by Alipay's notice, which no stand-in sends: authStatus stays as seeded.
+        on("/front/user/check/pay/status", "成功", (p, me) -> me.authStatus >= 1 ? "2" : "0");
+        on("/front/user/createOrder", "下单成功", (p, me) -> {
+            if (me.authStatus >= 1) throw new Refused("认证费用已支付");
+            return "method=alipay.trade.app.pay&out_trade_no=AUTH" + System.currentTimeMillis() + "&total_amount=" + AUTH_FEE
+                    + "&subject=实名认证&buyer=" + me.name;
+        });
+        on("/front/user/verifyToken", "成功", (p, me) -> {
+            me.verifyToken = UUID.randomUUID().toString().replace("-", "");
+            return me.verifyToken;
+        });
+        on("/front/user/verifyMaterial", "提交成功", (p, me) -> {
+            me.realName = need(p, "realName", "请输入您的姓名");
+            me.idcard = need(p, "idcard", "请输入您的身份证号码");
+            return null;
+        });
+        // A scan's result is known only to the verification service, which is not reachable here: none counts as passed.
+        on("/front/user/verify/result", "认证成功", (p, me) -> {
+            if (me.authStatus == 2) return null;
+            if (me.authStatus < 1) throw new Refused("认证费用未支付");
+            if (me.verifyToken == null) throw new Refused("请先进行人脸认证");
+            throw new Refused("人脸认证未通过");
+        });
+        on("/front/user/payInit", "成功", (p, me) -> obj("aliPay", me.aliPay, "wxPay", me.wxPay, "yhkPay", me.yhkPay));
+        on("/front/user/setPay", "绑定成功", (p, me) -> {
+            if ("2".equals(p.get("payType"))) { // WeChat collection QR image
+                me.wxPay = new PayAccount("3", me.name, me.idcard);
+                me.wxPay.pic = "/upload/" + need(p, "file", "请上传收款二维码");
+                me.wxPay.phone = me.name;
+                return null;
+            }
+            String name = need(p, "realName", "请输入您的姓名"), id = need(p, "idcart", "请输入您的身份证号");
+            String no = need(p, "no", "请输入您的支付宝账号"), bankName = need(p, "bankName", "请输入您的银行名称");
+            String bankNo = need(p, "bankNo", "请输入您的银行卡账号");
+            if (!need(p, "tradePwd", "请输入您的安全密码").equals(me.tradePwd)) throw new Refused("交易密码错误");
+            me.aliPay = new PayAccount("2", name, id);
+            me.aliPay.no = no;
+            me.yhkPay = new PayAccount("1", name, id);
+            me.yhkPay.bankName = bankName;
+            me.yhkPay.bankNo = bankNo;
+            return null;
+        });
+        on("/front/user/updateSwitch", "设置成功", (p, me) -> {
+            String type = need(p, "payType", "请选择账号");
+            PayAccount a = "2".equals(type) ? me.aliPay : "1".equals(type) ? me.yhkPay : "3".equals(type) ? me.wxPay : null;
+            if (a == null) throw new Refused("未绑定该账号");
+            a.status = a.status == 1 ? 0 : 1;
+            return null;
         });
     }
 

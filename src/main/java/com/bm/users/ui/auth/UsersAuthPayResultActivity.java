@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.security.realidentity.RPEventListener;
 import com.alibaba.security.realidentity.RPResult;
 import com.alibaba.security.realidentity.RPVerify;
@@ -35,6 +36,7 @@ import java.util.Map;
  * Shows the payment outcome and runs face verification: fetch a token, scan with RPVerify, then
  * ask the server for the result.
  */
+@Route(path = "/users/UsersAuthPayResultAct")
 public class UsersAuthPayResultActivity extends BaseMvpActivity {
     /**
      * Filled from the intent extra "UsersAuthPayStatus" by the generated injector; stays 0

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.alibaba.security.realidentity.RPEventListener;
 import com.alibaba.security.realidentity.RPResult;
 import com.alibaba.security.realidentity.RPVerify;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
@@ -30,6 +31,7 @@ import java.util.Map;
  * Collects the name and ID number and posts them; after an RPVerify pass it checks the result and
  * returns RESULT_OK to the caller.
  */
+@Route(path = "/users/UsersAuthSummitParaAct")
 public class UsersAuthSummitParaActivity extends BaseMvpActivity {
     private String mAuthToken;
     /**

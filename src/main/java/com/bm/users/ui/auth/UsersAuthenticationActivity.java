@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.common.pay.AliPayUtil;
 import com.bm.frame.common.pay.PayCallBack;
@@ -29,6 +30,7 @@ import java.util.Map;
  * Entry screen for paid verification: it checks the payment status, creates an order, runs Alipay,
  * then opens the pay-result screen.
  */
+@Route(path = "/users/UsersAuthenticationAct")
 public class UsersAuthenticationActivity extends BaseMvpActivity {
 
     private TextView mTvPay;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
@@ -20,6 +21,7 @@ import com.bm.users.R;
 import java.util.HashMap;
 import java.util.Map;
 
+@Route(path = "/users/UsersBindALiBankAct")
 public class UsersBindALiBankActivity extends BaseMvpActivity {
 
 	private EditText mEtPeopleName,mEtPeopleId;//姓名，身份证

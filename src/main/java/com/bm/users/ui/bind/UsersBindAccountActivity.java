@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
@@ -23,6 +24,7 @@ import com.flyco.roundview.RoundTextView;
 import java.util.HashMap;
 import java.util.Map;
 
+@Route(path = "/users/UsersBindAccountAct")
 public class UsersBindAccountActivity extends BaseMvpActivity {
 
 	private RoundTextView mTvALiBank,mTvWechat;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
@@ -33,6 +34,7 @@ import java.util.regex.Pattern;
  * Shows the ali, bank and wechat payout rows from mAccountBean, each with a switch. The current
  * statuses go back to the caller when the screen is left.
  */
+@Route(path = "/users/UsersBindSettingAct")
 public class UsersBindSettingActivity extends BaseMvpActivity {
     private ConstraintLayout mClAliView;
     private TextView mTvAliAccount;

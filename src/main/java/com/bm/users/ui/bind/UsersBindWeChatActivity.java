@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.common.ImageUploadContract;
 import com.bm.frame.common.ImageUploadPresenter;
@@ -31,6 +32,7 @@ import java.util.Map;
  * Uploads one collection QR image to /front/user/setPay. It returns RESULT_OK and closes only
  * after the server accepts it.
  */
+@Route(path = "/users/UsersBindWeChatAct")
 public class UsersBindWeChatActivity extends BaseMvpActivity implements ImageUploadContract.ImageUploadView{
     private TextView mTvLoadMark;
     private ImageView mIvImage,mIvImgDel;
