@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.security.realidentity.RPVerify;
 import com.alipay.sdk.app.PayTask;
 import com.jalvitra.host.Phone;
@@ -131,6 +133,30 @@ public class UsersAuthBindTest extends AppTestCase {
         Phone.click("tv_users_bind_account_setting");
         waitFor("UsersBindSettingActivity");
         assertTrue(Phone.screen(), Phone.screen().replaceAll("[\\s\u00a0]", "").contains("支付宝账号:13800000000"));
+    }
+
+    @Test
+    public void aPickedWeChatQrCodeIsUploadedAndTheHubShowsItBound() {
+        launchToLogin();
+        openUsersTab(PHONE);
+        Phone.click("ll_users_home_account_view");
+        waitForText("tv_users_bind_account_wechat: 绑定微信收款码");
+        Phone.click("tv_users_bind_account_wechat");
+        waitFor("UsersBindWeChatActivity");
+        Phone.click("tv_users_bind_wechat_confirm");
+        waitForToast("请上传收款二维码");
+        Phone.click("cv_users_bind_wechat_upload");
+        waitFor("ImageGridActivity");
+        RecyclerView grid = Phone.top().findViewById(R.id.rv_image_grid);
+        assertTrue(Phone.waitUntil(() -> grid.getChildCount() == 5)); // the camera, then the gallery's photos
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_image_grid_check).performClick();
+        Phone.click("tv_image_grid_complete");
+        waitFor("UsersBindWeChatActivity");
+        assertTrue(Phone.waitUntil(() -> Phone.find("iv_users_bind_wechat_upload").isShown()));
+        Phone.click("tv_users_bind_wechat_confirm");
+        waitForToast("绑定成功");
+        waitFor("UsersBindAccountActivity");
+        waitForText("tv_users_bind_account_wechat: 已绑定微信收款码");
     }
 
     @Test
