@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bm.caring.adapter.CaringMainRecyclerAdapter;
 import com.bm.caring.adapter.CaringPopupRecyclerAdapter;
@@ -50,6 +51,7 @@ import java.util.Map;
  * Caring main screen: three tabs, a paged list with pull to refresh, and a filter popup that swaps
  * pages under tab 3.
  */
+@Route(path = "/caring/CaringViewFrag")
 public class CaringFragment extends BaseMvpFragment{
     private TextView tv_caring_title_text, tv_caring_tab_1, tv_caring_tab_2;
     private TextView tv_caring_personal, tv_caring_tab_3_hint;

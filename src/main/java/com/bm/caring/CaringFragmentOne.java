@@ -3,6 +3,7 @@ package com.bm.caring;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.caring.bean.CaringRaiseInfo;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.library.base.BaseResp;
@@ -16,6 +17,7 @@ import java.util.HashMap;
 /**
  * Summary tab showing two counts from /front/raise/count/raise, fetched once from initData.
  */
+@Route(path = "/caring/CaringViewFragOne")
 public class CaringFragmentOne extends BaseMvpFragment {
 
     private TextView tv_caring_help_num;

@@ -3,6 +3,7 @@ package com.bm.caring;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.caring.bean.CaringThighInfo;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.utils.AppCommonUtil;
@@ -18,6 +19,7 @@ import java.util.HashMap;
  * Share summary from /front/raise/red/stock. Unlike the other tabs, it shows no loading view while
  * the request runs.
  */
+@Route(path = "/caring/CaringViewFragThree")
 public class CaringFragmentThree extends BaseMvpFragment {
 
     // 获得总股数

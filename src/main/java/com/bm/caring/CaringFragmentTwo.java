@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.caring.adapter.CaringInvitationAdapter;
 import com.bm.caring.bean.CaringInvitationInfo;
 import com.bm.frame.arouter.ARouteUtils;
@@ -30,6 +31,7 @@ import java.util.Map;
  * Paged list backed by /front/raise/effective/page. Pull-to-refresh reloads from the first page
  * and load-more appends the next one, asking for 10 rows per request.
  */
+@Route(path = "/caring/CaringViewFragTwo")
 public class CaringFragmentTwo extends BaseMvpFragment {
 
     private SmartRefreshLayout srl_caring_invite;

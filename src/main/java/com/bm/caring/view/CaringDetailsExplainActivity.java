@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.caring.R;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
 import com.bm.library.view.CommonTitleBar;
@@ -14,6 +15,7 @@ import com.bm.library.view.CommonTitleBar;
  * Read-only view of an application's title and content. Both come from intent extras filled in by
  * the generated ARouter injector.
  */
+@Route(path = "/caring/CaringViewDetailsExplain")
 public class CaringDetailsExplainActivity extends BaseMvpActivity {
 
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bm.caring.R;
 import com.bm.caring.adapter.CaringDetailsImageAdapter;
@@ -35,6 +36,7 @@ import java.util.Map;
  * participate screen. caring_details_id is package-private so the injector class in the same
  * package can assign it.
  */
+@Route(path = "/caring/CaringViewDetails")
 public class CaringMainDetailsActivity extends BaseMvpActivity {
 
     /**

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.caring.R;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.business.TtfSuccessDialog;
@@ -26,6 +27,7 @@ import java.util.Map;
  * Submits a donation to the order named by the "orderId" extra. It requires the trade password to
  * be entered twice.
  */
+@Route(path = "/caring/CaringViewParticipate")
 public class CaringParticipateInActivity extends BaseMvpActivity {
 
     int caring_participate_id;
