@@ -20,6 +20,7 @@ public class AccountTest extends AppTestCase {
         waitFor("MainAppActivity");
         assertTrue(SpUtils.getInstance().getString("AppUserToken", "").length() > 0);
         assertEquals(PHONE, SpUtils.getInstance().getString("AppUserAccount", ""));
+        Phone.click("tv_main_tab_users");
         assertTrue(Phone.waitUntil(() -> ((TextView) Phone.find("tv_users_home_box")).getText().toString().contains("1250.5")));
     }
 
@@ -70,6 +71,7 @@ public class AccountTest extends AppTestCase {
         launchToLogin();
         login(PHONE, PASSWORD);
         waitFor("MainAppActivity");
+        Phone.click("tv_main_tab_users");
         Phone.click("ll_users_home_safe_view");
         waitFor("UsersSafeCenterActivity");
 
@@ -131,6 +133,7 @@ public class AccountTest extends AppTestCase {
         waitFor("UsersLoginActivity");
         login(PHONE, PASSWORD);
         waitFor("MainAppActivity");
+        Phone.click("tv_main_tab_users");
         assertTrue(Phone.waitUntil(() -> ((TextView) Phone.find("tv_users_home_box")).getText().toString().contains("1250.5")));
     }
 }

@@ -42,10 +42,27 @@ public final class BackendServer {
         double using, redRate;
         String activity = "0", contribution = "0", wallet = "0";
         int authStatus;
+        String realName; // known once verified (authStatus 2)
+        int stock; // dividend shares held
     }
 
     static final class Seed {
         List<Account> accounts = new ArrayList<>();
+        List<RaiseOrder> raiseOrders = new ArrayList<>();
+        List<Donation> raiseDonations = new ArrayList<>();
+    }
+
+    /** A help request of the caring tab: who asked (owner's name), for whom, the amount asked for and raised so far. */
+    static final class RaiseOrder {
+        int id, money, raiseMoney, status; // status 0 raising, 1 done
+        String owner, applyName, forApply, applySelf, patientName, applyContent, createTime;
+        List<String> imageList = new ArrayList<>();
+    }
+
+    /** What an account gave to a help request. */
+    static final class Donation {
+        String account;
+        int orderId, money;
     }
 
     /** One endpoint: gets the request's parameters and the logged-in account (null on open ones), returns obj. */
@@ -70,12 +87,15 @@ public final class BackendServer {
     private final Random mRandom = new Random();
 
     private BackendServer(int port) throws IOException {
+        Seed seed;
         try (Reader in = new InputStreamReader(BackendServer.class.getResourceAsStream("/backend-seed.json"), StandardCharsets.UTF_8)) {
-            for (Account a : GSON.fromJson(in, Seed.class).accounts) {
-                mAccounts.put(a.name, a);
-            }
+            seed = GSON.fromJson(in, Seed.class);
+        }
+        for (Account a : seed.accounts) {
+            mAccounts.put(a.name, a);
         }
         accountRoutes();
+        caringRoutes(seed.raiseOrders, seed.raiseDonations);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::serve);
     }
@@ -172,6 +192,83 @@ public final class BackendServer {
         on("/front/user/center", "成功", (p, me) -> obj("using", me.using, "activity", me.activity,
                 "contribution", me.contribution, "wallet", me.wallet, "redRate", me.redRate));
         on("/front/user/authInfo", "成功", (p, me) -> obj("auth", obj("authStatus", me.authStatus)));
+    }
+
+    /** The caring tab: help requests newest first, the user's own figures, and donating with the trade password. */
+    private void caringRoutes(List<RaiseOrder> orders, List<Donation> donations) {
+        orders.sort((a, b) -> b.id - a.id);
+        on("/front/raise/pagination", "成功", (p, me) -> pageOf(orders, p));
+        on("/front/raise/order/detail", "成功", (p, me) -> raiseOrder(orders, p.get("orderId")));
+        on("/front/raise/attendRaise", "捐献成功", (p, me) -> {
+            RaiseOrder o = raiseOrder(orders, p.get("orderId"));
+            if (o.status != 0) throw new Refused("该众筹已结束");
+            String money = need(p, "money", "请填写捐赠的数额");
+            if (!money.matches("\\d{1,9}") || Integer.parseInt(money) == 0) throw new Refused("捐赠的数额不正确");
+            if (!same(need(p, "tradePwd", "请填写交易密码"), p.get("repeatTradePwd")).equals(me.tradePwd)) {
+                throw new Refused("交易密码错误");
+            }
+            Donation d = new Donation();
+            d.account = me.name;
+            d.orderId = o.id;
+            d.money = Integer.parseInt(money);
+            if (me.using < d.money) throw new Refused("如意宝余额不足");
+            me.using -= d.money;
+            o.raiseMoney += d.money;
+            if (o.raiseMoney >= o.money) o.status = 1;
+            donations.add(d);
+            return null;
+        });
+        on("/front/raise/count/raise", "成功", (p, me) -> {
+            Set<Integer> helped = new HashSet<>();
+            int given = 0;
+            for (Donation d : donations) {
+                if (d.account.equals(me.name)) {
+                    helped.add(d.orderId);
+                    given += d.money;
+                }
+            }
+            return obj("totalAmount", helped.size(), "raiseNum", given);
+        });
+        on("/front/raise/effective/page", "成功", (p, me) -> {
+            List<Object> invitees = new ArrayList<>();
+            for (Account a : mAccounts.values()) {
+                if (me.name.equals(a.parentName) && a.authStatus == 2) invitees.add(obj("realName", a.realName, "userName", a.name));
+            }
+            return pageOf(invitees, p);
+        });
+        on("/front/raise/red/stock", "成功", (p, me) -> {
+            int sent = 0;
+            for (Account a : mAccounts.values()) sent += a.stock;
+            return obj("hasSend", sent, "residue", 5000000 - sent, "hold", me.stock);
+        });
+        on("/front/raise/raise/page", "成功", (p, me) -> {
+            List<RaiseOrder> mine = new ArrayList<>();
+            for (RaiseOrder o : orders) {
+                if (me.name.equals(o.owner)) mine.add(o);
+            }
+            return pageOf(mine, p);
+        });
+        on("/front/raise/apply/init", "可以发起众筹", (p, me) -> {
+            for (RaiseOrder o : orders) {
+                if (me.name.equals(o.owner) && o.status == 0) throw new Refused("您有正在进行的众筹，暂不能再次发起");
+            }
+            return null;
+        });
+    }
+
+    private static RaiseOrder raiseOrder(List<RaiseOrder> orders, String id) {
+        for (RaiseOrder o : orders) {
+            if (String.valueOf(o.id).equals(id)) return o;
+        }
+        throw new Refused("该信息不存在");
+    }
+
+    /** One page of rows by pageNum and pageSize, as {list, nextPage}, nextPage 0 on the last page. */
+    private static Map<String, Object> pageOf(List<?> rows, Map<String, String> p) {
+        int num = Math.max(1, Integer.parseInt(p.getOrDefault("pageNum", "1")));
+        int size = Math.max(1, Integer.parseInt(p.getOrDefault("pageSize", "10")));
+        int from = Math.min(rows.size(), (num - 1) * size), to = Math.min(rows.size(), from + size);
+        return obj("list", new ArrayList<>(rows.subList(from, to)), "nextPage", to < rows.size() ? num + 1 : 0);
     }
 
     private static String need(Map<String, String> p, String key, String msg) {

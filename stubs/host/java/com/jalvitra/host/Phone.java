@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -28,7 +29,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Host part, not app code: a phone's screen and fingers for the app running in Robolectric. It starts what the
- * app starts, closes what it finishes (handing results back), clicks and types by id name, and prints the screen.
+ * app starts, closes what it finishes (handing results back), clicks and types by id name, taps a shown text,
+ * and prints the screen.
  */
 public final class Phone {
     private static final Deque<ActivityController<? extends Activity>> sStack = new ArrayDeque<>();
@@ -154,8 +156,12 @@ public final class Phone {
         }
     }
 
-    /** The root views a person sees: a showing dialog above the top activity. */
+    /** The root views a person sees: a showing popup or dialog above the top activity. */
     private static View root() {
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView().getRootView();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             return dialog.getWindow().getDecorView();
@@ -177,7 +183,35 @@ public final class Phone {
 
     public static void click(String idName) {
         idle(600); // a person's taps are never closer than the app's fast-click interval
-        find(idName).performClick();
+        press(find(idName));
+    }
+
+    /** Taps a visible text (of a popup, dialog or screen): the nearest clickable view around it takes the click. */
+    public static void tap(String text) {
+        idle(600);
+        View view = findText(root(), text);
+        if (view == null) {
+            throw new IllegalStateException("no visible text " + text + " on " + top().getClass().getSimpleName());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        press(view);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void press(View view) {
+        view.performClick();
         View decor = top().getWindow().getDecorView();
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
                 Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
@@ -203,6 +237,11 @@ public final class Phone {
         StringBuilder out = new StringBuilder("== " + (top() == null ? "(no screen)" : top().getClass().getSimpleName()) + "\n");
         if (top() != null) {
             texts(top().getWindow().getDecorView(), out);
+        }
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            out.append("-- popup\n");
+            texts(popup.getContentView(), out);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Host part, not app code: the README's start command. It starts the backend stand-in on the port of the app's
  * base URL setting, boots the app from its manifest in Robolectric, then follows the steps of -Dsteps
- * ("type ID TEXT; click ID; back; wait MS", separated by ';'), printing the screen after each.
+ * ("type ID TEXT; click ID; tap TEXT; back; wait MS", separated by ';'), printing the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRun {
@@ -26,6 +26,8 @@ public class PhoneRun {
                 String[] words = step.trim().split(" ", 3);
                 if (words[0].equals("click")) {
                     Phone.click(words[1]);
+                } else if (words[0].equals("tap")) {
+                    Phone.tap(step.trim().substring(4));
                 } else if (words[0].equals("type")) {
                     Phone.type(words[1], words.length > 2 ? words[2] : "");
                 } else if (words[0].equals("back")) {
