@@ -186,15 +186,12 @@ public final class Phone {
         press(find(idName));
     }
 
-    /** Taps a visible text (of a popup, dialog or screen): the nearest clickable view around it takes the click. */
+    /** Taps a visible text (of a popup, dialog or screen). */
     public static void tap(String text) {
         idle(600);
         View view = findText(root(), text);
         if (view == null) {
             throw new IllegalStateException("no visible text " + text + " on " + top().getClass().getSimpleName());
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
         }
         press(view);
     }
@@ -210,7 +207,11 @@ public final class Phone {
         return null;
     }
 
+    /** As under a finger, the nearest clickable view around the one pressed takes the click. */
     private static void press(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         View decor = top().getWindow().getDecorView();
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(

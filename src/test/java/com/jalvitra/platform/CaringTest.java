@@ -1,0 +1,111 @@
+package com.jalvitra.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bm.library.utils.SpUtils;
+import com.jalvitra.host.Phone;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CaringTest extends AppTestCase {
+
+    @Test
+    public void theHelpListPagesFromTheStandIn() {
+        openCaring(PHONE, PASSWORD);
+        assertEquals(20, rows("rv_caring_main_data"));
+        swipe("srl_caring_layout", -20000); // to the end of the list
+        swipe("srl_caring_layout", -200); // and on: load more
+        assertTrue(Phone.waitUntil(() -> rows("rv_caring_main_data") == 22));
+    }
+
+    @Test
+    public void eachPanelShowsTheUsersFigures() {
+        openCaring(PHONE, PASSWORD);
+        panel("总捐献");
+        waitForScreen("tv_caring_help_num: 已帮助过3人");
+        waitForScreen("tv_caring_donate_num: 已捐献180个");
+        panel("直推有效人数");
+        waitForScreen("tv_caring_invitation_item_name: 王芳：");
+        waitForScreen("tv_caring_invitation_item_number: 账号：13500000000");
+        panel("分红股权");
+        waitForScreen("tv_caring_give_thigh: 平台已赠送出: 1500.0 股");
+        waitForScreen("tv_caring_user_thigh: 我已有：1200 股");
+        panel("众筹次数时间");
+        waitForScreen("tv_caring_crow_num_text: 为母亲发起众筹次数：1次");
+        waitForScreen("tv_caring_crow_num_time: 2020-04-10");
+        panel("最新公示");
+        waitForScreen("tv_caring_item_name: 发起人: 陈明");
+    }
+
+    @Test
+    public void startingAPlanIsCheckedFirst() {
+        openCaring(PHONE, PASSWORD);
+        Phone.click("rll_caring_tab_2");
+        int toasts = ShadowToast.shownToastCount();
+        Phone.click("rtv_caring_come_crowd"); // code 0: on to the agreement screen, not in yet
+        assertTrue(Phone.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("MainAppActivity", Phone.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void anAccountWithARunningPlanAndNoVerifiedInvitees() {
+        openCaring("13900000000", "abcdef");
+        panel("直推有效人数");
+        waitForScreen("tv_caring_invite_text: 暂无数据");
+        Phone.find("iv_caring_invite_not_data");
+        Phone.click("rll_caring_tab_2");
+        Phone.click("rtv_caring_come_crowd");
+        waitForToast("您有正在进行的众筹，暂不能再次发起");
+    }
+
+    @Test
+    public void anExpiredTokenSendsTheCaringTabToLogin() {
+        SpUtils.getInstance().save("AppUserToken", "expired");
+        SpUtils.getInstance().save("TtfGuideMarks", "HasShowGuide");
+        Phone.launch();
+        waitForToast("请重新登录");
+        waitFor("UsersLoginActivity");
+    }
+
+    private static void openCaring(String phone, String password) {
+        launchToLogin();
+        login(phone, password);
+        waitFor("MainAppActivity");
+        Phone.click("tv_main_tab_caring");
+        waitForScreen("tv_caring_item_name: 发起人: 陈明");
+    }
+
+    /** Picks an entry of the tab-3 popup. */
+    private static void panel(String entry) {
+        Phone.click("rll_caring_tab_3");
+        Phone.tap(entry);
+    }
+
+    private static int rows(String list) {
+        return ((RecyclerView) Phone.find(list)).getAdapter().getItemCount();
+    }
+
+    /** A finger moving dy pixels over the view (up when negative). */
+    private static void swipe(String id, int dy) {
+        View view = Phone.find(id);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100 + dy, 0));
+        Phone.settle();
+    }
+
+    private static void waitForScreen(String line) {
+        assertTrue("expected " + line + ", was " + Phone.screen(), Phone.waitUntil(() -> Phone.screen().contains(line)));
+    }
+}
