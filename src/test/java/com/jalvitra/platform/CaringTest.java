@@ -47,6 +47,55 @@ public class CaringTest extends AppTestCase {
     }
 
     @Test
+    public void detailsShowTheOrderWithItsImagesAndExplanation() {
+        openCaring(PHONE, PASSWORD);
+        waitForScreen("tv_caring_item_num: 已筹数量: 5000");
+        waitForScreen("tv_progress_percentage: 25.0%");
+        Phone.click("tv_caring_item_participate");
+        waitFor("CaringMainDetailsActivity");
+        waitForScreen("tv_caring_details_name: 陈明");
+        waitForScreen("tv_caring_details_relationship: 父亲");
+        waitForScreen("tv_caring_details_information: 陈建国");
+        waitForScreen("tv_caring_details_money: 20000 如意宝");
+        assertEquals(2, rows("rv_caring_details_img"));
+        Phone.click("iv_caring_details_img_item");
+        waitFor("ViewPagerActivity");
+        Phone.back();
+        waitFor("CaringMainDetailsActivity");
+        Phone.click("tv_caring_details_look");
+        waitFor("CaringDetailsExplainActivity");
+        waitForScreen("tv_caring_details_explain_title: 陈建国申请求助报告");
+    }
+
+    @Test
+    public void aDonationTakesTheTradePasswordTwiceAndIsRecorded() {
+        openCaring(PHONE, PASSWORD);
+        Phone.click("tv_caring_item_participate");
+        waitFor("CaringMainDetailsActivity");
+        Phone.click("tv_caring_details_click_add");
+        waitFor("CaringParticipateInActivity");
+        Phone.type("et_caring_participate_money", "500");
+        Phone.click("rtv_caring_participate_confirm");
+        waitForToast("请填写交易密码");
+        donate("654321", "654322");
+        waitForToast("请确认两次密码是否填写一致");
+        donate("111111", "111111");
+        waitForToast("交易密码错误");
+        waitForScreen("tv_dialog_success_result_text: 捐献失败");
+        Phone.click("tv_dialog_success_result_close");
+        donate("654321", "654321");
+        waitForScreen("tv_dialog_success_result_text: 捐献成功");
+        Phone.click("tv_dialog_success_result_close");
+        Phone.back();
+        Phone.back();
+        swipe("srl_caring_layout", 300); // pull to refresh
+        waitForScreen("tv_caring_item_num: 已筹数量: 5500");
+        waitForScreen("tv_progress_percentage: 27.5%");
+        panel("总捐献");
+        waitForScreen("tv_caring_donate_num: 已捐献680个");
+    }
+
+    @Test
     public void startingAPlanIsCheckedFirst() {
         openCaring(PHONE, PASSWORD);
         Phone.click("rll_caring_tab_2");
@@ -83,6 +132,12 @@ public class CaringTest extends AppTestCase {
         waitFor("MainAppActivity");
         Phone.click("tv_main_tab_caring");
         waitForScreen("tv_caring_item_name: 发起人: 陈明");
+    }
+
+    private static void donate(String password, String again) {
+        Phone.type("et_caring_participate_pwd", password);
+        Phone.type("et_caring_participate_pwd_two", again);
+        Phone.click("rtv_caring_participate_confirm");
     }
 
     /** Picks an entry of the tab-3 popup. */
