@@ -22,9 +22,10 @@ public class CaringTest extends AppTestCase {
     public void theHelpListPagesFromTheStandIn() {
         openCaring(PHONE, PASSWORD);
         assertEquals(20, rows("rv_caring_main_data"));
-        swipe("srl_caring_layout", -20000); // to the end of the list
-        swipe("srl_caring_layout", -200); // and on: load more
-        assertTrue(Phone.waitUntil(() -> rows("rv_caring_main_data") == 22));
+        for (int i = 0; i < 20 && rows("rv_caring_main_data") < 22; i++) {
+            Phone.swipeUp("rv_caring_main_data"); // on past the end: load more
+        }
+        assertEquals(22, rows("rv_caring_main_data"));
     }
 
     @Test
@@ -88,7 +89,7 @@ public class CaringTest extends AppTestCase {
         Phone.click("tv_dialog_success_result_close");
         Phone.back();
         Phone.back();
-        swipe("srl_caring_layout", 300); // pull to refresh
+        pullDown("srl_caring_layout");
         waitForScreen("tv_caring_item_num: 已筹数量: 5500");
         waitForScreen("tv_progress_percentage: 27.5%");
         panel("总捐献");
@@ -150,13 +151,13 @@ public class CaringTest extends AppTestCase {
         return ((RecyclerView) Phone.find(list)).getAdapter().getItemCount();
     }
 
-    /** A finger moving dy pixels over the view (up when negative). */
-    private static void swipe(String id, int dy) {
+    /** A finger drawn down over the top of the list: refresh. */
+    private static void pullDown(String id) {
         View view = Phone.find(id);
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100 + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 300, 0));
         Phone.settle();
     }
 
