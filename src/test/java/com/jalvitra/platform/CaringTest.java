@@ -119,10 +119,10 @@ public class CaringTest extends AppTestCase {
     }
 
     @Test
-    public void anExpiredTokenSendsTheCaringTabToLogin() {
+    public void anExpiredSessionSendsTheUserToLogin() {
+        openCaring(PHONE, PASSWORD);
         SpUtils.getInstance().save("AppUserToken", "expired");
-        SpUtils.getInstance().save("TtfGuideMarks", "HasShowGuide");
-        Phone.launch();
+        panel("分红股权");
         waitForToast("请重新登录");
         waitFor("UsersLoginActivity");
     }
