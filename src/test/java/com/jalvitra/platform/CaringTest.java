@@ -2,6 +2,7 @@ package com.jalvitra.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -77,11 +78,11 @@ public class CaringTest extends AppTestCase {
         waitFor("CaringParticipateInActivity");
         Phone.type("et_caring_participate_money", "500");
         Phone.click("rtv_caring_participate_confirm");
-        waitForToast("请填写交易密码");
+        waitForShownToast("请填写交易密码");
         donate("654321", "654322");
-        waitForToast("请确认两次密码是否填写一致");
+        waitForShownToast("请确认两次密码是否填写一致");
         donate("111111", "111111");
-        waitForToast("交易密码错误");
+        waitForShownToast("交易密码错误");
         waitForScreen("tv_dialog_success_result_text: 捐献失败");
         Phone.click("tv_dialog_success_result_close");
         donate("654321", "654321");
@@ -100,10 +101,10 @@ public class CaringTest extends AppTestCase {
     public void startingAPlanIsCheckedFirst() {
         openCaring(PHONE, PASSWORD);
         Phone.click("rll_caring_tab_2");
-        int toasts = ShadowToast.shownToastCount();
+        long toasts = textToasts();
         Phone.click("rtv_caring_come_crowd"); // code 0: on to the agreement screen, not in yet
         assertTrue(Phone.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(toasts, textToasts());
         assertEquals("MainAppActivity", Phone.top().getClass().getSimpleName());
     }
 
@@ -115,7 +116,7 @@ public class CaringTest extends AppTestCase {
         Phone.find("iv_caring_invite_not_data");
         Phone.click("rll_caring_tab_2");
         Phone.click("rtv_caring_come_crowd");
-        waitForToast("您有正在进行的众筹，暂不能再次发起");
+        waitForShownToast("您有正在进行的众筹，暂不能再次发起");
     }
 
     @Test
@@ -123,7 +124,7 @@ public class CaringTest extends AppTestCase {
         openCaring(PHONE, PASSWORD);
         SpUtils.getInstance().save("AppUserToken", "expired");
         panel("分红股权");
-        waitForToast("请重新登录");
+        waitForShownToast("请重新登录");
         waitFor("UsersLoginActivity");
     }
 
@@ -159,6 +160,15 @@ public class CaringTest extends AppTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 300, 0));
         Phone.settle();
+    }
+
+    /** Looks among all toasts shown: the leak watcher's own toast (LeakCanary) may come after the app's. */
+    private static void waitForShownToast(String text) {
+        assertTrue("expected toast " + text, Phone.waitUntil(() -> ShadowToast.showedToast(text)));
+    }
+
+    private static long textToasts() {
+        return shadowOf(Phone.app()).getShownToasts().stream().filter(toast -> toast.getView() == null).count();
     }
 
     private static void waitForScreen(String line) {
