@@ -37,7 +37,7 @@ public class CaringTest extends AppTestCase {
         waitForScreen("tv_caring_donate_num: 已捐献180个");
         panel("直推有效人数");
         waitForScreen("tv_caring_invitation_item_name: 王芳：");
-        waitForScreen("tv_caring_invitation_item_number: 账号：13500000000");
+        waitForScreen("tv_caring_invitation_item_number: 账号：13600000002");
         panel("分红股权");
         waitForScreen("tv_caring_give_thigh: 平台已赠送出: 1500.0 股");
         waitForScreen("tv_caring_user_thigh: 我已有：1200 股");

@@ -47,14 +47,24 @@ public final class BackendServer {
         String activity = "0", contribution = "0", wallet = "0";
         int authStatus;
         double freeze;
+        String createTime = time(System.currentTimeMillis());
+        /** Ledger rows, newest first, in the shape the list screens read. */
+        List<Map<String, Object>> box = new ArrayList<>(), contributions = new ArrayList<>(), activities = new ArrayList<>();
         String realName; // known once verified (authStatus 2)
         int stock; // dividend shares held
+    }
+
+    /** A 如意宝 transfer between two accounts. */
+    static final class Transfer {
+        String from, to, quantity, createTime;
     }
 
     static final class Seed {
         List<Account> accounts = new ArrayList<>();
         List<TaskConfig> taskConfigs = new ArrayList<>();
         List<UserTask> userTasks = new ArrayList<>();
+        List<Transfer> transfers = new ArrayList<>();
+        boolean tradeSwitch;
         List<RaiseOrder> raiseOrders = new ArrayList<>();
         List<Donation> raiseDonations = new ArrayList<>();
     }
@@ -108,6 +118,8 @@ public final class BackendServer {
     private final Random mRandom = new Random();
     private final Map<String, TaskConfig> mTaskConfigs = new LinkedHashMap<>();
     private final List<UserTask> mUserTasks = new ArrayList<>();
+    private final List<Transfer> mTransfers;
+    private final boolean mTradeSwitch;
     private final List<RaiseOrder> mRaiseOrders = new ArrayList<>();
     private final List<Donation> mDonations = new ArrayList<>();
 
@@ -124,11 +136,14 @@ public final class BackendServer {
                 t.start = System.currentTimeMillis() - t.boughtDaysAgo * DAY;
                 mUserTasks.add(t);
             }
+            mTransfers = seed.transfers;
+            mTradeSwitch = seed.tradeSwitch;
             mRaiseOrders.addAll(seed.raiseOrders);
             mDonations.addAll(seed.raiseDonations);
         }
         accountRoutes();
         learnRoutes();
+        usersTabRoutes();
         caringRoutes();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::serve);
@@ -295,10 +310,84 @@ public final class BackendServer {
         });
     }
 
+    private void usersTabRoutes() {
+        on("/front/profit/rooibos/pagination", "成功", (p, me) -> page(me.box, p));
+        on("/front/profit/contribution/pagination", "成功", (p, me) -> page(me.contributions, p));
+        on("/front/profit/activity/pagination", "成功", (p, me) -> page(me.activities, p));
+        on("/front/trade/show/switch", "成功", (p, me) -> String.valueOf(mTradeSwitch));
+        on("/front/user/myTeam", "成功", (p, me) -> {
+            List<Account> direct = invited(me, true);
+            double big = 0, all = 0;
+            for (Account child : direct) { // a branch's activity: the invitee's and that of its whole team
+                double branch = Double.parseDouble(child.activity);
+                for (Account a : mAccounts.values()) branch += under(a, child) ? Double.parseDouble(a.activity) : 0;
+                big = Math.max(big, branch);
+                all += branch;
+            }
+            return obj("subCount", String.valueOf(direct.size()), "teamCount", String.valueOf(direct.size() + invited(me, false).size()),
+                    "bigArea", num(big), "smallArea", num(all - big));
+        });
+        on("/front/user/myInviteList", "成功", (p, me) -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Account a : invited(me, !"1".equals(p.get("type")))) {
+                rows.add(obj("phone", a.name, "createTime", a.createTime, "activity", a.activity));
+            }
+            return page(rows, p);
+        });
+        on("/front/user/shareAddress", "成功", (p, me) -> obj("inviteCode", me.inviteCode,
+                "address", "http://127.0.0.1:" + mServer.getAddress().getPort() + "/register?inviteCode=" + me.inviteCode));
+        on("/front/transfer/do/search", "成功", (p, me) -> {
+            String q = need(p, "searchQ", "请输入搜索内容");
+            List<String> names = new ArrayList<>();
+            for (Account a : mAccounts.values()) {
+                if (a != me && a.name.contains(q)) names.add(a.name);
+            }
+            return names;
+        });
+        on("/front/transfer/do/transfer", "转出成功", (p, me) -> {
+            Account to = mAccounts.get(need(p, "transferName", "请输入对方账户"));
+            if (to == null) throw new Refused("对方账户不存在");
+            if (to == me) throw new Refused("不能转给自己");
+            BigDecimal quantity;
+            try {
+                quantity = new BigDecimal(need(p, "quantity", "请输入交易数量"));
+            } catch (NumberFormatException e) {
+                throw new Refused("交易数量不正确");
+            }
+            if (quantity.signum() <= 0) throw new Refused("交易数量不正确");
+            if (quantity.compareTo(BigDecimal.valueOf(me.using)) > 0) throw new Refused("如意宝余额不足");
+            need(p, "code", "请输入验证码");
+            if (!need(p, "tradePwd", "请输入交易密码").equals(me.tradePwd)) throw new Refused("交易密码错误");
+            useCode(p, me.name);
+            Transfer t = new Transfer();
+            t.from = me.name;
+            t.to = to.name;
+            t.quantity = quantity.stripTrailingZeros().toPlainString();
+            t.createTime = time(System.currentTimeMillis());
+            mTransfers.add(0, t);
+            me.using = BigDecimal.valueOf(me.using).subtract(quantity).doubleValue();
+            to.using = BigDecimal.valueOf(to.using).add(quantity).doubleValue();
+            me.box.add(0, obj("remark", "转账到" + to.name, "createTime", t.createTime, "money", "-" + t.quantity, "balance", me.using));
+            to.box.add(0, obj("remark", "接收到" + me.name, "createTime", t.createTime, "money", t.quantity, "balance", to.using));
+            return null;
+        });
+        on("/front/transfer/pagination", "成功", (p, me) -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Transfer t : mTransfers) {
+                if (t.from.equals(me.name) || t.to.equals(me.name)) {
+                    boolean out = t.from.equals(me.name);
+                    rows.add(obj("type", out ? 0 : 1, "transferName", out ? t.to : t.from, "createTime", t.createTime,
+                            "quantity", t.quantity));
+                }
+            }
+            return page(rows, p);
+        });
+    }
+
     /** The caring tab: help requests newest first, the user's own figures, and donating with the trade password. */
     private void caringRoutes() {
         mRaiseOrders.sort((a, b) -> b.id - a.id);
-        on("/front/raise/pagination", "成功", (p, me) -> pageOf(mRaiseOrders, p));
+        on("/front/raise/pagination", "成功", (p, me) -> page(mRaiseOrders, p));
         on("/front/raise/order/detail", "成功", (p, me) -> raiseOrder(p.get("orderId")));
         on("/front/raise/attendRaise", "捐献成功", (p, me) -> {
             RaiseOrder o = raiseOrder(p.get("orderId"));
@@ -332,10 +421,10 @@ public final class BackendServer {
         });
         on("/front/raise/effective/page", "成功", (p, me) -> {
             List<Object> invitees = new ArrayList<>();
-            for (Account a : mAccounts.values()) {
-                if (me.name.equals(a.parentName) && a.authStatus == 2) invitees.add(obj("realName", a.realName, "userName", a.name));
+            for (Account a : invited(me, true)) {
+                if (a.authStatus == 2) invitees.add(obj("realName", a.realName, "userName", a.name));
             }
-            return pageOf(invitees, p);
+            return page(invitees, p);
         });
         on("/front/raise/red/stock", "成功", (p, me) -> {
             int sent = 0;
@@ -347,7 +436,7 @@ public final class BackendServer {
             for (RaiseOrder o : mRaiseOrders) {
                 if (me.name.equals(o.owner)) mine.add(o);
             }
-            return pageOf(mine, p);
+            return page(mine, p);
         });
         on("/front/raise/apply/init", "可以发起众筹", (p, me) -> {
             for (RaiseOrder o : mRaiseOrders) {
@@ -364,12 +453,30 @@ public final class BackendServer {
         throw new Refused("该信息不存在");
     }
 
-    /** One page of rows by pageNum and pageSize, as {list, nextPage}, nextPage 0 on the last page. */
-    private static Map<String, Object> pageOf(List<?> rows, Map<String, String> p) {
-        int num = Math.max(1, Integer.parseInt(p.getOrDefault("pageNum", "1")));
-        int size = Math.max(1, Integer.parseInt(p.getOrDefault("pageSize", "10")));
+    /** The accounts that top invited itself (direct) or that its invitees' teams hold (not direct). */
+    private List<Account> invited(Account top, boolean direct) {
+        List<Account> list = new ArrayList<>();
+        for (Account a : mAccounts.values()) {
+            if (direct ? mAccounts.get(a.parentName) == top : under(a, top) && mAccounts.get(a.parentName) != top) list.add(a);
+        }
+        return list;
+    }
+
+    /** Whether a is in top's team, at any depth. */
+    private boolean under(Account a, Account top) {
+        for (Account up = mAccounts.get(a.parentName); up != null; up = mAccounts.get(up.parentName)) {
+            if (up == top) return true;
+        }
+        return false;
+    }
+
+    /** One page of rows by "pageNum" (from 1) and "pageSize", saying whether a next page exists and which (0: none). */
+    private static Map<String, Object> page(List<?> rows, Map<String, String> p) {
+        int num = Math.max(1, Integer.parseInt(need(p, "pageNum", "缺少分页参数")));
+        int size = Math.max(1, Integer.parseInt(need(p, "pageSize", "缺少分页参数")));
         int from = Math.min(rows.size(), (num - 1) * size), to = Math.min(rows.size(), from + size);
-        return obj("list", new ArrayList<>(rows.subList(from, to)), "nextPage", to < rows.size() ? num + 1 : 0);
+        return obj("hasNextPage", to < rows.size(), "nextPage", to < rows.size() ? num + 1 : 0,
+                "list", new ArrayList<>(rows.subList(from, to)));
     }
 
     /** How many of its daily outputs a task has put out so far. */
