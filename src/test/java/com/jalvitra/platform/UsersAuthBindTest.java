@@ -13,6 +13,7 @@ import com.alipay.sdk.app.PayTask;
 import com.jalvitra.host.Phone;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class UsersAuthBindTest extends AppTestCase {
 
@@ -24,6 +25,11 @@ public class UsersAuthBindTest extends AppTestCase {
 
     private static void waitForText(String text) {
         assertTrue("expected " + text + ", was " + Phone.screen(), Phone.waitUntil(() -> Phone.screen().contains(text)));
+    }
+
+    /** Among all toasts shown: LeakCanary's own toast may come after the app's. */
+    private static void waitForShownToast(String text) {
+        assertTrue("expected toast " + text + ", was " + Phone.screen(), Phone.waitUntil(() -> ShadowToast.showedToast(text)));
     }
 
     /** The users tab's real-name item, then payment up to the result screen (the Alipay stand-in answers as set). */
@@ -71,7 +77,7 @@ public class UsersAuthBindTest extends AppTestCase {
         waitFor("UsersLoginActivity");
         openUsersTab("13500000002"); // 2: verified
         Phone.click("ll_users_home_real_view");
-        waitForToast("已认证");
+        waitForShownToast("已认证");
         assertEquals("MainAppActivity", Phone.top().getClass().getSimpleName());
     }
 
@@ -80,7 +86,7 @@ public class UsersAuthBindTest extends AppTestCase {
         payForAuthentication();
         waitForText("tv_users_auth_pay_marks: 支付失败");
         Phone.click("tv_users_auth_to_scan");
-        waitForToast("支付失败，无法进入扫脸");
+        waitForShownToast("支付失败，无法进入扫脸");
     }
 
     @Test
@@ -109,13 +115,13 @@ public class UsersAuthBindTest extends AppTestCase {
         Phone.click("tv_users_bind_ali_bank");
         waitFor("UsersBindALiBankActivity");
         fillAlipayAndBank(" ", PHONE, "654321");
-        waitForToast("请输入您的姓名");
+        waitForShownToast("请输入您的姓名");
         fillAlipayAndBank("张三", "", "654321");
-        waitForToast("请输入您的支付宝账号");
+        waitForShownToast("请输入您的支付宝账号");
         fillAlipayAndBank("张三", PHONE, "");
-        waitForToast("请输入您的安全密码");
+        waitForShownToast("请输入您的安全密码");
         fillAlipayAndBank("张三", PHONE, "000000");
-        waitForToast("交易密码错误");
+        waitForShownToast("交易密码错误");
         assertEquals("UsersBindALiBankActivity", Phone.top().getClass().getSimpleName());
     }
 
@@ -127,7 +133,7 @@ public class UsersAuthBindTest extends AppTestCase {
         waitForText("tv_users_bind_ali_bank: 绑定支付宝账号和银行卡账号");
         Phone.click("tv_users_bind_ali_bank");
         fillAlipayAndBank("张三", PHONE, "654321");
-        waitForToast("绑定成功");
+        waitForShownToast("绑定成功");
         waitFor("UsersBindAccountActivity");
         waitForText("tv_users_bind_ali_bank: 已绑定支付宝账号和银行卡账号");
         Phone.click("tv_users_bind_account_setting");
@@ -144,7 +150,7 @@ public class UsersAuthBindTest extends AppTestCase {
         Phone.click("tv_users_bind_account_wechat");
         waitFor("UsersBindWeChatActivity");
         Phone.click("tv_users_bind_wechat_confirm");
-        waitForToast("请上传收款二维码");
+        waitForShownToast("请上传收款二维码");
         Phone.click("cv_users_bind_wechat_upload");
         waitFor("ImageGridActivity");
         RecyclerView grid = Phone.top().findViewById(R.id.rv_image_grid);
@@ -154,7 +160,7 @@ public class UsersAuthBindTest extends AppTestCase {
         waitFor("UsersBindWeChatActivity");
         assertTrue(Phone.waitUntil(() -> Phone.find("iv_users_bind_wechat_upload").isShown()));
         Phone.click("tv_users_bind_wechat_confirm");
-        waitForToast("绑定成功");
+        waitForShownToast("绑定成功");
         waitFor("UsersBindAccountActivity");
         waitForText("tv_users_bind_account_wechat: 已绑定微信收款码");
     }
@@ -169,7 +175,7 @@ public class UsersAuthBindTest extends AppTestCase {
         waitFor("UsersBindSettingActivity");
         assertEquals(R.drawable.users_bind_account_open_img, switchIcon("tv_bind_setting_ali_open"));
         Phone.click("tv_bind_setting_ali_open");
-        waitForToast("设置成功");
+        waitForShownToast("设置成功");
         assertEquals(R.drawable.users_bind_account_close_img, switchIcon("tv_bind_setting_ali_open"));
         Phone.back();
         Phone.back();
