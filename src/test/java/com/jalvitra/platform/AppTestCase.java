@@ -50,8 +50,11 @@ public abstract class AppTestCase {
                 Phone.waitUntil(() -> Phone.top() != null && Phone.top().getClass().getSimpleName().equals(activity)));
     }
 
+    /** The latest toast, or an earlier one when the leak watcher's own toast (a custom view) came after it. */
     protected static void waitForToast(String text) {
         assertTrue("expected toast " + text + ", was " + Phone.screen(),
-                Phone.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+                Phone.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast())
+                        || ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                        && ShadowToast.showedToast(text)));
     }
 }

@@ -15,7 +15,6 @@ import com.jalvitra.host.Phone;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class CaringTest extends AppTestCase {
 
@@ -78,11 +77,11 @@ public class CaringTest extends AppTestCase {
         waitFor("CaringParticipateInActivity");
         Phone.type("et_caring_participate_money", "500");
         Phone.click("rtv_caring_participate_confirm");
-        waitForShownToast("请填写交易密码");
+        waitForToast("请填写交易密码");
         donate("654321", "654322");
-        waitForShownToast("请确认两次密码是否填写一致");
+        waitForToast("请确认两次密码是否填写一致");
         donate("111111", "111111");
-        waitForShownToast("交易密码错误");
+        waitForToast("交易密码错误");
         waitForScreen("tv_dialog_success_result_text: 捐献失败");
         Phone.click("tv_dialog_success_result_close");
         donate("654321", "654321");
@@ -116,7 +115,7 @@ public class CaringTest extends AppTestCase {
         Phone.find("iv_caring_invite_not_data");
         Phone.click("rll_caring_tab_2");
         Phone.click("rtv_caring_come_crowd");
-        waitForShownToast("您有正在进行的众筹，暂不能再次发起");
+        waitForToast("您有正在进行的众筹，暂不能再次发起");
     }
 
     @Test
@@ -124,7 +123,7 @@ public class CaringTest extends AppTestCase {
         openCaring(PHONE, PASSWORD);
         SpUtils.getInstance().save("AppUserToken", "expired");
         panel("分红股权");
-        waitForShownToast("请重新登录");
+        waitForToast("请重新登录");
         waitFor("UsersLoginActivity");
     }
 
@@ -160,11 +159,6 @@ public class CaringTest extends AppTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 300, 0));
         Phone.settle();
-    }
-
-    /** Looks among all toasts shown: the leak watcher's own toast (LeakCanary) may come after the app's. */
-    private static void waitForShownToast(String text) {
-        assertTrue("expected toast " + text, Phone.waitUntil(() -> ShadowToast.showedToast(text)));
     }
 
     private static long textToasts() {
