@@ -13,7 +13,6 @@ import com.alipay.sdk.app.PayTask;
 import com.jalvitra.host.Phone;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class UsersAuthBindTest extends AppTestCase {
 
@@ -25,11 +24,6 @@ public class UsersAuthBindTest extends AppTestCase {
 
     private static void waitForText(String text) {
         assertTrue("expected " + text + ", was " + Phone.screen(), Phone.waitUntil(() -> Phone.screen().contains(text)));
-    }
-
-    /** Among all toasts shown: LeakCanary's own toast may come after the app's. */
-    private static void waitForShownToast(String text) {
-        assertTrue("expected toast " + text + ", was " + Phone.screen(), Phone.waitUntil(() -> ShadowToast.showedToast(text)));
     }
 
     /** The users tab's real-name item, then payment up to the result screen (the Alipay stand-in answers as set). */
@@ -77,7 +71,7 @@ public class UsersAuthBindTest extends AppTestCase {
         waitFor("UsersLoginActivity");
         openUsersTab("13500000002"); // 2: verified
         Phone.click("ll_users_home_real_view");
-        waitForShownToast("已认证");
+        waitForToast("已认证");
         assertEquals("MainAppActivity", Phone.top().getClass().getSimpleName());
     }
 
@@ -86,7 +80,7 @@ public class UsersAuthBindTest extends AppTestCase {
         payForAuthentication();
         waitForText("tv_users_auth_pay_marks: 支付失败");
         Phone.click("tv_users_auth_to_scan");
-        waitForShownToast("支付失败，无法进入扫脸");
+        waitForToast("支付失败，无法进入扫脸");
     }
 
     @Test
@@ -115,13 +109,13 @@ public class UsersAuthBindTest extends AppTestCase {
         Phone.click("tv_users_bind_ali_bank");
         waitFor("UsersBindALiBankActivity");
         fillAlipayAndBank(" ", PHONE, "654321");
-        waitForShownToast("请输入您的姓名");
+        waitForToast("请输入您的姓名");
         fillAlipayAndBank("张三", "", "654321");
-        waitForShownToast("请输入您的支付宝账号");
+        waitForToast("请输入您的支付宝账号");
         fillAlipayAndBank("张三", PHONE, "");
-        waitForShownToast("请输入您的安全密码");
+        waitForToast("请输入您的安全密码");
         fillAlipayAndBank("张三", PHONE, "000000");
-        waitForShownToast("交易密码错误");
+        waitForToast("交易密码错误");
         assertEquals("UsersBindALiBankActivity", Phone.top().getClass().getSimpleName());
     }
 
@@ -133,7 +127,7 @@ public class UsersAuthBindTest extends AppTestCase {
         waitForText("tv_users_bind_ali_bank: 绑定支付宝账号和银行卡账号");
         Phone.click("tv_users_bind_ali_bank");
         fillAlipayAndBank("张三", PHONE, "654321");
-        waitForShownToast("绑定成功");
+        waitForToast("绑定成功");
         waitFor("UsersBindAccountActivity");
         waitForText("tv_users_bind_ali_bank: 已绑定支付宝账号和银行卡账号");
         Phone.click("tv_users_bind_account_setting");
@@ -150,7 +144,7 @@ public class UsersAuthBindTest extends AppTestCase {
         Phone.click("tv_users_bind_account_wechat");
         waitFor("UsersBindWeChatActivity");
         Phone.click("tv_users_bind_wechat_confirm");
-        waitForShownToast("请上传收款二维码");
+        waitForToast("请上传收款二维码");
         Phone.click("cv_users_bind_wechat_upload");
         waitFor("ImageGridActivity");
         RecyclerView grid = Phone.top().findViewById(R.id.rv_image_grid);
@@ -160,7 +154,7 @@ public class UsersAuthBindTest extends AppTestCase {
         waitFor("UsersBindWeChatActivity");
         assertTrue(Phone.waitUntil(() -> Phone.find("iv_users_bind_wechat_upload").isShown()));
         Phone.click("tv_users_bind_wechat_confirm");
-        waitForShownToast("绑定成功");
+        waitForToast("绑定成功");
         waitFor("UsersBindAccountActivity");
         waitForText("tv_users_bind_account_wechat: 已绑定微信收款码");
     }
@@ -175,7 +169,7 @@ public class UsersAuthBindTest extends AppTestCase {
         waitFor("UsersBindSettingActivity");
         assertEquals(R.drawable.users_bind_account_open_img, switchIcon("tv_bind_setting_ali_open"));
         Phone.click("tv_bind_setting_ali_open");
-        waitForShownToast("设置成功");
+        waitForToast("设置成功");
         assertEquals(R.drawable.users_bind_account_close_img, switchIcon("tv_bind_setting_ali_open"));
         Phone.back();
         Phone.back();
