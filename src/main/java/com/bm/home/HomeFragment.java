@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.banner.BannerLayout;
 import com.bm.frame.banner.BannerLayoutImgLoader;
@@ -48,6 +49,7 @@ import java.util.Map;
 /**
  * 描述：主页面
  */
+@Route(path = "/home/HomeViewFrag")
 public class HomeFragment extends BaseMvpFragment {
     private RecyclerView mRvPlate;
     private TextView mTvInvite, mTvPopularize, mTvDevote, mTvId;

@@ -42,10 +42,20 @@ public final class BackendServer {
         double using, redRate;
         String activity = "0", contribution = "0", wallet = "0";
         int authStatus;
+        String image = "", userLevelStr;
+        int rateLevel;
     }
 
     static final class Seed {
         List<Account> accounts = new ArrayList<>();
+        AppVersion appVersion;
+        List<Map<String, String>> slides = new ArrayList<>(), notices = new ArrayList<>();
+        Map<String, List<Map<String, String>>> business = new LinkedHashMap<>();
+    }
+
+    /** The Android release the server offers (home tab's update prompt). */
+    static final class AppVersion {
+        String appVersion, updateInfo, appAddress;
     }
 
     /** One endpoint: gets the request's parameters and the logged-in account (null on open ones), returns obj. */
@@ -68,16 +78,22 @@ public final class BackendServer {
     private final Map<String, Account> mTokens = new HashMap<>();
     private final Map<String, String> mCodes = new HashMap<>();
     private final Random mRandom = new Random();
+    private Seed mSeed;
+    private final Map<String, byte[]> mFiles = new HashMap<>();
 
     private BackendServer(int port) throws IOException {
         try (Reader in = new InputStreamReader(BackendServer.class.getResourceAsStream("/backend-seed.json"), StandardCharsets.UTF_8)) {
-            for (Account a : GSON.fromJson(in, Seed.class).accounts) {
+            Seed seed = GSON.fromJson(in, Seed.class);
+            for (Account a : seed.accounts) {
                 mAccounts.put(a.name, a);
             }
+            mSeed = seed;
         }
         accountRoutes();
+        homeRoutes();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::serve);
+        mServer.createContext("/files/", this::serveFile);
     }
 
     public static BackendServer start(int port) {
@@ -98,6 +114,16 @@ public final class BackendServer {
     /** The SMS code last "sent" to phone and not used yet, or null; the same code is in the log. */
     public synchronized String smsCode(String phone) {
         return mCodes.get(phone);
+    }
+
+    /** A new Android release on the server: the update prompt offers it to older apps. */
+    public synchronized void publishAppVersion(String version) {
+        mSeed.appVersion.appVersion = version;
+    }
+
+    /** Takes a business-school column off the server: asking for it is refused. */
+    public synchronized void removeBusinessColumn(String typeId) {
+        mSeed.business.remove(typeId);
     }
 
     /** Registers an endpoint that needs the login token. */
@@ -172,6 +198,59 @@ public final class BackendServer {
         on("/front/user/center", "成功", (p, me) -> obj("using", me.using, "activity", me.activity,
                 "contribution", me.contribution, "wallet", me.wallet, "redRate", me.redRate));
         on("/front/user/authInfo", "成功", (p, me) -> obj("auth", obj("authStatus", me.authStatus)));
+    }
+
+    private void homeRoutes() {
+        on("/front/user/baseInfo", "成功", (p, me) -> obj("name", me.name, "inviteCode", me.inviteCode,
+                "image", fileUrl(me.image), "userLevelStr", me.userLevelStr, "rateLevel", String.valueOf(me.rateLevel)));
+        open("/search/appVersion", "成功", (p, me) -> mSeed.appVersion);
+        open("/search/indexSlides", "成功", (p, me) -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, String> s : mSeed.slides) rows.add(obj("id", s.get("id"), "path", fileUrl(s.get("path"))));
+            return rows;
+        });
+        open("/search/getContent", "成功", (p, me) -> obj("list", mSeed.notices));
+        on("/front/user/setUserPic", "上传成功", (p, me) -> {
+            me.image = need(p, "file", "请选择图片");
+            return fileUrl(me.image);
+        });
+        on("/front/business/pagination", "成功", (p, me) -> {
+            List<Map<String, String>> column = mSeed.business.get(need(p, "typeId", "请选择栏目"));
+            if (column == null) throw new Refused("该栏目已下架");
+            int pageNum = Math.max(1, Integer.parseInt(p.getOrDefault("pageNum", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(p.getOrDefault("pageSize", "20")));
+            List<Object> rows = new ArrayList<>();
+            for (int i = (pageNum - 1) * pageSize; i < Math.min(column.size(), pageNum * pageSize); i++) {
+                Map<String, String> row = column.get(i);
+                String content = row.get("content");
+                rows.add(obj("title", row.get("title"), "content", content.startsWith("/files/") ? fileUrl(content) : content));
+            }
+            return obj("list", rows, "nextPage", pageNum * pageSize < column.size() ? pageNum + 1 : 0);
+        });
+    }
+
+    /** The full address of a file this server serves, from its path "/files/NAME"; other values stay. */
+    private String fileUrl(String path) {
+        return path.startsWith("/files/") ? "http://127.0.0.1:" + mServer.getAddress().getPort() + path : path;
+    }
+
+    /** GET /files/NAME: an uploaded file, or one shipped with the stand-in (stubs/host/resources/files). */
+    private void serveFile(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] out;
+        synchronized (this) {
+            out = mFiles.get(path);
+        }
+        if (out == null) {
+            try (java.io.InputStream in = BackendServer.class.getResourceAsStream(path)) {
+                out = in == null ? null : in.readAllBytes();
+            }
+        }
+        System.out.println("[backend] GET " + path + (out == null ? " -> 404" : " -> " + out.length + " bytes"));
+        ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (out != null) os.write(out);
+        }
     }
 
     private static String need(Map<String, String> p, String key, String msg) {
@@ -251,8 +330,8 @@ public final class BackendServer {
         }
     }
 
-    /** Query and body parameters; a multipart file part is kept as its file name. */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    /** Query and body parameters; a multipart file part is kept by the server, its value is the path it is served at. */
+    private Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -270,11 +349,19 @@ public final class BackendServer {
                 int end = part.indexOf("\r\n\r\n");
                 Matcher m = PART_NAME.matcher(end < 0 ? "" : part.substring(0, end));
                 if (!m.find()) continue;
-                String v = m.group(2) != null ? m.group(2) : part.substring(end + 4, Math.max(end + 4, part.length() - 2));
-                p.merge(utf8(m.group(1)), utf8(v), (a, b) -> a + "," + b);
+                String v = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+                v = m.group(2) != null ? keepFile(m.group(2), v.getBytes(StandardCharsets.ISO_8859_1)) : utf8(v);
+                p.merge(utf8(m.group(1)), v, (a, b) -> a + "," + b);
             }
         }
         return p;
+    }
+
+    private synchronized String keepFile(String fileName, byte[] data) {
+        int dot = fileName.lastIndexOf('.');
+        String path = "/files/upload-" + (mFiles.size() + 1) + (dot < 0 ? "" : fileName.substring(dot));
+        mFiles.put(path, data);
+        return path;
     }
 
     private static String utf8(String latin1) {

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.home.R;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
@@ -17,6 +18,7 @@ import com.bm.library.view.CommonTitleBar;
  * Shows one notice body as HTML-formatted text on a dark background. The body comes only from the
  * intent extra that the generated ARouter class injects into mNoticeText.
  */
+@Route(path = "/home/HomeNoticeDetailsAct")
 public class HomeNoticeDetailsActivity extends BaseMvpActivity {
     // Injected from the "HomeNoticeDetailsText" intent extra
     String mNoticeText;

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.home.R;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
 import com.bm.library.view.CommonTitleBar;
@@ -14,6 +15,7 @@ import com.bm.library.view.CommonTitleBar;
  * 意见箱
  */
 
+@Route(path = "/home/HomeAdviceMainAct")
 public class HomeAdviceMainActivity extends BaseMvpActivity {
 
     @Override

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.home.R;
 import com.bm.library.base.BaseFragment;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 /**
  * 商学院
  */
+@Route(path = "/home/HomeBusinessSchools")
 public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
 
     /**

@@ -3,6 +3,7 @@ package com.bm.home.ui.business;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.home.R;
 import com.bm.library.base.mvp.base.BaseMvpFragment;
 
@@ -10,6 +11,7 @@ import com.bm.library.base.mvp.base.BaseMvpFragment;
  * Fifth business-school tab. Its content comes from the layout alone; no data is loaded or bound,
  * and clicks do nothing.
  */
+@Route(path = "/home/HomeBusinessFragFive")
 public class HomeBusinessSchoolsFragmentFive extends BaseMvpFragment {
     private TextView tv_business_schools_fragment_title;
     private TextView tv_business_schools_fragment_content;

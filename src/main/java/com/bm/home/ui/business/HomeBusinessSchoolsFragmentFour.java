@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.home.R;
 import com.bm.library.base.BaseResp;
@@ -29,6 +30,7 @@ import java.util.Map;
  * Paged list for typeId "4" from /front/business/pagination, 20 rows per page, with
  * pull-to-refresh and load-more. It reuses the layout and view ids of the typeId "3" list.
  */
+@Route(path = "/home/HomeBusinessFragFour")
 public class HomeBusinessSchoolsFragmentFour extends BaseMvpFragment {
 
     private RecyclerView rv_business_schools_three;

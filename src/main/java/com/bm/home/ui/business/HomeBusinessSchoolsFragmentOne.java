@@ -3,6 +3,7 @@ package com.bm.home.ui.business;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.home.R;
 import com.bm.library.base.BaseResp;
@@ -18,6 +19,7 @@ import java.util.Map;
 /**
  * Shows only the first row of typeId "1" as title and content. No page number or size is sent.
  */
+@Route(path = "/home/HomeBusinessFragOne")
 public class HomeBusinessSchoolsFragmentOne extends BaseMvpFragment {
 
     private TextView tv_business_schools_fragment_title;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.common.permission.DefaultRationale;
 import com.bm.frame.common.permission.PermissionSetting;
@@ -39,6 +40,7 @@ import java.util.Map;
  * Paged list for typeId "3", 20 rows per page. Each row can play its audio and offer a download
  * from a popup.
  */
+@Route(path = "/home/HomeBusinessFragThree")
 public class HomeBusinessSchoolsFragmentThree extends BaseMvpFragment {
 
     private RecyclerView rv_business_schools_three;

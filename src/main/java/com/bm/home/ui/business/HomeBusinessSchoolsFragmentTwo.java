@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.home.R;
 import com.bm.library.base.BaseResp;
@@ -26,6 +27,7 @@ import java.util.Map;
 /**
  * 商学院-类目
  */
+@Route(path = "/home/HomeBusinessFragTwo")
 public class HomeBusinessSchoolsFragmentTwo extends BaseMvpFragment {
     private RecyclerView rv_business_schools_two;
     private SmartRefreshLayout srl_business_schools_two;

@@ -1,0 +1,40 @@
+package com.bm.frame.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ViewFlipper;
+
+import java.util.List;
+
+/**
+ * A vertical marquee: shows one of its views at a time and, while flipping, scrolls the next one
+ * up from below.
+ */
+public class UPMarqueeView extends ViewFlipper {
+
+    public UPMarqueeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setInAnimation(slide(1f, 0f));
+        setOutAnimation(slide(0f, -1f));
+    }
+
+    private static Animation slide(float fromY, float toY) {
+        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
+        animation.setDuration(500);
+        return animation;
+    }
+
+    /**
+     * Replaces the shown views.
+     */
+    public void setViews(List<View> views) {
+        removeAllViews();
+        for (View view : views) {
+            addView(view);
+        }
+    }
+}
