@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -23,7 +24,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -154,30 +157,56 @@ public final class Phone {
         }
     }
 
-    /** The root views a person sees: a showing dialog above the top activity. */
+    /** The root views a person sees: a showing dialog or popup above the top activity. */
     private static View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             return dialog.getWindow().getDecorView();
         }
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView().getRootView();
+        }
         return top().getWindow().getDecorView();
     }
 
+    /** The visible view with that id name; "NAME:N" is the N-th visible one (rows of a list share their ids). */
     public static View find(String idName) {
-        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
-        View view = id == 0 ? null : root().findViewById(id);
-        if (view == null && id != 0) {
-            view = top().getWindow().getDecorView().findViewById(id);
+        String[] name = idName.split(":");
+        int id = app().getResources().getIdentifier(name[0], "id", app().getPackageName());
+        int nth = name.length > 1 ? Integer.parseInt(name[1]) : 1;
+        List<View> shown = new ArrayList<>();
+        if (id != 0) {
+            collect(root(), id, shown);
+            if (shown.isEmpty()) {
+                collect(top().getWindow().getDecorView(), id, shown);
+            }
         }
-        if (view == null || !view.isShown()) {
+        if (shown.size() < nth) {
             throw new IllegalStateException("no visible view " + idName + " on " + top().getClass().getSimpleName());
         }
-        return view;
+        return shown.get(nth - 1);
     }
 
+    private static void collect(View view, int id, List<View> shown) {
+        if (view.getId() == id && view.isShown()) {
+            shown.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, shown);
+            }
+        }
+    }
+
+    /** Taps the view; a tap on a view that takes no clicks lands on the nearest parent that does, as on a screen. */
     public static void click(String idName) {
         idle(600); // a person's taps are never closer than the app's fast-click interval
-        find(idName).performClick();
+        View view = find(idName);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         View decor = top().getWindow().getDecorView();
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
                 Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
@@ -208,6 +237,11 @@ public final class Phone {
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             out.append("-- dialog\n");
             texts(dialog.getWindow().getDecorView(), out);
+        }
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            out.append("-- popup\n");
+            texts(popup.getContentView(), out);
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');

@@ -23,8 +23,8 @@ public class HomeBusinessFragmentFourAdapter extends CommonRecyclerAdapter<Busin
 
         JCVideoPlayer jcVideoPlayer = (JCVideoPlayer) holder.getView(R.id.jcv_video_player);
         // Each bind calls setUp again with the current item's content, so a recycled holder plays
-        // this row's video. The content is passed as both of the first two arguments.
-        jcVideoPlayer.setUp(item.getContent(),item.getContent(),"");
+        // this row's video.
+        jcVideoPlayer.setUp(item.getContent(), JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
 
 
     }
