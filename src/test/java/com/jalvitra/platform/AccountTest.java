@@ -18,6 +18,7 @@ public class AccountTest extends AppTestCase {
         assertEquals("/main/login/MainAppAct", Phone.top().getIntent().getStringExtra("LoginJumpPath"));
         login(PHONE, PASSWORD);
         waitFor("MainAppActivity");
+        Phone.click("tv_main_tab_users");
         assertTrue(SpUtils.getInstance().getString("AppUserToken", "").length() > 0);
         assertEquals(PHONE, SpUtils.getInstance().getString("AppUserAccount", ""));
         assertTrue(Phone.waitUntil(() -> ((TextView) Phone.find("tv_users_home_box")).getText().toString().contains("1250.5")));
@@ -70,6 +71,7 @@ public class AccountTest extends AppTestCase {
         launchToLogin();
         login(PHONE, PASSWORD);
         waitFor("MainAppActivity");
+        Phone.click("tv_main_tab_users");
         Phone.click("ll_users_home_safe_view");
         waitFor("UsersSafeCenterActivity");
 
@@ -128,6 +130,8 @@ public class AccountTest extends AppTestCase {
         SpUtils.getInstance().save("AppUserToken", "expired");
         SpUtils.getInstance().save("TtfGuideMarks", "HasShowGuide");
         Phone.launch();
+        waitFor("MainAppActivity");
+        Phone.click("tv_main_tab_users");
         waitFor("UsersLoginActivity");
         login(PHONE, PASSWORD);
         waitFor("MainAppActivity");

@@ -277,6 +277,7 @@ public final class Phone {
         sLast = null;
         setStatic("com.bm.library.utils.SpUtils", "mSp", null);
         setStatic("com.bm.library.utils.FastClickViewUtil", "mLastClickTime", Long.MIN_VALUE / 2);
+        setStatic("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance", null);
         setStatic("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
         setStatic("com.alibaba.android.arouter.core.InterceptorServiceImpl", "interceptorHasInit", false);

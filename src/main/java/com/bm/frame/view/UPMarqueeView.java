@@ -5,15 +5,25 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
-import android.widget.ViewFlipper;
+import android.widget.ViewAnimator;
 
 import java.util.List;
 
 /**
  * A vertical marquee: shows one of its views at a time and, while flipping, scrolls the next one
- * up from below.
+ * up from below every flip interval.
  */
-public class UPMarqueeView extends ViewFlipper {
+public class UPMarqueeView extends ViewAnimator {
+    private int mFlipInterval = 3000;
+    private boolean mFlipping;
+
+    private final Runnable mFlipRunnable = new Runnable() {
+        @Override
+        public void run() {
+            showNext();
+            postDelayed(this, mFlipInterval);
+        }
+    };
 
     public UPMarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,5 +46,30 @@ public class UPMarqueeView extends ViewFlipper {
         for (View view : views) {
             addView(view);
         }
+    }
+
+    public void setFlipInterval(int milliseconds) {
+        mFlipInterval = milliseconds;
+    }
+
+    public void startFlipping() {
+        stopFlipping();
+        mFlipping = true;
+        postDelayed(mFlipRunnable, mFlipInterval);
+    }
+
+    public void stopFlipping() {
+        mFlipping = false;
+        removeCallbacks(mFlipRunnable);
+    }
+
+    public boolean isFlipping() {
+        return mFlipping;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopFlipping();
     }
 }
