@@ -18,9 +18,9 @@ public class AccountTest extends AppTestCase {
         assertEquals("/main/login/MainAppAct", Phone.top().getIntent().getStringExtra("LoginJumpPath"));
         login(PHONE, PASSWORD);
         waitFor("MainAppActivity");
-        Phone.click("tv_main_tab_users");
         assertTrue(SpUtils.getInstance().getString("AppUserToken", "").length() > 0);
         assertEquals(PHONE, SpUtils.getInstance().getString("AppUserAccount", ""));
+        Phone.click("tv_main_tab_users");
         assertTrue(Phone.waitUntil(() -> ((TextView) Phone.find("tv_users_home_box")).getText().toString().contains("1250.5")));
     }
 
@@ -135,6 +135,7 @@ public class AccountTest extends AppTestCase {
         waitFor("UsersLoginActivity");
         login(PHONE, PASSWORD);
         waitFor("MainAppActivity");
+        Phone.click("tv_main_tab_users");
         assertTrue(Phone.waitUntil(() -> ((TextView) Phone.find("tv_users_home_box")).getText().toString().contains("1250.5")));
     }
 }

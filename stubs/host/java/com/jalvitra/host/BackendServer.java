@@ -16,10 +16,13 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -33,6 +36,7 @@ import java.util.regex.Pattern;
 
 public final class BackendServer {
 
+    private static final long DAY = 24 * 3600 * 1000L;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"(?:; *filename=\"([^\"]*)\")?");
 
@@ -44,6 +48,15 @@ public final class BackendServer {
         int authStatus;
         String image = "", userLevelStr;
         int rateLevel;
+        double freeze;
+        String createTime = time(System.currentTimeMillis());
+        /** Ledger rows, newest first, in the shape the list screens read. */
+        List<Map<String, Object>> box = new ArrayList<>(), contributions = new ArrayList<>(), activities = new ArrayList<>();
+    }
+
+    /** A 如意宝 transfer between two accounts. */
+    static final class Transfer {
+        String from, to, quantity, createTime;
     }
 
     static final class Seed {
@@ -51,11 +64,29 @@ public final class BackendServer {
         AppVersion appVersion;
         List<Map<String, String>> slides = new ArrayList<>(), notices = new ArrayList<>();
         Map<String, List<Map<String, String>>> business = new LinkedHashMap<>();
+        List<TaskConfig> taskConfigs = new ArrayList<>();
+        List<UserTask> userTasks = new ArrayList<>();
+        List<Transfer> transfers = new ArrayList<>();
+        boolean tradeSwitch;
     }
 
     /** The Android release the server offers (home tab's update prompt). */
     static final class AppVersion {
         String appVersion, updateInfo, appAddress;
+    }
+
+    /** A task on sale (learn tab, 换货): its price, what it puts out over its days, how many one may hold at once. */
+    static final class TaskConfig {
+        String id, name;
+        double money, total;
+        int day, holdMax;
+    }
+
+    /** A task an account bought; it puts out total/day on each of its days, the first on the day it is bought. */
+    static final class UserTask {
+        String id, owner, configId;
+        int boughtDaysAgo;
+        long start;
     }
 
     /** One endpoint: gets the request's parameters and the logged-in account (null on open ones), returns obj. */
@@ -78,6 +109,10 @@ public final class BackendServer {
     private final Map<String, Account> mTokens = new HashMap<>();
     private final Map<String, String> mCodes = new HashMap<>();
     private final Random mRandom = new Random();
+    private final Map<String, TaskConfig> mTaskConfigs = new LinkedHashMap<>();
+    private final List<UserTask> mUserTasks = new ArrayList<>();
+    private final List<Transfer> mTransfers;
+    private final boolean mTradeSwitch;
     private Seed mSeed;
     private final Map<String, byte[]> mFiles = new HashMap<>();
 
@@ -87,9 +122,20 @@ public final class BackendServer {
             for (Account a : seed.accounts) {
                 mAccounts.put(a.name, a);
             }
+            for (TaskConfig c : seed.taskConfigs) {
+                mTaskConfigs.put(c.id, c);
+            }
+            for (UserTask t : seed.userTasks) {
+                t.start = System.currentTimeMillis() - t.boughtDaysAgo * DAY;
+                mUserTasks.add(t);
+            }
+            mTransfers = seed.transfers;
+            mTradeSwitch = seed.tradeSwitch;
             mSeed = seed;
         }
         accountRoutes();
+        learnRoutes();
+        usersTabRoutes();
         homeRoutes();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::serve);
@@ -198,6 +244,197 @@ public final class BackendServer {
         on("/front/user/center", "成功", (p, me) -> obj("using", me.using, "activity", me.activity,
                 "contribution", me.contribution, "wallet", me.wallet, "redRate", me.redRate));
         on("/front/user/authInfo", "成功", (p, me) -> obj("auth", obj("authStatus", me.authStatus)));
+    }
+
+    private void learnRoutes() {
+        on("/front/task/rate/info", "成功", (p, me) -> {
+            int total = 0, complete = 0;
+            for (UserTask t : mUserTasks) {
+                if (!t.owner.equals(me.name)) continue;
+                total++;
+                if (isFinished(t)) complete++;
+            }
+            return obj("total", total, "complete", complete, "ingNum", total - complete);
+        });
+        on("/front/task/getMyList", "成功", (p, me) -> {
+            boolean finished = "1".equals(need(p, "status", "状态不能为空"));
+            List<UserTask> newestFirst = new ArrayList<>(mUserTasks);
+            newestFirst.sort((a, b) -> Long.compare(b.start, a.start));
+            List<Object> rows = new ArrayList<>();
+            for (UserTask t : newestFirst) {
+                if (!t.owner.equals(me.name) || isFinished(t) != finished) continue;
+                TaskConfig c = mTaskConfigs.get(t.configId);
+                rows.add(obj("id", t.id, "millName", c.name, "createTime", time(t.start), "startTime", time(t.start),
+                        "expireTime", time(t.start + c.day * DAY), "day", String.valueOf(c.day),
+                        "alreadyProduct", num(outputs(t) * c.total / c.day), "totalProduct", num(c.total)));
+            }
+            return rows;
+        });
+        on("/front/task/config/list", "成功", (p, me) -> {
+            List<Object> rows = new ArrayList<>();
+            for (TaskConfig c : mTaskConfigs.values()) {
+                rows.add(obj("id", c.id, "name", c.name, "money", num(c.money), "total", num(c.total),
+                        "day", String.valueOf(c.day), "holdMax", String.valueOf(c.holdMax), "hasCount", String.valueOf(holding(me, c))));
+            }
+            return rows;
+        });
+        on("/front/user/userUsing", "成功", (p, me) -> obj("using", me.using, "freeze", me.freeze));
+        on("/front/task/buy", "购买成功", (p, me) -> {
+            TaskConfig c = mTaskConfigs.get(need(p, "configId", "请选择任务"));
+            if (c == null) throw new Refused("任务不存在");
+            if (!need(p, "tradePwd", "请输入交易密码").equals(me.tradePwd)) throw new Refused("交易密码错误");
+            if (me.using < c.money) throw new Refused("如意宝余额不足");
+            if (holding(me, c) >= c.holdMax) throw new Refused("最多同时兑换" + c.holdMax + "台");
+            me.using -= c.money;
+            UserTask t = new UserTask();
+            t.id = String.valueOf(mUserTasks.size() + 1);
+            t.owner = me.name;
+            t.configId = c.id;
+            t.start = System.currentTimeMillis();
+            mUserTasks.add(t);
+            return null;
+        });
+        on("/front/profit/pagination", "成功", (p, me) -> {
+            UserTask t = null;
+            for (UserTask u : mUserTasks) {
+                if (u.owner.equals(me.name) && u.id.equals(p.get("userTaskId"))) t = u;
+            }
+            if (t == null) throw new Refused("任务不存在");
+            TaskConfig c = mTaskConfigs.get(t.configId);
+            int count = outputs(t), pageNum = Math.max(1, Integer.parseInt(p.getOrDefault("pageNum", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(p.getOrDefault("pageSize", "20")));
+            List<Object> rows = new ArrayList<>();
+            for (int i = (pageNum - 1) * pageSize; i < Math.min(count, pageNum * pageSize); i++) {
+                int k = count - 1 - i; // newest first
+                rows.add(obj("id", t.id + "-" + k, "createTime", time(t.start + k * DAY), "configId", c.id,
+                        "taskName", c.name, "userName", me.name, "orignNum", num(c.total / c.day)));
+            }
+            return obj("total", count, "pageSize", pageSize, "hasNextPage", pageNum * pageSize < count, "list", rows);
+        });
+    }
+
+    private void usersTabRoutes() {
+        on("/front/profit/rooibos/pagination", "成功", (p, me) -> page(me.box, p));
+        on("/front/profit/contribution/pagination", "成功", (p, me) -> page(me.contributions, p));
+        on("/front/profit/activity/pagination", "成功", (p, me) -> page(me.activities, p));
+        on("/front/trade/show/switch", "成功", (p, me) -> String.valueOf(mTradeSwitch));
+        on("/front/user/myTeam", "成功", (p, me) -> {
+            List<Account> direct = invited(me, true);
+            double big = 0, all = 0;
+            for (Account child : direct) { // a branch's activity: the invitee's and that of its whole team
+                double branch = Double.parseDouble(child.activity);
+                for (Account a : mAccounts.values()) branch += under(a, child) ? Double.parseDouble(a.activity) : 0;
+                big = Math.max(big, branch);
+                all += branch;
+            }
+            return obj("subCount", String.valueOf(direct.size()), "teamCount", String.valueOf(direct.size() + invited(me, false).size()),
+                    "bigArea", num(big), "smallArea", num(all - big));
+        });
+        on("/front/user/myInviteList", "成功", (p, me) -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Account a : invited(me, !"1".equals(p.get("type")))) {
+                rows.add(obj("phone", a.name, "createTime", a.createTime, "activity", a.activity));
+            }
+            return page(rows, p);
+        });
+        on("/front/user/shareAddress", "成功", (p, me) -> obj("inviteCode", me.inviteCode,
+                "address", "http://127.0.0.1:" + mServer.getAddress().getPort() + "/register?inviteCode=" + me.inviteCode));
+        on("/front/transfer/do/search", "成功", (p, me) -> {
+            String q = need(p, "searchQ", "请输入搜索内容");
+            List<String> names = new ArrayList<>();
+            for (Account a : mAccounts.values()) {
+                if (a != me && a.name.contains(q)) names.add(a.name);
+            }
+            return names;
+        });
+        on("/front/transfer/do/transfer", "转出成功", (p, me) -> {
+            Account to = mAccounts.get(need(p, "transferName", "请输入对方账户"));
+            if (to == null) throw new Refused("对方账户不存在");
+            if (to == me) throw new Refused("不能转给自己");
+            BigDecimal quantity;
+            try {
+                quantity = new BigDecimal(need(p, "quantity", "请输入交易数量"));
+            } catch (NumberFormatException e) {
+                throw new Refused("交易数量不正确");
+            }
+            if (quantity.signum() <= 0) throw new Refused("交易数量不正确");
+            if (quantity.compareTo(BigDecimal.valueOf(me.using)) > 0) throw new Refused("如意宝余额不足");
+            need(p, "code", "请输入验证码");
+            if (!need(p, "tradePwd", "请输入交易密码").equals(me.tradePwd)) throw new Refused("交易密码错误");
+            useCode(p, me.name);
+            Transfer t = new Transfer();
+            t.from = me.name;
+            t.to = to.name;
+            t.quantity = quantity.stripTrailingZeros().toPlainString();
+            t.createTime = time(System.currentTimeMillis());
+            mTransfers.add(0, t);
+            me.using = BigDecimal.valueOf(me.using).subtract(quantity).doubleValue();
+            to.using = BigDecimal.valueOf(to.using).add(quantity).doubleValue();
+            me.box.add(0, obj("remark", "转账到" + to.name, "createTime", t.createTime, "money", "-" + t.quantity, "balance", me.using));
+            to.box.add(0, obj("remark", "接收到" + me.name, "createTime", t.createTime, "money", t.quantity, "balance", to.using));
+            return null;
+        });
+        on("/front/transfer/pagination", "成功", (p, me) -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Transfer t : mTransfers) {
+                if (t.from.equals(me.name) || t.to.equals(me.name)) {
+                    boolean out = t.from.equals(me.name);
+                    rows.add(obj("type", out ? 0 : 1, "transferName", out ? t.to : t.from, "createTime", t.createTime,
+                            "quantity", t.quantity));
+                }
+            }
+            return page(rows, p);
+        });
+    }
+
+    /** The accounts that top invited itself (direct) or that its invitees' teams hold (not direct). */
+    private List<Account> invited(Account top, boolean direct) {
+        List<Account> list = new ArrayList<>();
+        for (Account a : mAccounts.values()) {
+            if (direct ? mAccounts.get(a.parentName) == top : under(a, top) && mAccounts.get(a.parentName) != top) list.add(a);
+        }
+        return list;
+    }
+
+    /** Whether a is in top's team, at any depth. */
+    private boolean under(Account a, Account top) {
+        for (Account up = mAccounts.get(a.parentName); up != null; up = mAccounts.get(up.parentName)) {
+            if (up == top) return true;
+        }
+        return false;
+    }
+
+    /** One page of rows by "pageNum" (from 1) and "pageSize", saying whether a next page exists. */
+    private static Map<String, Object> page(List<Map<String, Object>> rows, Map<String, String> p) {
+        int size = Math.max(1, Integer.parseInt(need(p, "pageSize", "缺少分页参数")));
+        int from = Math.min(rows.size(), (Math.max(1, Integer.parseInt(need(p, "pageNum", "缺少分页参数"))) - 1) * size);
+        int to = Math.min(rows.size(), from + size);
+        return obj("hasNextPage", to < rows.size(), "list", new ArrayList<>(rows.subList(from, to)));
+    }
+
+    /** How many of its daily outputs a task has put out so far. */
+    private int outputs(UserTask t) {
+        return (int) Math.min(mTaskConfigs.get(t.configId).day, (System.currentTimeMillis() - t.start) / DAY + 1);
+    }
+
+    private boolean isFinished(UserTask t) {
+        return System.currentTimeMillis() >= t.start + mTaskConfigs.get(t.configId).day * DAY;
+    }
+
+    private int holding(Account me, TaskConfig c) {
+        int n = 0;
+        for (UserTask t : mUserTasks) {
+            if (t.owner.equals(me.name) && t.configId.equals(c.id) && !isFinished(t)) n++;
+        }
+        return n;
+    }
+
+    private static String num(double value) {
+        return new BigDecimal(String.valueOf(value)).stripTrailingZeros().toPlainString();
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
     private void homeRoutes() {
