@@ -3,9 +3,7 @@ package com.jalvitra.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.widget.TextView;
 
 import com.jalvitra.host.Phone;
@@ -96,7 +94,6 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void anAudioDownloadLandsInTheAppsFolderThroughTheMainScreen() {
-        shadowOf(Phone.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         openHome();
         openBusinessSchool();
         Phone.click("rll_business_schools_three");
