@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvitra.host.Phone;
@@ -104,6 +108,21 @@ public class HomeTest extends AppTestCase {
         Phone.click("tv_common_dialog_bottom_confirm"); // 下载
         File file = new File(Phone.app().getFilesDir(), "voice/lesson-2.wav");
         assertTrue(Phone.waitUntil(() -> file.length() == 4044));
+    }
+
+    @Test
+    public void theAvatarChangeUploadsAPickedImageAndTheHeaderThenShowsIt() {
+        openHome();
+        Phone.click("iv_home_main_top_avatar");
+        waitFor("ImageGridActivity");
+        assertTrue(Phone.waitUntil(() -> Phone.top().findViewById(R.id.iv_image_grid_thumb) != null));
+        Phone.click("iv_image_grid_thumb:1"); // the newest photo, 640 x 480 in #F9A825
+        waitFor("MainAppActivity");
+        ImageView avatar = (ImageView) Phone.find("iv_home_main_top_avatar");
+        assertTrue(Phone.waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable));
+        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Math.abs(Color.red(pixel) - 0xF9) + Math.abs(Color.green(pixel) - 0xA8) + Math.abs(Color.blue(pixel) - 0x25) < 30);
     }
 
     @Test
