@@ -48,6 +48,7 @@ public class HomeTest extends AppTestCase {
     @Test
     public void updatePromptShowsForANewerVersionAndNotForTheSameOne() {
         openHome(); // the stand-in offers 0.25, the app's own version
+        assertTrue(Phone.waitUntil(() -> Phone.screen().contains("tv_home_notice_marquee_text")));
         assertFalse(Phone.screen().contains("-- dialog"));
         mServer.publishAppVersion("v0.26");
         Phone.launch();
