@@ -52,6 +52,8 @@ public final class BackendServer {
         String createTime = time(System.currentTimeMillis());
         /** Ledger rows, newest first, in the shape the list screens read. */
         List<Map<String, Object>> box = new ArrayList<>(), contributions = new ArrayList<>(), activities = new ArrayList<>();
+        String realName; // known once verified (authStatus 2)
+        int stock; // dividend shares held
     }
 
     /** A 如意宝 transfer between two accounts. */
@@ -68,6 +70,8 @@ public final class BackendServer {
         List<UserTask> userTasks = new ArrayList<>();
         List<Transfer> transfers = new ArrayList<>();
         boolean tradeSwitch;
+        List<RaiseOrder> raiseOrders = new ArrayList<>();
+        List<Donation> raiseDonations = new ArrayList<>();
     }
 
     /** The Android release the server offers (home tab's update prompt). */
@@ -87,6 +91,19 @@ public final class BackendServer {
         String id, owner, configId;
         int boughtDaysAgo;
         long start;
+    }
+
+    /** A help request of the caring tab: who asked (owner's name), for whom, the amount asked for and raised so far. */
+    static final class RaiseOrder {
+        int id, money, raiseMoney, status; // status 0 raising, 1 done
+        String owner, applyName, forApply, applySelf, patientName, applyContent, createTime;
+        List<String> imageList = new ArrayList<>();
+    }
+
+    /** What an account gave to a help request. */
+    static final class Donation {
+        String account;
+        int orderId, money;
     }
 
     /** One endpoint: gets the request's parameters and the logged-in account (null on open ones), returns obj. */
@@ -113,6 +130,8 @@ public final class BackendServer {
     private final List<UserTask> mUserTasks = new ArrayList<>();
     private final List<Transfer> mTransfers;
     private final boolean mTradeSwitch;
+    private final List<RaiseOrder> mRaiseOrders = new ArrayList<>();
+    private final List<Donation> mDonations = new ArrayList<>();
     private Seed mSeed;
     private final Map<String, byte[]> mFiles = new HashMap<>();
 
@@ -131,11 +150,14 @@ public final class BackendServer {
             }
             mTransfers = seed.transfers;
             mTradeSwitch = seed.tradeSwitch;
+            mRaiseOrders.addAll(seed.raiseOrders);
+            mDonations.addAll(seed.raiseDonations);
             mSeed = seed;
         }
         accountRoutes();
         learnRoutes();
         usersTabRoutes();
+        caringRoutes();
         homeRoutes();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::serve);
@@ -387,6 +409,75 @@ public final class BackendServer {
         });
     }
 
+    /** The caring tab: help requests newest first, the user's own figures, and donating with the trade password. */
+    private void caringRoutes() {
+        mRaiseOrders.sort((a, b) -> b.id - a.id);
+        on("/front/raise/pagination", "成功", (p, me) -> page(mRaiseOrders, p));
+        on("/front/raise/order/detail", "成功", (p, me) -> raiseOrder(p.get("orderId")));
+        on("/front/raise/attendRaise", "捐献成功", (p, me) -> {
+            RaiseOrder o = raiseOrder(p.get("orderId"));
+            if (o.status != 0) throw new Refused("该众筹已结束");
+            String money = need(p, "money", "请填写捐赠的数额");
+            if (!money.matches("\\d{1,9}") || Integer.parseInt(money) == 0) throw new Refused("捐赠的数额不正确");
+            if (!same(need(p, "tradePwd", "请填写交易密码"), p.get("repeatTradePwd")).equals(me.tradePwd)) {
+                throw new Refused("交易密码错误");
+            }
+            Donation d = new Donation();
+            d.account = me.name;
+            d.orderId = o.id;
+            d.money = Integer.parseInt(money);
+            if (me.using < d.money) throw new Refused("如意宝余额不足");
+            me.using -= d.money;
+            o.raiseMoney += d.money;
+            if (o.raiseMoney >= o.money) o.status = 1;
+            mDonations.add(d);
+            return null;
+        });
+        on("/front/raise/count/raise", "成功", (p, me) -> {
+            Set<Integer> helped = new HashSet<>();
+            int given = 0;
+            for (Donation d : mDonations) {
+                if (d.account.equals(me.name)) {
+                    helped.add(d.orderId);
+                    given += d.money;
+                }
+            }
+            return obj("totalAmount", helped.size(), "raiseNum", given);
+        });
+        on("/front/raise/effective/page", "成功", (p, me) -> {
+            List<Object> invitees = new ArrayList<>();
+            for (Account a : invited(me, true)) {
+                if (a.authStatus == 2) invitees.add(obj("realName", a.realName, "userName", a.name));
+            }
+            return page(invitees, p);
+        });
+        on("/front/raise/red/stock", "成功", (p, me) -> {
+            int sent = 0;
+            for (Account a : mAccounts.values()) sent += a.stock;
+            return obj("hasSend", sent, "residue", 5000000 - sent, "hold", me.stock);
+        });
+        on("/front/raise/raise/page", "成功", (p, me) -> {
+            List<RaiseOrder> mine = new ArrayList<>();
+            for (RaiseOrder o : mRaiseOrders) {
+                if (me.name.equals(o.owner)) mine.add(o);
+            }
+            return page(mine, p);
+        });
+        on("/front/raise/apply/init", "可以发起众筹", (p, me) -> {
+            for (RaiseOrder o : mRaiseOrders) {
+                if (me.name.equals(o.owner) && o.status == 0) throw new Refused("您有正在进行的众筹，暂不能再次发起");
+            }
+            return null;
+        });
+    }
+
+    private RaiseOrder raiseOrder(String id) {
+        for (RaiseOrder o : mRaiseOrders) {
+            if (String.valueOf(o.id).equals(id)) return o;
+        }
+        throw new Refused("该信息不存在");
+    }
+
     /** The accounts that top invited itself (direct) or that its invitees' teams hold (not direct). */
     private List<Account> invited(Account top, boolean direct) {
         List<Account> list = new ArrayList<>();
@@ -404,12 +495,13 @@ public final class BackendServer {
         return false;
     }
 
-    /** One page of rows by "pageNum" (from 1) and "pageSize", saying whether a next page exists. */
-    private static Map<String, Object> page(List<Map<String, Object>> rows, Map<String, String> p) {
+    /** One page of rows by "pageNum" (from 1) and "pageSize", saying whether a next page exists and which (0: none). */
+    private static Map<String, Object> page(List<?> rows, Map<String, String> p) {
+        int num = Math.max(1, Integer.parseInt(need(p, "pageNum", "缺少分页参数")));
         int size = Math.max(1, Integer.parseInt(need(p, "pageSize", "缺少分页参数")));
-        int from = Math.min(rows.size(), (Math.max(1, Integer.parseInt(need(p, "pageNum", "缺少分页参数"))) - 1) * size);
-        int to = Math.min(rows.size(), from + size);
-        return obj("hasNextPage", to < rows.size(), "list", new ArrayList<>(rows.subList(from, to)));
+        int from = Math.min(rows.size(), (num - 1) * size), to = Math.min(rows.size(), from + size);
+        return obj("hasNextPage", to < rows.size(), "nextPage", to < rows.size() ? num + 1 : 0,
+                "list", new ArrayList<>(rows.subList(from, to)));
     }
 
     /** How many of its daily outputs a task has put out so far. */

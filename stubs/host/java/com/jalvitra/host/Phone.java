@@ -36,9 +36,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Host part, not app code: a phone's screen and fingers for the app running in Robolectric. It starts what the
- * app starts, closes what it finishes (handing results back), clicks and types by id name, and prints the screen.
- * Its gallery holds a few photos (Gallery), and it answers the app's permission prompts as a person tapping
- * "allow" does, unless a test asks it to deny.
+ * app starts, closes what it finishes (handing results back), clicks and types by id name, taps a shown text,
+ * and prints the screen. Its gallery holds a few photos (Gallery), and it answers the app's permission prompts as a
+ * person tapping "allow" does, unless a test asks it to deny.
  */
 public final class Phone {
     private static final Deque<ActivityController<? extends Activity>> sStack = new ArrayDeque<>();
@@ -197,15 +197,15 @@ public final class Phone {
         }
     }
 
-    /** The root views a person sees: a showing dialog or popup above the top activity. */
+    /** The root views a person sees: a showing popup or dialog above the top activity. */
     private static View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            return dialog.getWindow().getDecorView();
-        }
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) {
             return popup.getContentView().getRootView();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            return dialog.getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();
     }
@@ -239,10 +239,34 @@ public final class Phone {
         }
     }
 
-    /** Taps the view; a tap on a view that takes no clicks lands on the nearest parent that does, as on a screen. */
     public static void click(String idName) {
         idle(600); // a person's taps are never closer than the app's fast-click interval
-        View view = find(idName);
+        press(find(idName));
+    }
+
+    /** Taps a visible text (of a popup, dialog or screen). */
+    public static void tap(String text) {
+        idle(600);
+        View view = findText(root(), text);
+        if (view == null) {
+            throw new IllegalStateException("no visible text " + text + " on " + top().getClass().getSimpleName());
+        }
+        press(view);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** As under a finger, the nearest clickable view around the one pressed takes the click. */
+    private static void press(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -301,15 +325,15 @@ public final class Phone {
         if (top() != null) {
             texts(top().getWindow().getDecorView(), out);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            out.append("-- dialog\n");
-            texts(dialog.getWindow().getDecorView(), out);
-        }
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) {
             out.append("-- popup\n");
             texts(popup.getContentView(), out);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            out.append("-- dialog\n");
+            texts(dialog.getWindow().getDecorView(), out);
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
