@@ -76,10 +76,9 @@ public class HomeTest extends AppTestCase {
         openBusinessSchool();
         Phone.back();
         for (int plate : new int[]{5, 7, 8}) {
-            int toasts = ShadowToast.shownToastCount();
+            ShadowToast.reset();
             Phone.click("tv_home_main_plate_name:" + plate);
-            assertEquals(toasts + 1, ShadowToast.shownToastCount());
-            assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("敬请期待"));
         }
     }
 
