@@ -130,6 +130,8 @@ public class AccountTest extends AppTestCase {
         SpUtils.getInstance().save("AppUserToken", "expired");
         SpUtils.getInstance().save("TtfGuideMarks", "HasShowGuide");
         Phone.launch();
+        waitFor("MainAppActivity");
+        Phone.click("tv_main_tab_users");
         waitFor("UsersLoginActivity");
         login(PHONE, PASSWORD);
         waitFor("MainAppActivity");

@@ -28,8 +28,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -208,16 +210,33 @@ public final class Phone {
         return top().getWindow().getDecorView();
     }
 
+    /** The visible view with that id name; "NAME:N" is the N-th visible one (rows of a list share their ids). */
     public static View find(String idName) {
-        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
-        View view = id == 0 ? null : root().findViewById(id);
-        if (view == null && id != 0) {
-            view = top().getWindow().getDecorView().findViewById(id);
+        String[] name = idName.split(":");
+        int id = app().getResources().getIdentifier(name[0], "id", app().getPackageName());
+        int nth = name.length > 1 ? Integer.parseInt(name[1]) : 1;
+        List<View> shown = new ArrayList<>();
+        if (id != 0) {
+            collect(root(), id, shown);
+            if (shown.isEmpty()) {
+                collect(top().getWindow().getDecorView(), id, shown);
+            }
         }
-        if (view == null || !view.isShown()) {
+        if (shown.size() < nth) {
             throw new IllegalStateException("no visible view " + idName + " on " + top().getClass().getSimpleName());
         }
-        return view;
+        return shown.get(nth - 1);
+    }
+
+    private static void collect(View view, int id, List<View> shown) {
+        if (view.getId() == id && view.isShown()) {
+            shown.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, shown);
+            }
+        }
     }
 
     public static void click(String idName) {
@@ -351,6 +370,7 @@ public final class Phone {
         sAllow = true;
         setStatic("com.bm.library.utils.SpUtils", "mSp", null);
         setStatic("com.bm.library.utils.FastClickViewUtil", "mLastClickTime", Long.MIN_VALUE / 2);
+        setStatic("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance", null);
         setStatic("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
         setStatic("com.alibaba.android.arouter.core.InterceptorServiceImpl", "interceptorHasInit", false);
