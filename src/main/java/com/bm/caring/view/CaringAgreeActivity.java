@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bm.caring.R;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
@@ -16,6 +17,7 @@ import com.flyco.roundview.RoundTextView;
  * Consent screen listing the crowdfunding rules. Refuse closes it, and agree opens the application
  * screen.
  */
+@Route(path = "/caring/CaringViewAgree")
 public class CaringAgreeActivity extends BaseMvpActivity {
     private TextView tv_caring_agree_top_text;
     private TextView tv_caring_agree_bottom_text;

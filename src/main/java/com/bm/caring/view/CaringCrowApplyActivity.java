@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bm.caring.R;
 import com.bm.caring.bean.CaringApplyStateInfo;
@@ -25,6 +26,7 @@ import java.util.Map;
  * Hub screen for the four application steps. A step's tile opens its form only while that step's
  * state is -1 (not filled in). Any other value, including 0 (submitted), shows a toast instead.
  */
+@Route(path = "/caring/CaringViewCrowApply")
 public class CaringCrowApplyActivity extends BaseMvpActivity {
 
     private RoundLinearLayout rll_caring_crow_apply_one; // 资格审验

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.caring.R;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.library.base.BaseResp;
@@ -25,6 +26,7 @@ import java.util.Map;
  * Form for the application-explanation step. On success it returns RESULT_OK, which the apply
  * screen uses to mark that step as submitted.
  */
+@Route(path = "/caring/CaringViewExplain")
 public class CaringCrowExplainActivity extends BaseMvpActivity {
 
 

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.caring.R;
 import com.bm.caring.adapter.CaringPopupRecyclerAdapter;
 import com.bm.frame.arouter.ARouteUtils;
@@ -54,6 +55,7 @@ import java.util.Map;
  * monthly income) and three required photos (living room, kitchen, bedroom), posted together in
  * one request.
  */
+@Route(path = "/caring/CaringViewIncome")
 public class CaringIncomeActivity  extends BaseMvpActivity {
 
     private TextView tv_caring_family_num;

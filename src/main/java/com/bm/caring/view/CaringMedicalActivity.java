@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.caring.R;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.common.ImageUploadPresenter;
@@ -39,6 +40,7 @@ import java.util.Map;
  * Collects patient name, phone and ID number plus four photos, and posts them as a certificate
  * application. On success it finishes with RESULT_OK for the caller.
  */
+@Route(path = "/caring/CaringViewMedical")
 public class CaringMedicalActivity extends BaseMvpActivity {
 
     private EditText et_caring_medical_name;

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.caring.R;
 import com.bm.caring.adapter.CaringPopupRecyclerAdapter;
 import com.bm.caring.common.CaringVerifyCountdown;
@@ -43,6 +44,7 @@ import java.util.Map;
 /**
  * 功能描述：信息核实页面
  */
+@Route(path = "/caring/CaringViewVerify")
 public class CaringVerifyActivity extends BaseMvpActivity {
 
     private EditText et_caring_verify_tel;
