@@ -2,7 +2,6 @@ package com.jalvitra.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,7 +13,6 @@ import com.bm.library.utils.SpUtils;
 import com.jalvitra.host.Phone;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class CaringTest extends AppTestCase {
 
@@ -100,11 +98,8 @@ public class CaringTest extends AppTestCase {
     public void startingAPlanIsCheckedFirst() {
         openCaring(PHONE, PASSWORD);
         Phone.click("rll_caring_tab_2");
-        long toasts = textToasts();
-        Phone.click("rtv_caring_come_crowd"); // code 0: on to the agreement screen, not in yet
-        assertTrue(Phone.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
-        assertEquals(toasts, textToasts());
-        assertEquals("MainAppActivity", Phone.top().getClass().getSimpleName());
+        Phone.click("rtv_caring_come_crowd"); // code 0: on to the agreement
+        waitFor("CaringAgreeActivity");
     }
 
     @Test
@@ -159,10 +154,6 @@ public class CaringTest extends AppTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 300, 0));
         Phone.settle();
-    }
-
-    private static long textToasts() {
-        return shadowOf(Phone.app()).getShownToasts().stream().filter(toast -> toast.getView() == null).count();
     }
 
     private static void waitForScreen(String line) {

@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -67,6 +68,7 @@ public final class BackendServer {
         boolean tradeSwitch;
         List<RaiseOrder> raiseOrders = new ArrayList<>();
         List<Donation> raiseDonations = new ArrayList<>();
+        List<Application> raiseApplications = new ArrayList<>();
     }
 
     /** A task on sale (learn tab, 换货): its price, what it puts out over its days, how many one may hold at once. */
@@ -85,9 +87,15 @@ public final class BackendServer {
 
     /** A help request of the caring tab: who asked (owner's name), for whom, the amount asked for and raised so far. */
     static final class RaiseOrder {
-        int id, money, raiseMoney, status; // status 0 raising, 1 done
+        int id, money, raiseMoney, status; // status 0 raising, 1 done, 2 awaiting review
         String owner, applyName, forApply, applySelf, patientName, applyContent, createTime;
         List<String> imageList = new ArrayList<>();
+    }
+
+    /** An account's application for help being filled in: what each of its four steps sent, null while open. */
+    static final class Application {
+        String account;
+        List<Map<String, String>> steps = new ArrayList<>(Collections.<Map<String, String>>nCopies(4, null));
     }
 
     /** What an account gave to a help request. */
@@ -122,6 +130,7 @@ public final class BackendServer {
     private final boolean mTradeSwitch;
     private final List<RaiseOrder> mRaiseOrders = new ArrayList<>();
     private final List<Donation> mDonations = new ArrayList<>();
+    private final Map<String, Application> mApplications = new HashMap<>();
 
     private BackendServer(int port) throws IOException {
         try (Reader in = new InputStreamReader(BackendServer.class.getResourceAsStream("/backend-seed.json"), StandardCharsets.UTF_8)) {
@@ -140,11 +149,15 @@ public final class BackendServer {
             mTradeSwitch = seed.tradeSwitch;
             mRaiseOrders.addAll(seed.raiseOrders);
             mDonations.addAll(seed.raiseDonations);
+            for (Application a : seed.raiseApplications) {
+                mApplications.put(a.account, a);
+            }
         }
         accountRoutes();
         learnRoutes();
         usersTabRoutes();
         caringRoutes();
+        caringApplyRoutes();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::serve);
     }
@@ -387,7 +400,13 @@ public final class BackendServer {
     /** The caring tab: help requests newest first, the user's own figures, and donating with the trade password. */
     private void caringRoutes() {
         mRaiseOrders.sort((a, b) -> b.id - a.id);
-        on("/front/raise/pagination", "成功", (p, me) -> page(mRaiseOrders, p));
+        on("/front/raise/pagination", "成功", (p, me) -> {
+            List<RaiseOrder> shown = new ArrayList<>();
+            for (RaiseOrder o : mRaiseOrders) {
+                if (o.status != 2) shown.add(o); // 2: a finished application awaiting review, not public yet
+            }
+            return page(shown, p);
+        });
         on("/front/raise/order/detail", "成功", (p, me) -> raiseOrder(p.get("orderId")));
         on("/front/raise/attendRaise", "捐献成功", (p, me) -> {
             RaiseOrder o = raiseOrder(p.get("orderId"));
@@ -439,11 +458,92 @@ public final class BackendServer {
             return page(mine, p);
         });
         on("/front/raise/apply/init", "可以发起众筹", (p, me) -> {
-            for (RaiseOrder o : mRaiseOrders) {
-                if (me.name.equals(o.owner) && o.status == 0) throw new Refused("您有正在进行的众筹，暂不能再次发起");
-            }
+            application(me);
             return null;
         });
+    }
+
+    /**
+     * Applying for help: four steps, each sent once while the account may apply; once all four are in, the
+     * application becomes the account's help request, awaiting review (status 2).
+     */
+    private void caringApplyRoutes() {
+        on("/front/raise/check/apply/status", "成功", (p, me) -> {
+            List<Map<String, String>> steps = application(me).steps;
+            return obj("firstStep", steps.get(0) == null ? -1 : 0, "secondStep", steps.get(1) == null ? -1 : 0,
+                    "thirdStep", steps.get(2) == null ? -1 : 0, "fourthStep", steps.get(3) == null ? -1 : 0);
+        });
+        on("/front/raise/apply/info", "提交成功", (p, me) -> {
+            Application a = openStep(me, 0);
+            String phone = phone(p, "phone");
+            need(p, "applyName", "请填写姓名");
+            need(p, "idCard", "请填写身份证号码");
+            need(p, "age", "请填写患者年龄");
+            need(p, "sickness", "请填写所患疾病");
+            if (!need(p, "money", "请填写众筹金额").matches("[1-9]\\d{0,8}")) throw new Refused("众筹金额不正确");
+            useCode(p, phone);
+            return send(me, a, 0, p);
+        });
+        on("/front/raise/apply/illustration", "提交成功", (p, me) -> {
+            Application a = openStep(me, 1);
+            need(p, "applyContent", "请填写申请说明");
+            return send(me, a, 1, p);
+        });
+        on("/front/raise/apply/certificate", "提交成功", (p, me) -> {
+            Application a = openStep(me, 2);
+            need(p, "patientName", "请填写姓名");
+            phone(p, "phone");
+            need(p, "patientCard", "请填写身份证");
+            need(p, "file1", "请上传身份证正面照");
+            need(p, "file2", "请上传身份证反面照");
+            need(p, "file3", "请上传病历单检验报告");
+            need(p, "file4", "请上所有证明平放在患者身上照");
+            return send(me, a, 2, p);
+        });
+        on("/front/raise/apply/economic/state", "提交成功", (p, me) -> {
+            Application a = openStep(me, 3);
+            for (String key : new String[]{"member", "hasJob", "hasCar", "hasHouse", "monthlyIncome"}) need(p, key, "请选择经济状况");
+            need(p, "file1", "请上传客厅照片");
+            need(p, "file2", "请上传厨房照片");
+            need(p, "file3", "请上传卧室照片");
+            return send(me, a, 3, p);
+        });
+    }
+
+    /** The account's application, new if none; refused while a help request of its own is raising or awaiting review. */
+    private Application application(Account me) {
+        for (RaiseOrder o : mRaiseOrders) {
+            if (me.name.equals(o.owner) && o.status != 1) throw new Refused("您有正在进行的众筹，暂不能再次发起");
+        }
+        return mApplications.computeIfAbsent(me.name, name -> new Application());
+    }
+
+    private Application openStep(Account me, int step) {
+        Application a = application(me);
+        if (a.steps.get(step) != null) throw new Refused("已填写过，请填写其他");
+        return a;
+    }
+
+    /** Records a step; the last one turns the application into the account's help request, awaiting review. */
+    private Object send(Account me, Application a, int step, Map<String, String> p) {
+        a.steps.set(step, p);
+        if (a.steps.contains(null)) return null;
+        Map<String, String> info = a.steps.get(0);
+        RaiseOrder o = new RaiseOrder();
+        o.id = mRaiseOrders.isEmpty() ? 1 : mRaiseOrders.get(0).id + 1;
+        o.status = 2;
+        o.owner = me.name;
+        o.applyName = info.get("applyName");
+        o.forApply = info.get("forName");
+        o.applySelf = info.get("applySelf");
+        o.money = Integer.parseInt(info.get("money"));
+        o.applyContent = a.steps.get(1).get("applyContent");
+        o.patientName = a.steps.get(2).get("patientName");
+        o.createTime = time(System.currentTimeMillis());
+        mRaiseOrders.add(0, o);
+        mApplications.remove(me.name);
+        System.out.println("[backend] application of " + me.name + " complete: help request " + o.id + ", awaiting review");
+        return null;
     }
 
     private RaiseOrder raiseOrder(String id) {
