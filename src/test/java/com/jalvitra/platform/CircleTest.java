@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvitra.host.Phone;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** The circle market, reached as a person does: the users tab's sign-in dialog, tapped. Seeded: one open order of 13600000001. */
 public class CircleTest extends AppTestCase {
@@ -25,15 +24,6 @@ public class CircleTest extends AppTestCase {
 
     private static int rows(String list) {
         return ((RecyclerView) Phone.find(list)).getAdapter().getItemCount();
-    }
-
-    /**
-     * Waits until the app has shown the toast since the last one awaited; LeakCanary's own toasts (a watched
-     * screen not yet collected) may come after it.
-     */
-    private static void toast(String text) {
-        assertTrue("expected toast " + text + ", was " + Phone.screen(), Phone.waitUntil(() -> ShadowToast.showedToast(text)));
-        ShadowToast.reset();
     }
 
     private static void waitForText(String idAndText) {
@@ -55,7 +45,7 @@ public class CircleTest extends AppTestCase {
         waitFor("UsersCircleMainActivity");
     }
 
-    /** Back to the main screen, log out in the safe center, log in as the other account and open the circle again. */
+    /** Back to the main screen, log out in the safe center and log in as the other account. */
     private static void switchTo(String phone, String password) {
         while (!Phone.top().getClass().getSimpleName().equals("MainAppActivity")) {
             Phone.back();
@@ -64,7 +54,33 @@ public class CircleTest extends AppTestCase {
         Phone.click("tv_users_safe_center_out");
         waitFor("UsersLoginActivity");
         login(phone, password);
+    }
+
+    /** Binds an Alipay account and bank card, where a buyer pays the seller, from the users tab. */
+    private static void bindPayee() {
+        waitFor("MainAppActivity");
+        Phone.click("tv_main_tab_users");
+        Phone.click("ll_users_home_account_view");
+        waitForText("tv_users_bind_ali_bank: 绑定支付宝账号和银行卡账号");
+        Phone.click("tv_users_bind_ali_bank");
+        Phone.type("et_users_bind_people_name", "王明");
+        Phone.type("et_users_bind_people_id", "110101199001011234");
+        Phone.type("et_users_bind_ali_account", "wangming@example.com");
+        Phone.type("et_users_bind_bank_name", "招商银行");
+        Phone.type("et_users_bind_bank_account", "6222021234567890123");
+        Phone.type("et_users_bind_safe_pwd", "654321");
+        Phone.click("tv_users_bind_ali_confirm");
+        waitForToast("绑定成功");
+        waitFor("UsersBindAccountActivity");
+        Phone.back();
+    }
+
+    /** The seller binds where to be paid, then sells to the market's first (newest) order. */
+    private void bindAndSell() {
+        switchTo(PHONE, PASSWORD);
+        bindPayee();
         openCircle();
+        sellFirst(PHONE, "654321");
     }
 
     private static void publish(String price, String count, String password) {
@@ -81,22 +97,22 @@ public class CircleTest extends AppTestCase {
         Phone.click("tv_circle_main_item_sell");
         waitForText("tv_circle_sell_dialog_confirm");
         Phone.click("tv_circle_sell_dialog_confirm");
-        toast("请输入手机验证码");
+        waitForToast("请输入手机验证码");
         Phone.click("tv_circle_sell_dialog_gain");
-        toast("验证码已发送！");
+        waitForToast("验证码已发送！");
         Phone.type("et_circle_sell_dialog_code", mServer.smsCode(phone));
         Phone.click("tv_circle_sell_dialog_confirm");
-        toast("请输入安全密码");
+        waitForToast("请输入安全密码");
         Phone.type("et_circle_sell_dialog_pwd", tradePassword);
         Phone.click("tv_circle_sell_dialog_confirm");
-        toast("出售成功");
+        waitForToast("出售成功");
     }
 
     /** Opens the newest trade record of the records tab. */
     private static void openNewestRecord() {
         Phone.click("tv_circle_main_tab_log");
         waitForText("tv_circle_main_item_name");
-        Phone.click("ll_circle_main_item_view");
+        Phone.click("tv_circle_main_item_name");
         waitFor("UsersCircleLogDetailsActivity");
         waitForText("tv_circle_log_details_pay");
     }
@@ -104,7 +120,7 @@ public class CircleTest extends AppTestCase {
     /** The buyer picks the gallery's newest photo as the proof and pays. */
     private static void payWithProof() {
         Phone.click("tv_circle_log_details_pay");
-        toast("请选择支付凭证");
+        waitForToast("请选择支付凭证");
         Phone.click("iv_circle_log_details_proof");
         waitFor("ImageGridActivity");
         waitForText("tv_image_grid_complete");
@@ -113,7 +129,7 @@ public class CircleTest extends AppTestCase {
         Phone.click("tv_image_grid_complete");
         waitFor("UsersCircleLogDetailsActivity");
         Phone.click("tv_circle_log_details_pay");
-        toast("付款成功，等待对方收款");
+        waitForToast("付款成功，等待对方收款");
         assertEquals("已付款", text("tv_circle_log_details_pay"));
         assertEquals("待收款", text("tv_circle_log_details_marks"));
     }
@@ -122,7 +138,7 @@ public class CircleTest extends AppTestCase {
     public void aPublishedOrderShowsInTheMarketAndUnderMyOrdersUntilCancelled() {
         toCircle(BUYER, BUYER_PASSWORD);
         publish("2.1", "10", BUYER_TRADE);
-        toast("发布成功");
+        waitForToast("发布成功");
         Phone.click("tv_circle_main_tab_buy");
         waitForText("tv_circle_publish_item_price: ￥2.1");
         assertEquals("21.0", text("tv_circle_publish_item_total"));
@@ -136,7 +152,7 @@ public class CircleTest extends AppTestCase {
         Phone.click("tv_circle_main_tab_buy");
         waitForText("tv_circle_publish_item_cancel");
         Phone.click("tv_circle_publish_item_cancel");
-        toast("取消成功");
+        waitForToast("取消成功");
         assertEquals(0, rows("rv_circle_main_log_data"));
         waitForText("tv_circle_main_log_no: 暂无数据");
     }
@@ -145,12 +161,12 @@ public class CircleTest extends AppTestCase {
     public void anOrderGoesFromPublishThroughSaleAndPaymentToConfirmedReceipt() {
         toCircle(BUYER, BUYER_PASSWORD);
         publish("2", "10", BUYER_TRADE);
-        toast("发布成功");
+        waitForToast("发布成功");
 
-        switchTo(PHONE, PASSWORD);
-        sellFirst(PHONE, "654321");
+        bindAndSell();
 
         switchTo(BUYER, BUYER_PASSWORD);
+        openCircle();
         openNewestRecord();
         assertEquals("待付款", text("tv_circle_log_details_marks"));
         Phone.click("tv_circle_log_details_ali");
@@ -159,20 +175,22 @@ public class CircleTest extends AppTestCase {
         payWithProof();
 
         switchTo(PHONE, PASSWORD);
+        openCircle();
         openNewestRecord();
         assertEquals("收款", text("tv_circle_log_details_pay"));
         Phone.click("iv_circle_log_details_proof");
         waitFor("ViewPagerActivity");
         Phone.back();
         Phone.click("tv_circle_log_details_pay");
-        toast("收款成功，交易完成");
+        waitForToast("收款成功，交易完成");
         assertEquals("完成", text("tv_circle_log_details_marks"));
         Phone.back();
         waitFor("UsersCircleMainActivity");
         assertEquals("完成", text("tv_circle_main_item_marks")); // handed back to the list
 
         switchTo(BUYER, BUYER_PASSWORD);
-        Phone.back();
+        waitFor("MainAppActivity");
+        Phone.click("tv_main_tab_users");
         assertTrue(Phone.waitUntil(() -> text("tv_users_home_box").contains("10.0")));
     }
 
@@ -180,25 +198,26 @@ public class CircleTest extends AppTestCase {
     public void theSellerAppealsAPaidRecord() {
         toCircle(BUYER, BUYER_PASSWORD);
         publish("2", "3", BUYER_TRADE);
-        toast("发布成功");
-        switchTo(PHONE, PASSWORD);
-        sellFirst(PHONE, "654321");
+        waitForToast("发布成功");
+        bindAndSell();
         switchTo(BUYER, BUYER_PASSWORD);
+        openCircle();
         openNewestRecord();
         payWithProof();
 
         switchTo(PHONE, PASSWORD);
+        openCircle();
         openNewestRecord();
         Phone.click("tv_circle_log_details_appeal");
         Phone.click("tv_circle_log_appeal_confirm");
-        toast("请输入申诉内容");
+        waitForToast("请输入申诉内容");
         Phone.type("et_circle_log_appeal_content", "对方付款金额不符");
         Phone.click("tv_circle_log_appeal_confirm");
-        toast("确认申诉成功");
+        waitForToast("确认申诉成功");
         assertEquals("申诉", text("tv_circle_log_details_marks"));
         Phone.back();
         assertEquals("申诉", text("tv_circle_main_item_marks"));
-        Phone.click("ll_circle_main_item_view");
+        Phone.click("tv_circle_main_item_name");
         waitForText("tv_circle_log_details_appeal: 申诉中");
     }
 
@@ -207,29 +226,29 @@ public class CircleTest extends AppTestCase {
         toCircle(BUYER, BUYER_PASSWORD);
         Phone.click("tv_circle_main_head_buy");
         Phone.click("tv_circle_publish_buy_confirm");
-        toast("请输入想购买的价格");
+        waitForToast("请输入想购买的价格");
         Phone.type("et_circle_publish_buy_price", "0");
         Phone.click("tv_circle_publish_buy_confirm");
-        toast("购买的价格须大于0");
+        waitForToast("购买的价格须大于0");
         Phone.type("et_circle_publish_buy_price", "1.5");
         Phone.type("et_circle_publish_buy_count", "0"); // a leading zero is cleared as it is typed
         Phone.click("tv_circle_publish_buy_confirm");
-        toast("请输入购买数量");
+        waitForToast("请输入购买数量");
         Phone.type("et_circle_publish_buy_count", "4");
         assertTrue(text("tv_circle_publish_buy_title").contains("总额:6.0"));
         Phone.click("tv_circle_publish_buy_confirm");
-        toast("请输入安全密码");
+        waitForToast("请输入安全密码");
         Phone.type("et_circle_publish_buy_pwd", "000000");
         Phone.click("tv_circle_publish_buy_confirm");
-        toast("交易密码错误");
+        waitForToast("交易密码错误");
     }
 
     @Test
     public void sellingIsRefusedWhereTheStandInSaysNo() {
-        toCircle(BUYER, BUYER_PASSWORD); // holds no 如意宝
+        toCircle(PHONE, PASSWORD); // has bound no account to be paid at
         waitForText("tv_circle_main_item_name: 136****0001");
         Phone.click("tv_circle_main_item_sell");
-        toast("如意宝余额不足");
+        waitForToast("请先绑定收款账户");
         assertFalse(Phone.screen().contains("tv_circle_sell_dialog_confirm"));
     }
 
@@ -244,7 +263,7 @@ public class CircleTest extends AppTestCase {
         mServer.stop();
         Phone.click("tv_dialog_success_result_text");
         waitFor("UsersCircleMainActivity");
-        toast("网络请求失败");
+        waitForToast("网络请求失败");
         assertEquals("0", text("tv_circle_main_current_value"));
         Phone.click("tv_common_title_bar_menu_right");
         waitFor("UsersCircleRuleActivity");

@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -41,6 +42,7 @@ import java.util.regex.Pattern;
 public final class BackendServer {
 
     private static final long DAY = 24 * 3600 * 1000L;
+    private static final String AUTH_FEE = "1.00";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"(?:; *filename=\"([^\"]*)\")?");
 
@@ -50,12 +52,30 @@ public final class BackendServer {
         double using, redRate;
         String activity = "0", contribution = "0", wallet = "0";
         int authStatus;
+        String image = "", userLevelStr;
+        int rateLevel;
         double freeze;
-        /** Where a buyer in the circle market pays this account: its real name, Alipay account and bank card. */
-        String realName, no, bankNo;
         String createTime = time(System.currentTimeMillis());
         /** Ledger rows, newest first, in the shape the list screens read. */
         List<Map<String, Object>> box = new ArrayList<>(), contributions = new ArrayList<>(), activities = new ArrayList<>();
+        String realName; // known once verified (authStatus 2)
+        int stock; // dividend shares held
+        /** Real-name authentication: the last face-scan token issued, the ID number sent. */
+        String verifyToken, idcard;
+        /** Bound payout accounts, null until bound. */
+        PayAccount aliPay, wxPay, yhkPay;
+    }
+
+    /** A bound payout account in the shape UsersBindAccountBean reads; payType 2 Alipay, 1 bank card, 3 WeChat; status 1 is switched on. */
+    static final class PayAccount {
+        String payType, name, identity, no, bankName, bankNo, phone, pic, createTime = time(System.currentTimeMillis());
+        int status = 1;
+
+        PayAccount(String payType, String name, String identity) {
+            this.payType = payType;
+            this.name = name;
+            this.identity = identity;
+        }
     }
 
     /** A 如意宝 transfer between two accounts. */
@@ -65,31 +85,23 @@ public final class BackendServer {
 
     static final class Seed {
         List<Account> accounts = new ArrayList<>();
+        AppVersion appVersion;
+        List<Map<String, String>> slides = new ArrayList<>(), notices = new ArrayList<>();
+        Map<String, List<Map<String, String>>> business = new LinkedHashMap<>();
         List<TaskConfig> taskConfigs = new ArrayList<>();
         List<UserTask> userTasks = new ArrayList<>();
         List<Transfer> transfers = new ArrayList<>();
         boolean tradeSwitch;
+        List<RaiseOrder> raiseOrders = new ArrayList<>();
+        List<Donation> raiseDonations = new ArrayList<>();
+        List<Application> raiseApplications = new ArrayList<>();
         TradeRules tradeRules;
         List<Trade> trades = new ArrayList<>();
     }
 
-    /** The circle market's rules: the seller's fee rate, today's guide price range, trading hours, open buy orders per account. */
-    static final class TradeRules {
-        double rate, minPrice, maxPrice;
-        String startTime, endTime;
-        int maxOrders;
-    }
-
-    /**
-     * A buy order of the circle market. Sold to in one piece, it becomes the trade record (same id) between its
-     * buyer and seller. status: -1 order cancelled, 0 order open, then the record's 1 to pay, 2 paid (to confirm),
-     * 3 done, 4 cancelled (not paid in time), 5 appealed.
-     */
-    static final class Trade {
-        String id, buyer, seller, image, appeal;
-        BigDecimal price, quantity;
-        int status, daysAgo;
-        long created, taken, paid, done;
+    /** The Android release the server offers (home tab's update prompt). */
+    static final class AppVersion {
+        String appVersion, updateInfo, appAddress;
     }
 
     /** A task on sale (learn tab, 换货): its price, what it puts out over its days, how many one may hold at once. */
@@ -104,6 +116,44 @@ public final class BackendServer {
         String id, owner, configId;
         int boughtDaysAgo;
         long start;
+    }
+
+    /** A help request of the caring tab: who asked (owner's name), for whom, the amount asked for and raised so far. */
+    static final class RaiseOrder {
+        int id, money, raiseMoney, status; // status 0 raising, 1 done, 2 awaiting review
+        String owner, applyName, forApply, applySelf, patientName, applyContent, createTime;
+        List<String> imageList = new ArrayList<>();
+    }
+
+    /** An account's application for help being filled in: what each of its four steps sent, null while open. */
+    static final class Application {
+        String account;
+        List<Map<String, String>> steps = new ArrayList<>(Collections.<Map<String, String>>nCopies(4, null));
+    }
+
+    /** What an account gave to a help request. */
+    static final class Donation {
+        String account;
+        int orderId, money;
+    }
+
+    /** The circle market's rules: the seller's fee rate, today's guide price range, trading hours, open buy orders per account. */
+    static final class TradeRules {
+        double rate, minPrice, maxPrice;
+        String startTime, endTime;
+        int maxOrders;
+    }
+
+    /**
+     * A buy order of the circle market. Sold to in one piece, it becomes the trade record (same id) between its
+     * buyer and seller. status: -1 order cancelled, 0 order open, then the record's 1 to pay, 2 paid (to confirm),
+     * 3 done, 5 appealed (4, cancelled when unpaid in time, is left to the payment deadline, which is not kept here).
+     */
+    static final class Trade {
+        String id, buyer, seller, image, appeal;
+        BigDecimal price, quantity;
+        int status, daysAgo;
+        long created, taken, paid, done;
     }
 
     /** One endpoint: gets the request's parameters and the logged-in account (null on open ones), returns obj. */
@@ -130,11 +180,13 @@ public final class BackendServer {
     private final List<UserTask> mUserTasks = new ArrayList<>();
     private final List<Transfer> mTransfers;
     private final boolean mTradeSwitch;
+    private final List<RaiseOrder> mRaiseOrders = new ArrayList<>();
+    private final List<Donation> mDonations = new ArrayList<>();
+    private Seed mSeed;
+    private final Map<String, byte[]> mFiles = new HashMap<>();
+    private final Map<String, Application> mApplications = new HashMap<>();
     private final TradeRules mTradeRules;
     private final List<Trade> mTrades = new ArrayList<>();
-    /** The files of the request being handled, by parameter name; and uploaded files kept, by path. */
-    private Map<String, byte[]> mFiles = new HashMap<>();
-    private final Map<String, byte[]> mUploads = new HashMap<>();
 
     private BackendServer(int port) throws IOException {
         try (Reader in = new InputStreamReader(BackendServer.class.getResourceAsStream("/backend-seed.json"), StandardCharsets.UTF_8)) {
@@ -151,6 +203,12 @@ public final class BackendServer {
             }
             mTransfers = seed.transfers;
             mTradeSwitch = seed.tradeSwitch;
+            mRaiseOrders.addAll(seed.raiseOrders);
+            mDonations.addAll(seed.raiseDonations);
+            mSeed = seed;
+            for (Application a : seed.raiseApplications) {
+                mApplications.put(a.account, a);
+            }
             mTradeRules = seed.tradeRules;
             long seedTime = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() + DAY / 2;
             for (Trade t : seed.trades) {
@@ -162,10 +220,14 @@ public final class BackendServer {
         accountRoutes();
         learnRoutes();
         usersTabRoutes();
+        caringRoutes();
+        caringApplyRoutes();
+        authBindRoutes();
+        homeRoutes();
         circleRoutes();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::serve);
-        mServer.createContext("/upload/", this::upload);
+        mServer.createContext("/files/", this::serveFile);
     }
 
     public static BackendServer start(int port) {
@@ -186,6 +248,16 @@ public final class BackendServer {
     /** The SMS code last "sent" to phone and not used yet, or null; the same code is in the log. */
     public synchronized String smsCode(String phone) {
         return mCodes.get(phone);
+    }
+
+    /** A new Android release on the server: the update prompt offers it to older apps. */
+    public synchronized void publishAppVersion(String version) {
+        mSeed.appVersion.appVersion = version;
+    }
+
+    /** Takes a business-school column off the server: asking for it is refused. */
+    public synchronized void removeBusinessColumn(String typeId) {
+        mSeed.business.remove(typeId);
     }
 
     /** Registers an endpoint that needs the login token. */
@@ -403,6 +475,295 @@ public final class BackendServer {
         });
     }
 
+    /** The caring tab: help requests newest first, the user's own figures, and donating with the trade password. */
+    private void caringRoutes() {
+        mRaiseOrders.sort((a, b) -> b.id - a.id);
+        on("/front/raise/pagination", "成功", (p, me) -> {
+            List<RaiseOrder> shown = new ArrayList<>();
+            for (RaiseOrder o : mRaiseOrders) {
+                if (o.status != 2) shown.add(o); // 2: a finished application awaiting review, not public yet
+            }
+            return page(shown, p);
+        });
+        on("/front/raise/order/detail", "成功", (p, me) -> raiseOrder(p.get("orderId")));
+        on("/front/raise/attendRaise", "捐献成功", (p, me) -> {
+            RaiseOrder o = raiseOrder(p.get("orderId"));
+            if (o.status != 0) throw new Refused("该众筹已结束");
+            String money = need(p, "money", "请填写捐赠的数额");
+            if (!money.matches("\\d{1,9}") || Integer.parseInt(money) == 0) throw new Refused("捐赠的数额不正确");
+            if (!same(need(p, "tradePwd", "请填写交易密码"), p.get("repeatTradePwd")).equals(me.tradePwd)) {
+                throw new Refused("交易密码错误");
+            }
+            Donation d = new Donation();
+            d.account = me.name;
+            d.orderId = o.id;
+            d.money = Integer.parseInt(money);
+            if (me.using < d.money) throw new Refused("如意宝余额不足");
+            me.using -= d.money;
+            o.raiseMoney += d.money;
+            if (o.raiseMoney >= o.money) o.status = 1;
+            mDonations.add(d);
+            return null;
+        });
+        on("/front/raise/count/raise", "成功", (p, me) -> {
+            Set<Integer> helped = new HashSet<>();
+            int given = 0;
+            for (Donation d : mDonations) {
+                if (d.account.equals(me.name)) {
+                    helped.add(d.orderId);
+                    given += d.money;
+                }
+            }
+            return obj("totalAmount", helped.size(), "raiseNum", given);
+        });
+        on("/front/raise/effective/page", "成功", (p, me) -> {
+            List<Object> invitees = new ArrayList<>();
+            for (Account a : invited(me, true)) {
+                if (a.authStatus == 2) invitees.add(obj("realName", a.realName, "userName", a.name));
+            }
+            return page(invitees, p);
+        });
+        on("/front/raise/red/stock", "成功", (p, me) -> {
+            int sent = 0;
+            for (Account a : mAccounts.values()) sent += a.stock;
+            return obj("hasSend", sent, "residue", 5000000 - sent, "hold", me.stock);
+        });
+        on("/front/raise/raise/page", "成功", (p, me) -> {
+            List<RaiseOrder> mine = new ArrayList<>();
+            for (RaiseOrder o : mRaiseOrders) {
+                if (me.name.equals(o.owner)) mine.add(o);
+            }
+            return page(mine, p);
+        });
+        on("/front/raise/apply/init", "可以发起众筹", (p, me) -> {
+            application(me);
+            return null;
+        });
+    }
+
+    /**
+     * Applying for help: four steps, each sent once while the account may apply; once all four are in, the
+     * application becomes the account's help request, awaiting review (status 2).
+     */
+    private void caringApplyRoutes() {
+        on("/front/raise/check/apply/status", "成功", (p, me) -> {
+            List<Map<String, String>> steps = application(me).steps;
+            return obj("firstStep", steps.get(0) == null ? -1 : 0, "secondStep", steps.get(1) == null ? -1 : 0,
+                    "thirdStep", steps.get(2) == null ? -1 : 0, "fourthStep", steps.get(3) == null ? -1 : 0);
+        });
+        on("/front/raise/apply/info", "提交成功", (p, me) -> {
+            Application a = openStep(me, 0);
+            String phone = phone(p, "phone");
+            need(p, "applyName", "请填写姓名");
+            need(p, "idCard", "请填写身份证号码");
+            need(p, "age", "请填写患者年龄");
+            need(p, "sickness", "请填写所患疾病");
+            if (!need(p, "money", "请填写众筹金额").matches("[1-9]\\d{0,8}")) throw new Refused("众筹金额不正确");
+            useCode(p, phone);
+            return send(me, a, 0, p);
+        });
+        on("/front/raise/apply/illustration", "提交成功", (p, me) -> {
+            Application a = openStep(me, 1);
+            need(p, "applyContent", "请填写申请说明");
+            return send(me, a, 1, p);
+        });
+        on("/front/raise/apply/certificate", "提交成功", (p, me) -> {
+            Application a = openStep(me, 2);
+            need(p, "patientName", "请填写姓名");
+            phone(p, "phone");
+            need(p, "patientCard", "请填写身份证");
+            need(p, "file1", "请上传身份证正面照");
+            need(p, "file2", "请上传身份证反面照");
+            need(p, "file3", "请上传病历单检验报告");
+            need(p, "file4", "请上所有证明平放在患者身上照");
+            return send(me, a, 2, p);
+        });
+        on("/front/raise/apply/economic/state", "提交成功", (p, me) -> {
+            Application a = openStep(me, 3);
+            for (String key : new String[]{"member", "hasJob", "hasCar", "hasHouse", "monthlyIncome"}) need(p, key, "请选择经济状况");
+            need(p, "file1", "请上传客厅照片");
+            need(p, "file2", "请上传厨房照片");
+            need(p, "file3", "请上传卧室照片");
+            return send(me, a, 3, p);
+        });
+    }
+
+    /** The account's application, new if none; refused while a help request of its own is raising or awaiting review. */
+    private Application application(Account me) {
+        for (RaiseOrder o : mRaiseOrders) {
+            if (me.name.equals(o.owner) && o.status != 1) throw new Refused("您有正在进行的众筹，暂不能再次发起");
+        }
+        return mApplications.computeIfAbsent(me.name, name -> new Application());
+    }
+
+    private Application openStep(Account me, int step) {
+        Application a = application(me);
+        if (a.steps.get(step) != null) throw new Refused("已填写过，请填写其他");
+        return a;
+    }
+
+    /** Records a step; the last one turns the application into the account's help request, awaiting review. */
+    private Object send(Account me, Application a, int step, Map<String, String> p) {
+        a.steps.set(step, p);
+        if (a.steps.contains(null)) return null;
+        Map<String, String> info = a.steps.get(0);
+        RaiseOrder o = new RaiseOrder();
+        o.id = mRaiseOrders.isEmpty() ? 1 : mRaiseOrders.get(0).id + 1;
+        o.status = 2;
+        o.owner = me.name;
+        o.applyName = info.get("applyName");
+        o.forApply = info.get("forName");
+        o.applySelf = info.get("applySelf");
+        o.money = Integer.parseInt(info.get("money"));
+        o.applyContent = a.steps.get(1).get("applyContent");
+        o.patientName = a.steps.get(2).get("patientName");
+        o.createTime = time(System.currentTimeMillis());
+        mRaiseOrders.add(0, o);
+        mApplications.remove(me.name);
+        System.out.println("[backend] application of " + me.name + " complete: help request " + o.id + ", awaiting review");
+        return null;
+    }
+
+    private void authBindRoutes() {
+        // Paying the fee is confirmed to the server only by Alipay's notice, which no stand-in sends: authStatus stays as seeded.
+        on("/front/user/check/pay/status", "成功", (p, me) -> me.authStatus >= 1 ? "2" : "0");
+        on("/front/user/createOrder", "下单成功", (p, me) -> {
+            if (me.authStatus >= 1) throw new Refused("认证费用已支付");
+            return "method=alipay.trade.app.pay&out_trade_no=AUTH" + System.currentTimeMillis() + "&total_amount=" + AUTH_FEE
+                    + "&subject=实名认证&buyer=" + me.name;
+        });
+        on("/front/user/verifyToken", "成功", (p, me) -> {
+            me.verifyToken = UUID.randomUUID().toString().replace("-", "");
+            return me.verifyToken;
+        });
+        on("/front/user/verifyMaterial", "提交成功", (p, me) -> {
+            if (me.authStatus == 2) throw new Refused("已实名认证");
+            me.realName = need(p, "realName", "请输入您的姓名");
+            me.idcard = need(p, "idcard", "请输入您的身份证号码");
+            return null;
+        });
+        // A scan's result is known only to the verification service, which is not reachable here: none counts as passed.
+        on("/front/user/verify/result", "认证成功", (p, me) -> {
+            if (me.authStatus == 2) return null;
+            if (me.authStatus < 1) throw new Refused("认证费用未支付");
+            if (me.verifyToken == null) throw new Refused("请先进行人脸认证");
+            throw new Refused("人脸认证未通过");
+        });
+        on("/front/user/payInit", "成功", (p, me) -> obj("aliPay", me.aliPay, "wxPay", me.wxPay, "yhkPay", me.yhkPay));
+        on("/front/user/setPay", "绑定成功", (p, me) -> {
+            if ("2".equals(p.get("payType"))) { // WeChat collection QR image
+                me.wxPay = new PayAccount("3", me.name, me.idcard);
+                me.wxPay.pic = "/upload/" + need(p, "file", "请上传收款二维码");
+                me.wxPay.phone = me.name;
+                return null;
+            }
+            String name = need(p, "realName", "请输入您的姓名"), id = need(p, "idcart", "请输入您的身份证号");
+            String no = need(p, "no", "请输入您的支付宝账号"), bankName = need(p, "bankName", "请输入您的银行名称");
+            String bankNo = need(p, "bankNo", "请输入您的银行卡账号");
+            if (!need(p, "tradePwd", "请输入您的安全密码").equals(me.tradePwd)) throw new Refused("交易密码错误");
+            me.aliPay = new PayAccount("2", name, id);
+            me.aliPay.no = no;
+            me.yhkPay = new PayAccount("1", name, id);
+            me.yhkPay.bankName = bankName;
+            me.yhkPay.bankNo = bankNo;
+            return null;
+        });
+        on("/front/user/updateSwitch", "设置成功", (p, me) -> {
+            String type = need(p, "payType", "请选择账号");
+            PayAccount a = "2".equals(type) ? me.aliPay : "1".equals(type) ? me.yhkPay : "3".equals(type) ? me.wxPay : null;
+            if (a == null) throw new Refused("未绑定该账号");
+            a.status = a.status == 1 ? 0 : 1;
+            return null;
+        });
+    }
+
+    private RaiseOrder raiseOrder(String id) {
+        for (RaiseOrder o : mRaiseOrders) {
+            if (String.valueOf(o.id).equals(id)) return o;
+        }
+        throw new Refused("该信息不存在");
+    }
+
+    /** The accounts that top invited itself (direct) or that its invitees' teams hold (not direct). */
+    private List<Account> invited(Account top, boolean direct) {
+        List<Account> list = new ArrayList<>();
+        for (Account a : mAccounts.values()) {
+            if (direct ? mAccounts.get(a.parentName) == top : under(a, top) && mAccounts.get(a.parentName) != top) list.add(a);
+        }
+        return list;
+    }
+
+    /** Whether a is in top's team, at any depth. */
+    private boolean under(Account a, Account top) {
+        for (Account up = mAccounts.get(a.parentName); up != null; up = mAccounts.get(up.parentName)) {
+            if (up == top) return true;
+        }
+        return false;
+    }
+
+    /** One page of rows by "pageNum" (from 1) and "pageSize", saying whether a next page exists and which (0: none). */
+    private static Map<String, Object> page(List<?> rows, Map<String, String> p) {
+        int num = Math.max(1, Integer.parseInt(need(p, "pageNum", "缺少分页参数")));
+        int size = Math.max(1, Integer.parseInt(need(p, "pageSize", "缺少分页参数")));
+        int from = Math.min(rows.size(), (num - 1) * size), to = Math.min(rows.size(), from + size);
+        return obj("hasNextPage", to < rows.size(), "nextPage", to < rows.size() ? num + 1 : 0,
+                "list", new ArrayList<>(rows.subList(from, to)));
+    }
+
+    /** How many of its daily outputs a task has put out so far. */
+    private int outputs(UserTask t) {
+        return (int) Math.min(mTaskConfigs.get(t.configId).day, (System.currentTimeMillis() - t.start) / DAY + 1);
+    }
+
+    private boolean isFinished(UserTask t) {
+        return System.currentTimeMillis() >= t.start + mTaskConfigs.get(t.configId).day * DAY;
+    }
+
+    private int holding(Account me, TaskConfig c) {
+        int n = 0;
+        for (UserTask t : mUserTasks) {
+            if (t.owner.equals(me.name) && t.configId.equals(c.id) && !isFinished(t)) n++;
+        }
+        return n;
+    }
+
+    private static String num(double value) {
+        return new BigDecimal(String.valueOf(value)).stripTrailingZeros().toPlainString();
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    private void homeRoutes() {
+        on("/front/user/baseInfo", "成功", (p, me) -> obj("name", me.name, "inviteCode", me.inviteCode,
+                "image", fileUrl(me.image), "userLevelStr", me.userLevelStr, "rateLevel", String.valueOf(me.rateLevel)));
+        open("/search/appVersion", "成功", (p, me) -> mSeed.appVersion);
+        open("/search/indexSlides", "成功", (p, me) -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, String> s : mSeed.slides) rows.add(obj("id", s.get("id"), "path", fileUrl(s.get("path"))));
+            return rows;
+        });
+        open("/search/getContent", "成功", (p, me) -> obj("list", mSeed.notices));
+        on("/front/user/setUserPic", "上传成功", (p, me) -> {
+            me.image = need(p, "file", "请选择图片");
+            return fileUrl(me.image);
+        });
+        on("/front/business/pagination", "成功", (p, me) -> {
+            List<Map<String, String>> column = mSeed.business.get(need(p, "typeId", "请选择栏目"));
+            if (column == null) throw new Refused("该栏目已下架");
+            int pageNum = Math.max(1, Integer.parseInt(p.getOrDefault("pageNum", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(p.getOrDefault("pageSize", "20")));
+            List<Object> rows = new ArrayList<>();
+            for (int i = (pageNum - 1) * pageSize; i < Math.min(column.size(), pageNum * pageSize); i++) {
+                Map<String, String> row = column.get(i);
+                String content = row.get("content");
+                rows.add(obj("title", row.get("title"), "content", content.startsWith("/files/") ? fileUrl(content) : content));
+            }
+            return obj("list", rows, "nextPage", pageNum * pageSize < column.size() ? pageNum + 1 : 0);
+        });
+    }
+
     private void circleRoutes() {
         on("/front/trade/init", "成功", (p, me) -> {
             long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), last = Long.MIN_VALUE;
@@ -475,8 +836,9 @@ public final class BackendServer {
         });
         on("/front/trade/toTrade", "成功", (p, me) -> {
             Trade t = trade(p, "orderId");
-            return obj("price", t.price, "quantity", t.quantity, "rate", mTradeRules.rate, "zfb", !empty(me.no), "yhk", !empty(me.bankNo),
-                    "wx", false, "startTime", mTradeRules.startTime, "endTime", mTradeRules.endTime, "off", t.status == 0 ? t.quantity : 0);
+            return obj("price", t.price, "quantity", t.quantity, "rate", mTradeRules.rate, "zfb", switchedOn(me.aliPay),
+                    "yhk", switchedOn(me.yhkPay), "wx", switchedOn(me.wxPay), "startTime", mTradeRules.startTime,
+                    "endTime", mTradeRules.endTime, "off", t.status == 0 ? t.quantity : 0);
         });
         on("/front/trade/trade", "出售成功", (p, me) -> {
             Trade t = trade(p, "orderId");
@@ -510,21 +872,21 @@ public final class BackendServer {
         on("/front/trade/getRecord", "成功", (p, me) -> {
             Trade t = record(p, me);
             Account buyer = mAccounts.get(t.buyer), seller = mAccounts.get(t.seller);
+            PayAccount ali = switchedOn(seller.aliPay) ? seller.aliPay : null, bank = switchedOn(seller.yhkPay) ? seller.yhkPay : null;
+            PayAccount payee = ali != null ? ali : bank != null ? bank : seller.wxPay; // whose name the payment must match
             return obj("isBuy", buyer == me, "record", obj("id", t.id, "orderId", t.id, "buy", buyer == me, "buyUserId", buyer.name,
                     "sellUserId", seller.name, "price", t.price, "quantity", t.quantity, "money", t.price.multiply(t.quantity),
                     "rate", fee(t), "status", t.status, "statusStr", statusStr(t), "countdown", countdown(t), "image", t.image,
-                    "no", seller.no, "bankNo", seller.bankNo, "createTime", time(t.taken),
-                    "sellPhone", seller.name, "sellPhoneStr", masked(seller.name), "sellName", seller.realName, "sellRealName", seller.realName,
-                    "buyPhone", buyer.name, "buyPhoneStr", masked(buyer.name), "buyName", buyer.realName, "buyRealName", buyer.realName));
+                    "no", ali == null ? null : ali.no, "bankNo", bank == null ? null : bank.bankNo,
+                    "wxInfo", switchedOn(seller.wxPay) ? fileUrl(seller.wxPay.pic) : null, "createTime", time(t.taken),
+                    "sellPhone", seller.name, "sellPhoneStr", masked(seller.name), "sellName", payee == null ? null : payee.name,
+                    "sellRealName", payee == null ? null : payee.name, "buyPhone", buyer.name, "buyPhoneStr", masked(buyer.name),
+                    "buyName", buyer.realName, "buyRealName", buyer.realName));
         });
         on("/front/trade/pay", "付款成功，等待对方收款", (p, me) -> {
             Trade t = record(p, me);
             if (!t.buyer.equals(me.name) || t.status != 1) throw new Refused("该订单不能付款");
-            byte[] proof = mFiles.get("file");
-            if (proof == null || proof.length == 0) throw new Refused("请上传支付凭证");
-            String path = "/upload/proof-" + t.id + ".jpg";
-            mUploads.put(path, proof);
-            t.image = "http://127.0.0.1:" + mServer.getAddress().getPort() + path;
+            t.image = fileUrl(need(p, "file", "请上传支付凭证"));
             t.status = 2;
             t.paid = System.currentTimeMillis();
             return null;
@@ -565,12 +927,16 @@ public final class BackendServer {
         return t;
     }
 
-    /** Refuses me selling to t unless it is someone else's open order, me can be paid and holds its quantity and fee. */
+    /** Refuses me selling to t unless it is someone else's open order, me can be paid (a bound account switched on) and holds its quantity and fee. */
     private void canSell(Trade t, Account me) {
         if (t.status != 0) throw new Refused("该买单已成交或已取消");
         if (t.buyer.equals(me.name)) throw new Refused("不能出售给自己的买单");
-        if (empty(me.no) && empty(me.bankNo)) throw new Refused("请先绑定收款账户");
+        if (!switchedOn(me.aliPay) && !switchedOn(me.yhkPay) && !switchedOn(me.wxPay)) throw new Refused("请先绑定收款账户");
         if (BigDecimal.valueOf(me.using).compareTo(t.quantity.add(fee(t))) < 0) throw new Refused("如意宝余额不足");
+    }
+
+    private static boolean switchedOn(PayAccount a) {
+        return a != null && a.status == 1;
     }
 
     private BigDecimal fee(Trade t) {
@@ -615,58 +981,28 @@ public final class BackendServer {
         return value.stripTrailingZeros().toPlainString();
     }
 
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
+    /** The full address of a file this server serves, from its path "/files/NAME"; other values stay. */
+    private String fileUrl(String path) {
+        return path.startsWith("/files/") ? "http://127.0.0.1:" + mServer.getAddress().getPort() + path : path;
     }
 
-    /** The accounts that top invited itself (direct) or that its invitees' teams hold (not direct). */
-    private List<Account> invited(Account top, boolean direct) {
-        List<Account> list = new ArrayList<>();
-        for (Account a : mAccounts.values()) {
-            if (direct ? mAccounts.get(a.parentName) == top : under(a, top) && mAccounts.get(a.parentName) != top) list.add(a);
+    /** GET /files/NAME: an uploaded file, or one shipped with the stand-in (stubs/host/resources/files). */
+    private void serveFile(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] out;
+        synchronized (this) {
+            out = mFiles.get(path);
         }
-        return list;
-    }
-
-    /** Whether a is in top's team, at any depth. */
-    private boolean under(Account a, Account top) {
-        for (Account up = mAccounts.get(a.parentName); up != null; up = mAccounts.get(up.parentName)) {
-            if (up == top) return true;
+        if (out == null) {
+            try (java.io.InputStream in = BackendServer.class.getResourceAsStream(path)) {
+                out = in == null ? null : in.readAllBytes();
+            }
         }
-        return false;
-    }
-
-    /** One page of rows by "pageNum" (from 1) and "pageSize", saying whether a next page exists. */
-    private static Map<String, Object> page(List<Map<String, Object>> rows, Map<String, String> p) {
-        int size = Math.max(1, Integer.parseInt(need(p, "pageSize", "缺少分页参数")));
-        int from = Math.min(rows.size(), (Math.max(1, Integer.parseInt(need(p, "pageNum", "缺少分页参数"))) - 1) * size);
-        int to = Math.min(rows.size(), from + size);
-        return obj("hasNextPage", to < rows.size(), "list", new ArrayList<>(rows.subList(from, to)));
-    }
-
-    /** How many of its daily outputs a task has put out so far. */
-    private int outputs(UserTask t) {
-        return (int) Math.min(mTaskConfigs.get(t.configId).day, (System.currentTimeMillis() - t.start) / DAY + 1);
-    }
-
-    private boolean isFinished(UserTask t) {
-        return System.currentTimeMillis() >= t.start + mTaskConfigs.get(t.configId).day * DAY;
-    }
-
-    private int holding(Account me, TaskConfig c) {
-        int n = 0;
-        for (UserTask t : mUserTasks) {
-            if (t.owner.equals(me.name) && t.configId.equals(c.id) && !isFinished(t)) n++;
+        System.out.println("[backend] GET " + path + (out == null ? " -> 404" : " -> " + out.length + " bytes"));
+        ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (out != null) os.write(out);
         }
-        return n;
-    }
-
-    private static String num(double value) {
-        return new BigDecimal(String.valueOf(value)).stripTrailingZeros().toPlainString();
-    }
-
-    private static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
     private static String need(Map<String, String> p, String key, String msg) {
@@ -717,10 +1053,8 @@ public final class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, Object> resp;
-        Map<String, byte[]> files = new HashMap<>();
-        Map<String, String> p = params(ex, files);
+        Map<String, String> p = params(ex);
         synchronized (this) {
-            mFiles = files;
             Handler h = mHandlers.get(path);
             Account me = mTokens.get(ex.getRequestHeaders().getFirst("token"));
             if (h == null) {
@@ -748,21 +1082,8 @@ public final class BackendServer {
         }
     }
 
-    /** Serves a file kept from an upload, such as a payment proof. */
-    private void upload(HttpExchange ex) throws IOException {
-        byte[] bytes;
-        synchronized (this) {
-            bytes = mUploads.get(ex.getRequestURI().getPath());
-        }
-        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-        ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes == null ? new byte[0] : bytes);
-        }
-    }
-
-    /** Query and body parameters; a multipart file part is kept as its file name, its bytes go to files. */
-    private static Map<String, String> params(HttpExchange ex, Map<String, byte[]> files) throws IOException {
+    /** Query and body parameters; a multipart file part is kept by the server, its value is the path it is served at. */
+    private Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -781,14 +1102,18 @@ public final class BackendServer {
                 Matcher m = PART_NAME.matcher(end < 0 ? "" : part.substring(0, end));
                 if (!m.find()) continue;
                 String v = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
-                if (m.group(2) != null) {
-                    files.put(utf8(m.group(1)), v.getBytes(StandardCharsets.ISO_8859_1));
-                    v = m.group(2);
-                }
-                p.merge(utf8(m.group(1)), utf8(v), (a, b) -> a + "," + b);
+                v = m.group(2) != null ? keepFile(m.group(2), v.getBytes(StandardCharsets.ISO_8859_1)) : utf8(v);
+                p.merge(utf8(m.group(1)), v, (a, b) -> a + "," + b);
             }
         }
         return p;
+    }
+
+    private synchronized String keepFile(String fileName, byte[] data) {
+        int dot = fileName.lastIndexOf('.');
+        String path = "/files/upload-" + (mFiles.size() + 1) + (dot < 0 ? "" : fileName.substring(dot));
+        mFiles.put(path, data);
+        return path;
     }
 
     private static String utf8(String latin1) {

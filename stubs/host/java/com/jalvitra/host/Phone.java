@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -27,15 +28,17 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * Host part, not app code: a phone's screen and fingers for the app running in Robolectric. It starts what the
- * app starts, closes what it finishes (handing results back), clicks and types by id name, and prints the screen.
- * Its gallery holds a few photos (Gallery), and it answers the app's permission prompts as a person tapping
- * "allow" does, unless a test asks it to deny.
+ * app starts, closes what it finishes (handing results back), clicks and types by id name, taps a shown text,
+ * and prints the screen. Its gallery holds a few photos (Gallery), and it answers the app's permission prompts as a
+ * person tapping "allow" does, unless a test asks it to deny.
  */
 public final class Phone {
     private static final Deque<ActivityController<? extends Activity>> sStack = new ArrayDeque<>();
@@ -194,8 +197,12 @@ public final class Phone {
         }
     }
 
-    /** The root views a person sees: a showing dialog above the top activity. */
+    /** The root views a person sees: a showing popup or dialog above the top activity. */
     private static View root() {
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView().getRootView();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             return dialog.getWindow().getDecorView();
@@ -203,38 +210,67 @@ public final class Phone {
         return top().getWindow().getDecorView();
     }
 
+    /** The visible view with that id name; "NAME:N" is the N-th visible one (rows of a list share their ids). */
     public static View find(String idName) {
-        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
-        View view = id == 0 ? null : shown(root(), id);
-        if (view == null && id != 0) {
-            view = shown(top().getWindow().getDecorView(), id);
-        }
-        if (view == null) {
-            throw new IllegalStateException("no visible view " + idName + " on " + top().getClass().getSimpleName());
-        }
-        return view;
-    }
-
-    /** The first shown view with the id: a hidden tab may hold views with the same ids. */
-    private static View shown(View view, int id) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
+        String[] name = idName.split(":");
+        int id = app().getResources().getIdentifier(name[0], "id", app().getPackageName());
+        int nth = name.length > 1 ? Integer.parseInt(name[1]) : 1;
+        List<View> shown = new ArrayList<>();
+        if (id != 0) {
+            collect(root(), id, shown);
+            if (shown.isEmpty()) {
+                collect(top().getWindow().getDecorView(), id, shown);
             }
         }
-        return null;
+        if (shown.size() < nth) {
+            throw new IllegalStateException("no visible view " + idName + " on " + top().getClass().getSimpleName());
+        }
+        return shown.get(nth - 1);
+    }
+
+    private static void collect(View view, int id, List<View> shown) {
+        if (view.getId() == id && view.isShown()) {
+            shown.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, shown);
+            }
+        }
     }
 
     public static void click(String idName) {
         idle(600); // a person's taps are never closer than the app's fast-click interval
-        find(idName).performClick();
+        press(find(idName));
+    }
+
+    /** Taps a visible text (of a popup, dialog or screen). */
+    public static void tap(String text) {
+        idle(600);
+        View view = findText(root(), text);
+        if (view == null) {
+            throw new IllegalStateException("no visible text " + text + " on " + top().getClass().getSimpleName());
+        }
+        press(view);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** As under a finger, the nearest clickable view around the one pressed takes the click. */
+    private static void press(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         View decor = top().getWindow().getDecorView();
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
                 Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
@@ -289,6 +325,11 @@ public final class Phone {
         if (top() != null) {
             texts(top().getWindow().getDecorView(), out);
         }
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            out.append("-- popup\n");
+            texts(popup.getContentView(), out);
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             out.append("-- dialog\n");
@@ -329,6 +370,7 @@ public final class Phone {
         sAllow = true;
         setStatic("com.bm.library.utils.SpUtils", "mSp", null);
         setStatic("com.bm.library.utils.FastClickViewUtil", "mLastClickTime", Long.MIN_VALUE / 2);
+        setStatic("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance", null);
         setStatic("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
         setStatic("com.alibaba.android.arouter.core.InterceptorServiceImpl", "interceptorHasInit", false);

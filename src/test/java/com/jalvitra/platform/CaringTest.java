@@ -1,0 +1,162 @@
+package com.jalvitra.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bm.library.utils.SpUtils;
+import com.jalvitra.host.Phone;
+
+import org.junit.Test;
+
+public class CaringTest extends AppTestCase {
+
+    @Test
+    public void theHelpListPagesFromTheStandIn() {
+        openCaring(PHONE, PASSWORD);
+        assertEquals(20, rows("rv_caring_main_data"));
+        for (int i = 0; i < 20 && rows("rv_caring_main_data") < 22; i++) {
+            Phone.swipeUp("rv_caring_main_data"); // on past the end: load more
+        }
+        assertEquals(22, rows("rv_caring_main_data"));
+    }
+
+    @Test
+    public void eachPanelShowsTheUsersFigures() {
+        openCaring(PHONE, PASSWORD);
+        panel("总捐献");
+        waitForScreen("tv_caring_help_num: 已帮助过3人");
+        waitForScreen("tv_caring_donate_num: 已捐献180个");
+        panel("直推有效人数");
+        waitForScreen("tv_caring_invitation_item_name: 王芳：");
+        waitForScreen("tv_caring_invitation_item_number: 账号：13600000002");
+        panel("分红股权");
+        waitForScreen("tv_caring_give_thigh: 平台已赠送出: 1500.0 股");
+        waitForScreen("tv_caring_user_thigh: 我已有：1200 股");
+        panel("众筹次数时间");
+        waitForScreen("tv_caring_crow_num_text: 为母亲发起众筹次数：1次");
+        waitForScreen("tv_caring_crow_num_time: 2020-04-10");
+        panel("最新公示");
+        waitForScreen("tv_caring_item_name: 发起人: 陈明");
+    }
+
+    @Test
+    public void detailsShowTheOrderWithItsImagesAndExplanation() {
+        openCaring(PHONE, PASSWORD);
+        waitForScreen("tv_caring_item_num: 已筹数量: 5000");
+        waitForScreen("tv_progress_percentage: 25.0%");
+        Phone.click("tv_caring_item_participate");
+        waitFor("CaringMainDetailsActivity");
+        waitForScreen("tv_caring_details_name: 陈明");
+        waitForScreen("tv_caring_details_relationship: 父亲");
+        waitForScreen("tv_caring_details_information: 陈建国");
+        waitForScreen("tv_caring_details_money: 20000 如意宝");
+        assertEquals(2, rows("rv_caring_details_img"));
+        Phone.click("iv_caring_details_img_item");
+        waitFor("ViewPagerActivity");
+        Phone.back();
+        waitFor("CaringMainDetailsActivity");
+        Phone.click("tv_caring_details_look");
+        waitFor("CaringDetailsExplainActivity");
+        waitForScreen("tv_caring_details_explain_title: 陈建国申请求助报告");
+    }
+
+    @Test
+    public void aDonationTakesTheTradePasswordTwiceAndIsRecorded() {
+        openCaring(PHONE, PASSWORD);
+        Phone.click("tv_caring_item_participate");
+        waitFor("CaringMainDetailsActivity");
+        Phone.click("tv_caring_details_click_add");
+        waitFor("CaringParticipateInActivity");
+        Phone.type("et_caring_participate_money", "500");
+        Phone.click("rtv_caring_participate_confirm");
+        waitForToast("请填写交易密码");
+        donate("654321", "654322");
+        waitForToast("请确认两次密码是否填写一致");
+        donate("111111", "111111");
+        waitForToast("交易密码错误");
+        waitForScreen("tv_dialog_success_result_text: 捐献失败");
+        Phone.click("tv_dialog_success_result_close");
+        donate("654321", "654321");
+        waitForScreen("tv_dialog_success_result_text: 捐献成功");
+        Phone.click("tv_dialog_success_result_close");
+        Phone.back();
+        Phone.back();
+        pullDown("srl_caring_layout");
+        waitForScreen("tv_caring_item_num: 已筹数量: 5500");
+        waitForScreen("tv_progress_percentage: 27.5%");
+        panel("总捐献");
+        waitForScreen("tv_caring_donate_num: 已捐献680个");
+    }
+
+    @Test
+    public void startingAPlanIsCheckedFirst() {
+        openCaring(PHONE, PASSWORD);
+        Phone.click("rll_caring_tab_2");
+        Phone.click("rtv_caring_come_crowd"); // code 0: on to the agreement
+        waitFor("CaringAgreeActivity");
+    }
+
+    @Test
+    public void anAccountWithARunningPlanAndNoVerifiedInvitees() {
+        openCaring("13900000000", "abcdef");
+        panel("直推有效人数");
+        waitForScreen("tv_caring_invite_text: 暂无数据");
+        Phone.find("iv_caring_invite_not_data");
+        Phone.click("rll_caring_tab_2");
+        Phone.click("rtv_caring_come_crowd");
+        waitForToast("您有正在进行的众筹，暂不能再次发起");
+    }
+
+    @Test
+    public void anExpiredSessionSendsTheUserToLogin() {
+        openCaring(PHONE, PASSWORD);
+        SpUtils.getInstance().save("AppUserToken", "expired");
+        panel("分红股权");
+        waitForToast("请重新登录");
+        waitFor("UsersLoginActivity");
+    }
+
+    private static void openCaring(String phone, String password) {
+        launchToLogin();
+        login(phone, password);
+        waitFor("MainAppActivity");
+        Phone.click("tv_main_tab_caring");
+        waitForScreen("tv_caring_item_name: 发起人: 陈明");
+    }
+
+    private static void donate(String password, String again) {
+        Phone.type("et_caring_participate_pwd", password);
+        Phone.type("et_caring_participate_pwd_two", again);
+        Phone.click("rtv_caring_participate_confirm");
+    }
+
+    /** Picks an entry of the tab-3 popup. */
+    private static void panel(String entry) {
+        Phone.click("rll_caring_tab_3");
+        Phone.tap(entry);
+    }
+
+    private static int rows(String list) {
+        return ((RecyclerView) Phone.find(list)).getAdapter().getItemCount();
+    }
+
+    /** A finger drawn down over the top of the list: refresh. */
+    private static void pullDown(String id) {
+        View view = Phone.find(id);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 300, 0));
+        Phone.settle();
+    }
+
+    private static void waitForScreen(String line) {
+        assertTrue("expected " + line + ", was " + Phone.screen(), Phone.waitUntil(() -> Phone.screen().contains(line)));
+    }
+}
