@@ -51,6 +51,7 @@ public class CircleTest extends AppTestCase {
             Phone.back();
         }
         Phone.click("ll_users_home_safe_view");
+        waitFor("UsersSafeCenterActivity");
         Phone.click("tv_users_safe_center_out");
         waitFor("UsersLoginActivity");
         login(phone, password);

@@ -369,6 +369,7 @@ public final class Phone {
         sLast = null;
         sAllow = true;
         setStatic("com.bm.library.utils.SpUtils", "mSp", null);
+        com.bumptech.glide.Glide.tearDown(); // its caches, keyed by address, would outlive the phone (the next test's server reuses addresses)
         setStatic("com.bm.library.utils.FastClickViewUtil", "mLastClickTime", Long.MIN_VALUE / 2);
         setStatic("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance", null);
         setStatic("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
