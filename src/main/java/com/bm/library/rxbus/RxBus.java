@@ -1,19 +1,14 @@
 package com.bm.library.rxbus;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An event bus by tag: subscribers get, on the main thread, each event posted under their tag
- * until they unregister.
+ * An event bus by tag: keeps each subscriber's callback for its tag until it unregisters.
  */
 public class RxBus {
     private static final RxBus DEFAULT = new RxBus();
     private final List<Subscription> mSubscriptions = new ArrayList<>();
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public interface Callback<T> {
         void onEvent(T event);
@@ -44,19 +39,6 @@ public class RxBus {
         for (int i = mSubscriptions.size() - 1; i >= 0; i--) {
             if (mSubscriptions.get(i).subscriber == subscriber) {
                 mSubscriptions.remove(i);
-            }
-        }
-    }
-
-    public synchronized void post(String tag, final Object event) {
-        for (final Subscription s : mSubscriptions) {
-            if (s.tag.equals(tag)) {
-                mMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        s.callback.onEvent(event);
-                    }
-                });
             }
         }
     }
