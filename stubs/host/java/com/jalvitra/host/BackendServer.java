@@ -653,7 +653,7 @@ public final class BackendServer {
         on("/front/user/setPay", "绑定成功", (p, me) -> {
             if ("2".equals(p.get("payType"))) { // WeChat collection QR image
                 me.wxPay = new PayAccount("3", me.name, me.idcard);
-                me.wxPay.pic = "/upload/" + need(p, "file", "请上传收款二维码");
+                me.wxPay.pic = need(p, "file", "请上传收款二维码");
                 me.wxPay.phone = me.name;
                 return null;
             }
