@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.business.TtfSuccessDialog;
 import com.bm.frame.utils.AppCommonUtil;
@@ -26,6 +27,7 @@ import java.util.Map;
  *
  */
 
+@Route(path = "/home/HomeCharityApplyAct")
 public class HomeCharityApplyActivity extends BaseMvpActivity {
     /**
      * The applicant's name, contact and address inputs.

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.business.TtfSuccessDialog;
 import com.bm.home.R;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
@@ -17,6 +18,7 @@ import com.bm.library.view.CommonTitleBar;
  *
  */
 
+@Route(path = "/home/HomeCharityLetterAct")
 public class HomeCharityLetterActivity extends BaseMvpActivity {
     /**
      * The letter body input.

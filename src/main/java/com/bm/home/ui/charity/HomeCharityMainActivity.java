@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.home.R;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
@@ -16,6 +17,7 @@ import com.bm.library.view.CommonTitleBar;
  *
  */
 
+@Route(path = "/home/HomeCharityMainAct")
 public class HomeCharityMainActivity extends BaseMvpActivity {
 
     /**

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.business.ttad.OnTTVideoPlayListener;
 import com.bm.frame.business.ttad.TTVideoPlayCommon;
@@ -38,6 +39,7 @@ import java.util.Map;
 /**
  *  首页-抓一抓-好友列表
  */
+@Route(path = "/home/HomeGrapFriendAct")
 public class HomeGrapFriendActivity extends BaseMvpActivity {
 
     private TextView mTvNumCount;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.business.StoreDownTimerView;
 import com.bm.frame.business.TtfSuccessDialog;
@@ -41,6 +42,7 @@ import java.util.Map;
  * Reserve-store screen: five boxes fly in, a countdown shows time left, and collecting or opening
  * is gated by server checks, a question dialog and a rewarded video.
  */
+@Route(path = "/home/HomeStoreBoxAct")
 public class HomeStoreBoxActivity extends BaseMvpActivity {
 
     private StoreBoxContainer mSbContainer;

@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * 兼职任务 主页
  */
-@Route(path = "/home/HomeTaskAct")
+@Route(path = "/home/HomeTaskMainAct")
 public class HomeTaskMainActivity extends BaseMvpActivity {
 
 

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.business.ttad.OnTTVideoPlayListener;
@@ -37,6 +38,7 @@ import java.util.Map;
  * Task screen where each list item is claimed by watching one reward video to the end; the claim
  * result is returned to the caller.
  */
+@Route(path = "/home/HomeTaskShareAct")
 public class HomeTaskShareActivity extends BaseMvpActivity {
 
     /**

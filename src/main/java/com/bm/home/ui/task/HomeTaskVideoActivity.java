@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.business.ttad.OnTTVideoPlayListener;
@@ -37,6 +38,7 @@ import java.util.Map;
  * Task screen where an item is claimed after its required number of reward videos has been
  * watched. Progress is counted locally, and the claim request is sent once the count is reached.
  */
+@Route(path = "/home/HomeTaskVideoAct")
 public class HomeTaskVideoActivity extends BaseMvpActivity {
 
     @Autowired(name = "TaskCirculateTitle")
