@@ -38,6 +38,8 @@ public final class BackendServer {
 
     private static final long DAY = 24 * 3600 * 1000L;
     private static final String AUTH_FEE = "1.00";
+    /** The reserve store: hours from opening to collecting, 如意宝 its boxes hold. */
+    private static final int STORE_HOURS = 4, STORE_BOXES = 5;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"(?:; *filename=\"([^\"]*)\")?");
 
@@ -59,6 +61,14 @@ public final class BackendServer {
         String verifyToken, idcard;
         /** Bound payout accounts, null until bound. */
         PayAccount aliPay, wxPay, yhkPay;
+        /** Home: grabs left, 如意宝 in the reserve store, when its countdown ends (0: not opened), right quiz answers. */
+        int grabTimes;
+        double reserve;
+        long storeDue;
+        int rightAnswers;
+        String circulation = "0";
+        Set<String> grabbed = new HashSet<>(), received = new HashSet<>();
+        Map<String, Integer> seen = new HashMap<>();
     }
 
     /** A bound payout account in the shape UsersBindAccountBean reads; payType 2 Alipay, 1 bank card, 3 WeChat; status 1 is switched on. */
@@ -89,6 +99,22 @@ public final class BackendServer {
         boolean tradeSwitch;
         List<RaiseOrder> raiseOrders = new ArrayList<>();
         List<Donation> raiseDonations = new ArrayList<>();
+        List<Question> questions = new ArrayList<>();
+        String taskNotice;
+        List<PartTimeTask> partTimeTasks = new ArrayList<>();
+    }
+
+    /** A quiz question of the reserve store, with its right answer. */
+    static final class Question {
+        String id, question, answer;
+        List<String> answerList;
+    }
+
+    /** A task of the task wall (type 1001 circulate, 1002 share, 1003/1004 watch baseLink videos), its branches (brunches). */
+    static final class PartTimeTask {
+        String id, name, contribution, circulation, path = "";
+        int type, baseLink, rooibos, baseNum;
+        List<PartTimeTask> brunches = new ArrayList<>();
     }
 
     /** The Android release the server offers (home tab's update prompt). */
@@ -177,6 +203,7 @@ public final class BackendServer {
         caringRoutes();
         authBindRoutes();
         homeRoutes();
+        homeMoreRoutes();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::serve);
         mServer.createContext("/files/", this::serveFile);
@@ -191,6 +218,11 @@ public final class BackendServer {
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in cannot start on port " + port, e);
         }
+    }
+
+    /** The reserve store's countdown of phone ends now, as if its hours had passed. */
+    public synchronized void endStoreCountdown(String phone) {
+        if (mAccounts.get(phone).storeDue > 0) mAccounts.get(phone).storeDue = System.currentTimeMillis();
     }
 
     public void stop() {
@@ -627,6 +659,157 @@ public final class BackendServer {
             }
             return obj("list", rows, "nextPage", pageNum * pageSize < column.size() ? pageNum + 1 : 0);
         });
+    }
+
+    private void homeMoreRoutes() {
+        on("/front/grab/user/grab/time", "成功", (p, me) -> String.valueOf(me.grabTimes));
+        on("/front/grab/add/grab/times", "获取成功", (p, me) -> {
+            me.grabTimes++;
+            return null;
+        });
+        on("/front/grab/list/user", "成功", (p, me) -> {
+            List<Object> rows = new ArrayList<>();
+            for (Account a : invited(me, true)) {
+                rows.add(obj("userId", a.name, "userName", a.name, "profit", num(a.reserve), "headImg", fileUrl(a.image),
+                        "grabStatus", me.grabbed.contains(a.name) ? 1 : 0));
+            }
+            Map<String, Object> page = page(rows, p);
+            int size = Integer.parseInt(p.get("pageSize"));
+            page.put("pages", (rows.size() + size - 1) / size);
+            return page;
+        });
+        on("/front/grab/grab", "偷取成功", (p, me) -> {
+            Account friend = mAccounts.get(need(p, "grabUserId", "请选择好友"));
+            if (friend == null || !invited(me, true).contains(friend)) throw new Refused("该用户不是您的好友");
+            if (me.grabbed.contains(friend.name)) throw new Refused("今天已偷取过该好友");
+            if (me.grabTimes <= 0) throw new Refused("当前偷取次数已经用尽");
+            double take = new BigDecimal(friend.reserve / 10).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
+            if (take <= 0) throw new Refused("该好友的储备库是空的");
+            me.grabTimes--;
+            me.grabbed.add(friend.name);
+            friend.reserve -= take;
+            me.reserve += take;
+            return num(take);
+        });
+        on("/front/grab/grabInfo", "成功", (p, me) -> obj("name", me.name, "grabQuantity", Double.parseDouble(num(me.reserve))));
+        on("/front/task/get/mill/time", "成功", (p, me) -> String.valueOf(Math.max(0, me.storeDue - System.currentTimeMillis())));
+        on("/front/grab/grabStatus", "成功", (p, me) -> String.valueOf(me.storeDue > 0 && me.storeDue <= System.currentTimeMillis()));
+        on("/front/grab/selfGrab", "收取成功", (p, me) -> {
+            if (me.storeDue == 0 || me.storeDue > System.currentTimeMillis()) throw new Refused("未到收取时间");
+            me.storeDue = 0;
+            me.reserve += STORE_BOXES;
+            return null;
+        });
+        on("/front/task/check/count/down", "倒计时中", (p, me) -> {
+            if (me.storeDue <= System.currentTimeMillis()) throw new Refused("储备库未开启");
+            return null;
+        });
+        on("/search/question/check/open", "成功", (p, me) -> String.valueOf(me.storeDue == 0));
+        on("/search/question/get/question", "成功", (p, me) -> {
+            if (me.storeDue != 0) throw new Refused("储备库已开启");
+            me.rightAnswers = 0;
+            List<Object> rows = new ArrayList<>();
+            for (Question q : mSeed.questions) rows.add(obj("id", q.id, "question", q.question, "answerList", q.answerList));
+            return rows;
+        });
+        on("/search/question/submit/answer", "成功", (p, me) -> {
+            String id = need(p, "questionId", "请选择题目"), answer = need(p, "answer", "请回答问题");
+            for (Question q : mSeed.questions) {
+                if (!q.id.equals(id)) continue;
+                if (q.answer.equals(answer)) me.rightAnswers++;
+                return String.valueOf(q.answer.equals(answer));
+            }
+            throw new Refused("题目不存在");
+        });
+        on("/front/task/open/task", "开启成功", (p, me) -> {
+            if (me.storeDue != 0) throw new Refused("储备库已开启");
+            if (me.rightAnswers < 3) throw new Refused("答对3题才能开启储备库");
+            me.rightAnswers = 0;
+            me.storeDue = System.currentTimeMillis() + STORE_HOURS * 3600 * 1000L;
+            return null;
+        });
+        on("/search/get/frag/info", "成功", (p, me) -> obj("content", mSeed.taskNotice));
+        on("/front/part/time/init", "成功", (p, me) -> {
+            List<Object> rows = new ArrayList<>();
+            for (PartTimeTask t : mSeed.partTimeTasks) {
+                rows.add(obj("id", t.id, "name", t.name, "type", t.type, "contribution", t.contribution, "circulation", t.circulation,
+                        "path", t.path, "baseLink", t.baseLink, "hasSee", me.seen.getOrDefault(t.id, 0), "hasComplete", isDone(t, me)));
+            }
+            return obj("contribution", me.contribution, "circulation", me.circulation, "fragmentInfo", rows);
+        });
+        on("/front/part/time/update/link/see", "成功", (p, me) -> {
+            PartTimeTask t = videoTask(p.get("fragId"));
+            me.seen.put(t.id, Math.min(t.baseLink, me.seen.getOrDefault(t.id, 0) + 1));
+            return String.valueOf(me.seen.get(t.id));
+        });
+        on("/front/part/time/get/link/reward", "领取成功", (p, me) -> {
+            PartTimeTask t = videoTask(p.get("fragId"));
+            if (me.received.contains(t.id)) throw new Refused("该任务已完成");
+            if (me.seen.getOrDefault(t.id, 0) < t.baseLink) throw new Refused("观看次数不足，暂不能领取");
+            reward(me, t);
+            return null;
+        });
+        on("/front/part/time/get/brunch/fragment", "成功", (p, me) -> {
+            List<Object> rows = new ArrayList<>();
+            for (PartTimeTask b : partTimeTask(p.get("fragId")).brunches) {
+                rows.add(obj("id", b.id, "name", b.name, "contribution", b.contribution, "circulation", b.circulation,
+                        "rooibos", b.rooibos, "baseNum", b.baseNum, "hasSubCount", progress(me, b), "hasReceive", me.received.contains(b.id)));
+            }
+            return rows;
+        });
+        on("/front/part/time/receive/award", "领取成功", (p, me) -> {
+            String id = need(p, "brunchId", "请选择任务");
+            for (PartTimeTask t : mSeed.partTimeTasks) {
+                for (PartTimeTask b : t.brunches) {
+                    if (!b.id.equals(id)) continue;
+                    if (me.received.contains(id)) throw new Refused("已领取过该奖励");
+                    if (progress(me, b) < b.baseNum) throw new Refused("任务未完成，暂不能领取");
+                    reward(me, b);
+                    me.using += b.rooibos;
+                    return null;
+                }
+            }
+            throw new Refused("任务不存在");
+        });
+    }
+
+    private PartTimeTask partTimeTask(String id) {
+        for (PartTimeTask t : mSeed.partTimeTasks) {
+            if (t.id.equals(id)) return t;
+        }
+        throw new Refused("任务不存在");
+    }
+
+    private PartTimeTask videoTask(String id) {
+        PartTimeTask t = partTimeTask(id);
+        if (t.type != 1003 && t.type != 1004) throw new Refused("该任务不是观看任务");
+        return t;
+    }
+
+    /** How far a branch is: its task's circulations (transfers sent) or shares (members invited). */
+    private int progress(Account me, PartTimeTask brunch) {
+        int n = 0;
+        boolean circulate = mSeed.partTimeTasks.stream().anyMatch(t -> t.type == 1001 && t.brunches.contains(brunch));
+        if (circulate) {
+            for (Transfer t : mTransfers) n += me.name.equals(t.from) ? 1 : 0;
+        } else {
+            n = invited(me, true).size();
+        }
+        return Math.min(n, brunch.baseNum);
+    }
+
+    private boolean isDone(PartTimeTask t, Account me) {
+        if (t.brunches.isEmpty()) return me.received.contains(t.id);
+        for (PartTimeTask b : t.brunches) {
+            if (!me.received.contains(b.id)) return false;
+        }
+        return true;
+    }
+
+    private static void reward(Account me, PartTimeTask t) {
+        me.received.add(t.id);
+        me.contribution = num(Double.parseDouble(me.contribution) + Double.parseDouble(t.contribution));
+        me.circulation = num(Double.parseDouble(me.circulation) + Double.parseDouble(t.circulation));
     }
 
     /** The full address of a file this server serves, from its path "/files/NAME"; other values stay. */
