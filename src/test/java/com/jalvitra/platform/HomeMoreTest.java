@@ -10,6 +10,7 @@ import com.bm.frame.arouter.ARouterConfig;
 import com.jalvitra.host.Phone;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home tab's grab, reserve box, charity and task wall screens, against the stand-in (no ad ever completes). */
 public class HomeMoreTest extends AppTestCase {
@@ -83,7 +84,7 @@ public class HomeMoreTest extends AppTestCase {
         Phone.click("tv_store_box_open_btn");
         waitForText("tv_store_box_question_title: 如意宝可以在哪里收取？");
         answer("意见箱");
-        waitForToast("回答错误");
+        assertTrue(Phone.waitUntil(() -> ShadowToast.showedToast("回答错误")));
         assertEquals("如意宝可以在哪里收取？", text("tv_store_box_question_title"));
         answer("商学院");
         waitForText("偷取好友需要什么？");
@@ -125,11 +126,11 @@ public class HomeMoreTest extends AppTestCase {
         openHome();
         Phone.click("tv_home_main_plate_name:4");
         waitFor("HomeTaskMainActivity");
-        waitForText("tv_task_main_item_title: 观看视频 (0/3)");
+        waitForText("tv_task_main_item_title: 观看视频\u00A0(0/3)");
         assertEquals("12.5", text("tv_task_main_head_devote"));
         Phone.click("tv_task_main_item_complete:3"); // the ad fails: nothing counted
         Phone.idle(1000);
-        waitForText("tv_task_main_item_title: 观看视频 (0/3)");
+        waitForText("tv_task_main_item_title: 观看视频\u00A0(0/3)");
         Phone.click("tv_task_main_item_complete:4");
         waitForToast(" 敬请期待");
         Phone.click("tv_task_main_item_complete:1");

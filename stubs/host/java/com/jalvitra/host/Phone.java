@@ -197,14 +197,23 @@ public final class Phone {
         }
     }
 
+    /** The latest dialog still showing (a loading dialog shown and closed above it leaves it on the screen). */
+    private static Dialog shownDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).getWindow() != null) return dialogs.get(i);
+        }
+        return null;
+    }
+
     /** The root views a person sees: a showing popup or dialog above the top activity. */
     private static View root() {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) {
             return popup.getContentView().getRootView();
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();
@@ -330,8 +339,8 @@ public final class Phone {
             out.append("-- popup\n");
             texts(popup.getContentView(), out);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             out.append("-- dialog\n");
             texts(dialog.getWindow().getDecorView(), out);
         }
