@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -683,7 +684,7 @@ public final class BackendServer {
             if (friend == null || !invited(me, true).contains(friend)) throw new Refused("该用户不是您的好友");
             if (me.grabbed.contains(friend.name)) throw new Refused("今天已偷取过该好友");
             if (me.grabTimes <= 0) throw new Refused("当前偷取次数已经用尽");
-            double take = new BigDecimal(friend.reserve / 10).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
+            double take = new BigDecimal(friend.reserve / 10).setScale(2, RoundingMode.DOWN).doubleValue();
             if (take <= 0) throw new Refused("该好友的储备库是空的");
             me.grabTimes--;
             me.grabbed.add(friend.name);
