@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bm.library.utils.SpUtils;
 import com.jalvitra.host.BackendServer;
@@ -48,6 +51,19 @@ public abstract class AppTestCase {
     protected static void waitFor(String activity) {
         assertTrue("expected " + activity + ", was " + Phone.screen(),
                 Phone.waitUntil(() -> Phone.top() != null && Phone.top().getClass().getSimpleName().equals(activity)));
+    }
+
+    /** Waits until the printed screen (activity, shown texts with their id names, toast, dialog) holds shown. */
+    protected static void waitForText(String shown) {
+        assertTrue("expected " + shown + ", was " + Phone.screen(), Phone.waitUntil(() -> Phone.screen().contains(shown)));
+    }
+
+    protected static String text(String idName) {
+        return ((TextView) Phone.find(idName)).getText().toString();
+    }
+
+    protected static int rows(String list) {
+        return ((RecyclerView) Phone.find(list)).getAdapter().getItemCount();
     }
 
     /** The latest toast, or an earlier one when the leak watcher's own toast (a custom view) came after it. */

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bm.library.utils.SpUtils;
 import com.jalvitra.host.Phone;
@@ -30,32 +29,32 @@ public class CaringTest extends AppTestCase {
     public void eachPanelShowsTheUsersFigures() {
         openCaring(PHONE, PASSWORD);
         panel("总捐献");
-        waitForScreen("tv_caring_help_num: 已帮助过3人");
-        waitForScreen("tv_caring_donate_num: 已捐献180个");
+        waitForText("tv_caring_help_num: 已帮助过3人");
+        waitForText("tv_caring_donate_num: 已捐献180个");
         panel("直推有效人数");
-        waitForScreen("tv_caring_invitation_item_name: 王芳：");
-        waitForScreen("tv_caring_invitation_item_number: 账号：13600000002");
+        waitForText("tv_caring_invitation_item_name: 王芳：");
+        waitForText("tv_caring_invitation_item_number: 账号：13600000002");
         panel("分红股权");
-        waitForScreen("tv_caring_give_thigh: 平台已赠送出: 1500.0 股");
-        waitForScreen("tv_caring_user_thigh: 我已有：1200 股");
+        waitForText("tv_caring_give_thigh: 平台已赠送出: 1500.0 股");
+        waitForText("tv_caring_user_thigh: 我已有：1200 股");
         panel("众筹次数时间");
-        waitForScreen("tv_caring_crow_num_text: 为母亲发起众筹次数：1次");
-        waitForScreen("tv_caring_crow_num_time: 2020-04-10");
+        waitForText("tv_caring_crow_num_text: 为母亲发起众筹次数：1次");
+        waitForText("tv_caring_crow_num_time: 2020-04-10");
         panel("最新公示");
-        waitForScreen("tv_caring_item_name: 发起人: 陈明");
+        waitForText("tv_caring_item_name: 发起人: 陈明");
     }
 
     @Test
     public void detailsShowTheOrderWithItsImagesAndExplanation() {
         openCaring(PHONE, PASSWORD);
-        waitForScreen("tv_caring_item_num: 已筹数量: 5000");
-        waitForScreen("tv_progress_percentage: 25.0%");
+        waitForText("tv_caring_item_num: 已筹数量: 5000");
+        waitForText("tv_progress_percentage: 25.0%");
         Phone.click("tv_caring_item_participate");
         waitFor("CaringMainDetailsActivity");
-        waitForScreen("tv_caring_details_name: 陈明");
-        waitForScreen("tv_caring_details_relationship: 父亲");
-        waitForScreen("tv_caring_details_information: 陈建国");
-        waitForScreen("tv_caring_details_money: 20000 如意宝");
+        waitForText("tv_caring_details_name: 陈明");
+        waitForText("tv_caring_details_relationship: 父亲");
+        waitForText("tv_caring_details_information: 陈建国");
+        waitForText("tv_caring_details_money: 20000 如意宝");
         assertEquals(2, rows("rv_caring_details_img"));
         Phone.click("iv_caring_details_img_item");
         waitFor("ViewPagerActivity");
@@ -63,7 +62,7 @@ public class CaringTest extends AppTestCase {
         waitFor("CaringMainDetailsActivity");
         Phone.click("tv_caring_details_look");
         waitFor("CaringDetailsExplainActivity");
-        waitForScreen("tv_caring_details_explain_title: 陈建国申请求助报告");
+        waitForText("tv_caring_details_explain_title: 陈建国申请求助报告");
     }
 
     @Test
@@ -80,18 +79,18 @@ public class CaringTest extends AppTestCase {
         waitForToast("请确认两次密码是否填写一致");
         donate("111111", "111111");
         waitForToast("交易密码错误");
-        waitForScreen("tv_dialog_success_result_text: 捐献失败");
+        waitForText("tv_dialog_success_result_text: 捐献失败");
         Phone.click("tv_dialog_success_result_close");
         donate("654321", "654321");
-        waitForScreen("tv_dialog_success_result_text: 捐献成功");
+        waitForText("tv_dialog_success_result_text: 捐献成功");
         Phone.click("tv_dialog_success_result_close");
         Phone.back();
         Phone.back();
         pullDown("srl_caring_layout");
-        waitForScreen("tv_caring_item_num: 已筹数量: 5500");
-        waitForScreen("tv_progress_percentage: 27.5%");
+        waitForText("tv_caring_item_num: 已筹数量: 5500");
+        waitForText("tv_progress_percentage: 27.5%");
         panel("总捐献");
-        waitForScreen("tv_caring_donate_num: 已捐献680个");
+        waitForText("tv_caring_donate_num: 已捐献680个");
     }
 
     @Test
@@ -106,7 +105,7 @@ public class CaringTest extends AppTestCase {
     public void anAccountWithARunningPlanAndNoVerifiedInvitees() {
         openCaring("13900000000", "abcdef");
         panel("直推有效人数");
-        waitForScreen("tv_caring_invite_text: 暂无数据");
+        waitForText("tv_caring_invite_text: 暂无数据");
         Phone.find("iv_caring_invite_not_data");
         Phone.click("rll_caring_tab_2");
         Phone.click("rtv_caring_come_crowd");
@@ -127,7 +126,7 @@ public class CaringTest extends AppTestCase {
         login(phone, password);
         waitFor("MainAppActivity");
         Phone.click("tv_main_tab_caring");
-        waitForScreen("tv_caring_item_name: 发起人: 陈明");
+        waitForText("tv_caring_item_name: 发起人: 陈明");
     }
 
     private static void donate(String password, String again) {
@@ -142,10 +141,6 @@ public class CaringTest extends AppTestCase {
         Phone.tap(entry);
     }
 
-    private static int rows(String list) {
-        return ((RecyclerView) Phone.find(list)).getAdapter().getItemCount();
-    }
-
     /** A finger drawn down over the top of the list: refresh. */
     private static void pullDown(String id) {
         View view = Phone.find(id);
@@ -154,9 +149,5 @@ public class CaringTest extends AppTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 300, 0));
         Phone.settle();
-    }
-
-    private static void waitForScreen(String line) {
-        assertTrue("expected " + line + ", was " + Phone.screen(), Phone.waitUntil(() -> Phone.screen().contains(line)));
     }
 }

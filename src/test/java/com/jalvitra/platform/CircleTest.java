@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvitra.host.Phone;
 
@@ -17,18 +15,6 @@ import org.junit.Test;
 /** The circle market, reached as a person does: the users tab's sign-in dialog, tapped. Seeded: one open order of 13600000001. */
 public class CircleTest extends AppTestCase {
     private static final String BUYER = "13900000000", BUYER_PASSWORD = "abcdef", BUYER_TRADE = "112233";
-
-    private static String text(String id) {
-        return ((TextView) Phone.find(id)).getText().toString();
-    }
-
-    private static int rows(String list) {
-        return ((RecyclerView) Phone.find(list)).getAdapter().getItemCount();
-    }
-
-    private static void waitForText(String idAndText) {
-        assertTrue("expected " + idAndText + ", was " + Phone.screen(), Phone.waitUntil(() -> Phone.screen().contains(idAndText)));
-    }
 
     private static void toCircle(String phone, String password) {
         launchToLogin();

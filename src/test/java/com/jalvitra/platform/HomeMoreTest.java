@@ -3,7 +3,6 @@ package com.jalvitra.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bm.frame.arouter.ARouterConfig;
@@ -20,14 +19,6 @@ public class HomeMoreTest extends AppTestCase {
         login(PHONE, PASSWORD);
         waitFor("MainAppActivity");
         assertTrue(Phone.waitUntil(() -> text("tv_home_main_top_devote").contains("V3")));
-    }
-
-    private static String text(String idName) {
-        return ((TextView) Phone.find(idName)).getText().toString();
-    }
-
-    private static void waitForText(String shown) {
-        assertTrue("expected " + shown + ", was " + Phone.screen(), Phone.waitUntil(() -> Phone.screen().contains(shown)));
     }
 
     /** The countdown's six digits as hh:mm:ss. */

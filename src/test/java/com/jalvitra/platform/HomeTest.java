@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jalvitra.host.Phone;
 
@@ -25,10 +24,6 @@ public class HomeTest extends AppTestCase {
         login(PHONE, PASSWORD);
         waitFor("MainAppActivity");
         assertTrue(Phone.waitUntil(() -> text("tv_home_main_top_devote").contains("V3")));
-    }
-
-    private static String text(String idName) {
-        return ((TextView) Phone.find(idName)).getText().toString();
     }
 
     private static void openBusinessSchool() {

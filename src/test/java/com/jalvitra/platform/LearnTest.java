@@ -22,10 +22,6 @@ public class LearnTest extends AppTestCase {
         Phone.click("tv_main_tab_learn");
     }
 
-    private static void waitForText(String text) {
-        assertTrue("expected " + text + ", was " + Phone.screen(), Phone.waitUntil(() -> Phone.screen().contains(text)));
-    }
-
     @Test
     public void theGaugeAndEachTabsListComeFromTheStandIn() {
         openLearnTab(PHONE, PASSWORD);

@@ -22,10 +22,6 @@ public class UsersAuthBindTest extends AppTestCase {
         Phone.click("tv_main_tab_users");
     }
 
-    private static void waitForText(String text) {
-        assertTrue("expected " + text + ", was " + Phone.screen(), Phone.waitUntil(() -> Phone.screen().contains(text)));
-    }
-
     /** The users tab's real-name item, then payment up to the result screen (the Alipay stand-in answers as set). */
     private static void payForAuthentication() {
         launchToLogin();

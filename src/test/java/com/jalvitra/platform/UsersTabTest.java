@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvitra.host.Phone;
 
@@ -20,14 +18,6 @@ public class UsersTabTest extends AppTestCase {
         login(phone, password);
         waitFor("MainAppActivity");
         Phone.click("tv_main_tab_users");
-    }
-
-    private static String text(String id) {
-        return ((TextView) Phone.find(id)).getText().toString();
-    }
-
-    private static int rows(String list) {
-        return ((RecyclerView) Phone.find(list)).getAdapter().getItemCount();
     }
 
     /** Waits for the first page (20 rows), then swipes up over the list until it holds all rows. */
