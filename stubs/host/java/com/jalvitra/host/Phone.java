@@ -86,13 +86,20 @@ public final class Phone {
         }
     }
 
-    /** Idles until the condition holds (at most about 10 s of real time), following screens as they open and close. */
+    /**
+     * Idles until the condition holds (at most about 10 s of real time), following screens as they open and close.
+     * A view the condition reads that is not on the screen yet (find's IllegalStateException) means not yet.
+     */
     public static boolean waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
             idle(50);
             settle();
-            if (condition.getAsBoolean()) {
-                return true;
+            try {
+                if (condition.getAsBoolean()) {
+                    return true;
+                }
+            } catch (IllegalStateException notShownYet) {
+                // looked at again after the next idle
             }
         }
         return false;
