@@ -27,6 +27,7 @@ public class CaringApplyTest extends AppTestCase {
         assertLocked("rll_caring_crow_apply_three");
         Phone.click("rll_caring_crow_apply_four");
         waitFor("CaringIncomeActivity");
+        Phone.swipeUp("riv_caring_income_img_1"); // the submit button is below the screen's edge
         Phone.click("rtv_caring_income_submit");
         waitForToast("请上传客厅照片");
         Phone.click("rrl_caring_monthly_income");

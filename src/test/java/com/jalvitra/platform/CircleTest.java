@@ -108,6 +108,7 @@ public class CircleTest extends AppTestCase {
     private static void payWithProof() {
         Phone.click("tv_circle_log_details_pay");
         waitForToast("请选择支付凭证");
+        Phone.swipeUp("cv_circle_log_details_container"); // the proof's slot is below the screen's edge
         Phone.click("iv_circle_log_details_proof");
         waitFor("ImageGridActivity");
         waitForText("tv_image_grid_complete");
@@ -118,6 +119,7 @@ public class CircleTest extends AppTestCase {
         Phone.click("tv_circle_log_details_pay");
         waitForToast("付款成功，等待对方收款");
         assertEquals("已付款", text("tv_circle_log_details_pay"));
+        Phone.pullDown("cv_circle_log_details_container"); // back up to the record's state
         assertEquals("待收款", text("tv_circle_log_details_marks"));
     }
 
@@ -165,11 +167,13 @@ public class CircleTest extends AppTestCase {
         openCircle();
         openNewestRecord();
         assertEquals("收款", text("tv_circle_log_details_pay"));
+        Phone.swipeUp("cv_circle_log_details_container");
         Phone.click("iv_circle_log_details_proof");
         waitFor("ViewPagerActivity");
         Phone.back();
         Phone.click("tv_circle_log_details_pay");
         waitForToast("收款成功，交易完成");
+        Phone.pullDown("cv_circle_log_details_container");
         assertEquals("完成", text("tv_circle_log_details_marks"));
         Phone.back();
         waitFor("UsersCircleMainActivity");

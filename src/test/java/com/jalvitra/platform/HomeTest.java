@@ -106,6 +106,34 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void anAudioLessonPlaysWithItsTimeAndPauses() {
+        openHome();
+        openBusinessSchool();
+        Phone.click("rll_business_schools_three");
+        assertTrue(Phone.waitUntil(() -> Phone.screen().contains("第二课：团队经营")));
+        Phone.click("iv_business_schools_voice_play:2");
+        waitForText("第二课：团队经营\n  tv_business_schools_voice_time: 0:02");
+        assertEquals("0:00", text("tv_business_schools_voice_time:1"));
+        Phone.click("iv_business_schools_voice_play:2");
+        String paused = text("tv_business_schools_voice_time:2");
+        Phone.idle(2000);
+        assertEquals(paused, text("tv_business_schools_voice_time:2"));
+    }
+
+    @Test
+    public void theVideoLessonPlaysAfterItsStartTap() {
+        openHome();
+        openBusinessSchool();
+        Phone.click("rll_business_schools_four");
+        assertTrue(Phone.waitUntil(() -> Phone.screen().contains("视频课：新手上路")));
+        Phone.click("start");
+        assertFalse(Phone.screen().contains("-- dialog")); // on Wi-Fi: no mobile-data prompt
+        Phone.click("surface_container"); // a tap on the video shows its controls
+        assertTrue(Phone.screen().contains("total: 03:00"));
+        assertTrue(Phone.waitUntil(() -> !text("current").equals("00:00")));
+    }
+
+    @Test
     public void theAvatarChangeUploadsAPickedImageAndTheHeaderThenShowsIt() {
         openHome();
         Phone.click("iv_home_main_top_avatar");

@@ -53,6 +53,9 @@ public class LearnTest extends AppTestCase {
         Phone.click("tv_learn_goods_buy_pay");
         waitForToast("购买成功");
         waitFor("MainAppActivity");
+        assertEquals("50%", text("tv_learn_home_progress_text")); // as before the buy, until pulled down
+        Phone.pullDown("rv_learn_home_data");
+        waitForText("tv_learn_home_progress_text: 33.33%"); // one of three finished
         Phone.click("tv_learn_home_tab_on");
         waitForText("tv_learn_home_item_name: 初级学习机");
         Phone.click("tv_main_tab_users");

@@ -3,10 +3,6 @@ package com.jalvitra.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-import android.view.View;
-
-
 import com.jalvitra.host.Phone;
 
 import org.junit.Test;
@@ -70,15 +66,25 @@ public class UsersTabTest extends AppTestCase {
     }
 
     @Test
+    public void theGameSearchOnEnterListsTheOtherAccountsThatContainTheQuery() {
+        toUsersTab(PHONE, PASSWORD);
+        Phone.click("tv_users_home_game");
+        waitFor("UsersGameSearchActivity");
+        Phone.enter("et_users_game_search_input");
+        waitForText("-- toast: 请输入搜索内容");
+        Phone.type("et_users_game_search_input", "0000001");
+        Phone.enter("et_users_game_search_input");
+        assertTrue(Phone.waitUntil(() -> Phone.find("rv_users_game_search_data").isShown() && rows("rv_users_game_search_data") == 12));
+        assertTrue(Phone.screen().contains("tv_users_search_item_text: 13600000001\n  tv_users_search_item_text: 13600000010\n"));
+    }
+
+    @Test
     public void transferMovesTheAmountToTheOtherAccountAndShowsInTheBill() {
         toUsersTab(PHONE, PASSWORD);
         Phone.click("tv_users_home_game");
         waitFor("UsersGameSearchActivity");
-        View search = Phone.find("et_users_game_search_input");
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        waitForToast("请输入搜索内容");
         Phone.type("et_users_game_search_input", "1390");
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Phone.enter("et_users_game_search_input");
         assertTrue(Phone.waitUntil(() -> Phone.screen().contains("tv_users_search_item_text: 13900000000")));
         Phone.click("tv_users_search_item_text");
         waitFor("UsersGameConvertActivity");

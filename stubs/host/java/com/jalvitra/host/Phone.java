@@ -8,20 +8,28 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -35,16 +43,19 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Host part, not app code: a phone's screen and fingers for the app running in Robolectric. It starts what the
- * app starts, closes what it finishes (handing results back), clicks and types by id name, taps a shown text,
- * and prints the screen. Its gallery holds a few photos (Gallery), and it answers the app's permission prompts as a
- * person tapping "allow" does, unless a test asks it to deny.
+ * Host part, not app code: a phone's screen (360 x 760 dp, robolectric.properties), fingers and keys for the app
+ * running in Robolectric. It starts what the app starts, closes what it finishes (handing results back), touches,
+ * swipes and types on the views shown by id name, taps a shown text, presses the back and Enter keys, and prints
+ * the screen. Its gallery holds a few photos (Gallery), and it answers the app's permission prompts as a
+ * person tapping "allow" does, unless a test asks it to deny. It is on Wi-Fi, and its media player plays every
+ * source the app gives it (three minutes each, as the host has no codecs).
  */
 public final class Phone {
     private static final Deque<ActivityController<? extends Activity>> sStack = new ArrayDeque<>();
     private static final Deque<Integer> sRequestCodes = new ArrayDeque<>();
     private static Activity sLast; // any activity's shadow reads the starts of the whole app
     private static boolean sAllow = true;
+    private static int sToastsBefore; // the toasts shown before the person's latest step
 
     private Phone() {
     }
@@ -52,6 +63,10 @@ public final class Phone {
     /** Starts the launcher activity of the manifest and settles. */
     public static Activity launch() {
         Gallery.install();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 300));
+        shadowOf((ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        step();
         open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()), -1);
         return settle();
     }
@@ -226,7 +241,7 @@ public final class Phone {
         return top().getWindow().getDecorView();
     }
 
-    /** The visible view with that id name; "NAME:N" is the N-th visible one (rows of a list share their ids). */
+    /** The view with that id name on the screen; "NAME:N" is the N-th one shown (rows of a list share their ids). */
     public static View find(String idName) {
         String[] name = idName.split(":");
         int id = app().getResources().getIdentifier(name[0], "id", app().getPackageName());
@@ -245,7 +260,7 @@ public final class Phone {
     }
 
     private static void collect(View view, int id, List<View> shown) {
-        if (view.getId() == id && view.isShown()) {
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) { // not off the screen
             shown.add(view);
         }
         if (view instanceof ViewGroup) {
@@ -257,12 +272,14 @@ public final class Phone {
 
     public static void click(String idName) {
         idle(600); // a person's taps are never closer than the app's fast-click interval
+        step();
         press(find(idName));
     }
 
     /** Taps a visible text (of a popup, dialog or screen). */
     public static void tap(String text) {
         idle(600);
+        step();
         View view = findText(root(), text);
         if (view == null) {
             throw new IllegalStateException("no visible text " + text + " on " + top().getClass().getSimpleName());
@@ -281,44 +298,79 @@ public final class Phone {
         return null;
     }
 
-    /** As under a finger, the nearest clickable view around the one pressed takes the click. */
+    /** As under a finger, the nearest clickable view around the one pressed takes the touch; a disabled one ignores it. */
     private static void press(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        touch(view);
         View decor = top().getWindow().getDecorView();
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
                 Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 10; frame++) { // draw the frames of any scrolling, as a screen would
             idle(50);
             decor.draw(canvas);
+            surfaces(decor);
         }
         settle();
     }
 
+    /** As a screen's renderer does on a texture view's first frame: gives it its surface and tells its listener. */
+    private static void surfaces(View view) {
+        if (view instanceof TextureView && view.isShown() && !((TextureView) view).isAvailable()) {
+            TextureView texture = (TextureView) view;
+            texture.setSurfaceTexture(new SurfaceTexture(false));
+            if (texture.getSurfaceTextureListener() != null) {
+                texture.getSurfaceTextureListener().onSurfaceTextureAvailable(texture.getSurfaceTexture(),
+                        texture.getWidth(), texture.getHeight());
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            surfaces(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     /** A finger's tap in the middle of a view, for views without an id such as a photo. */
     public static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        step();
+        touch(view);
         settle();
     }
 
-    /** A finger drawn up over the view: a list under it scrolls on, and at its end pulls up for more. */
+    /** A finger put down on the middle of the view's shown part and lifted. */
+    private static void touch(View view) {
+        android.graphics.Rect at = new android.graphics.Rect();
+        view.getLocalVisibleRect(at);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+    }
+
+    /** A finger put low on the view and drawn up the screen: a list under it scrolls on, and at its end pulls up for more. */
     public static void swipeUp(String idName) {
+        draw(idName, 0.9f, 0.1f);
+    }
+
+    /** A finger put high on the view and drawn down the screen: a list under it scrolls back, and at its top refreshes. */
+    public static void pullDown(String idName) {
+        draw(idName, 0.1f, 0.9f);
+    }
+
+    /** A finger put on the shown part of the view at one fraction of its height, drawn to that of the window's. */
+    private static void draw(String idName, float from, float to) {
         idle(600);
+        step();
         View view = find(idName);
+        View decor = view.getRootView();
         android.graphics.Rect at = new android.graphics.Rect();
         view.getGlobalVisibleRect(at); // a finger touches only the part on the screen
-        float x = at.exactCenterX(), y = at.top + at.height() * 0.9f, top = at.top + at.height() * 0.1f;
-        View decor = view.getRootView();
+        float x = at.exactCenterX(), y = at.top + at.height() * from, end = decor.getHeight() * to;
+        float move = end > y ? 20 : -20;
         long down = SystemClock.uptimeMillis();
         decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (; y > top; y -= 20) {
+        for (; move > 0 ? y < end : y > end; y += move) {
             idle(50);
-            decor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - 20, 0));
+            decor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + move, 0));
         }
         decor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         idle(500);
@@ -326,16 +378,45 @@ public final class Phone {
     }
 
     public static void type(String idName, String text) {
+        step();
         ((EditText) find(idName)).setText(text);
         settle();
     }
 
+    /** The back key, pressed and released: the top window (a popup's, a dialog's or the screen's) takes it. */
     public static void back() {
-        top().onBackPressed();
+        step();
+        key(root(), KeyEvent.KEYCODE_BACK);
+    }
+
+    /** The keyboard's Enter (search) key, pressed and released while the view has the focus. */
+    public static void enter(String idName) {
+        step();
+        View view = find(idName);
+        view.requestFocus();
+        key(view.getRootView(), KeyEvent.KEYCODE_ENTER);
+    }
+
+    private static void key(View window, int code) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        window.dispatchKeyEvent(new KeyEvent(now, now + 80, KeyEvent.ACTION_UP, code, 0));
         settle();
     }
 
-    /** What the screen shows: the activity, the visible texts with their id names, the latest toast and dialog. */
+    /** A step without a touch: time passes. */
+    public static void rest(long millis) {
+        step();
+        idle(millis);
+        settle();
+    }
+
+    /** The person's next step: the screen shows the toasts from here on. */
+    private static void step() {
+        sToastsBefore = shadowOf(app()).getShownToasts().size();
+    }
+
+    /** What the screen shows: the activity, the visible texts with their id names, each toast with a text since the last step, and dialog. */
     public static String screen() {
         StringBuilder out = new StringBuilder("== " + (top() == null ? "(no screen)" : top().getClass().getSimpleName()) + "\n");
         if (top() != null) {
@@ -351,10 +432,24 @@ public final class Phone {
             out.append("-- dialog\n");
             texts(dialog.getWindow().getDecorView(), out);
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        List<Toast> toasts = shadowOf(app()).getShownToasts();
+        for (int i = Math.min(sToastsBefore, toasts.size()); i < toasts.size(); i++) {
+            String text = toastText(toasts.get(i));
+            if (text != null && !text.isEmpty()) { // the leak watcher's toasts show only a picture
+                out.append("-- toast: ").append(text).append('\n');
+            }
         }
         return out.toString();
+    }
+
+    private static String toastText(Toast toast) {
+        try {
+            Field text = ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            return (String) text.get(org.robolectric.shadow.api.Shadow.extract(toast));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void texts(View view, StringBuilder out) {
@@ -384,6 +479,7 @@ public final class Phone {
         sRequestCodes.clear();
         sLast = null;
         sAllow = true;
+        sToastsBefore = 0;
         setStatic("com.bm.library.utils.SpUtils", "mSp", null);
         com.bumptech.glide.Glide.tearDown(); // its caches, keyed by address, would outlive the phone (the next test's server reuses addresses)
         setStatic("com.bm.library.utils.FastClickViewUtil", "mLastClickTime", Long.MIN_VALUE / 2);

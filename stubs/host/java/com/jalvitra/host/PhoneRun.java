@@ -11,8 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Host part, not app code: the README's start command. It starts the backend stand-in on the port of the app's
  * base URL setting, boots the app from its manifest in Robolectric, then follows the steps of -Dsteps
- * ("type ID TEXT; sms ID PHONE; click ID; tap TEXT; swipe ID; back; wait MS", separated by ';'), printing the
- * screen after each; "sms ID PHONE" types into view ID the code that the backend stand-in last sent to PHONE.
+ * ("type ID TEXT; sms ID PHONE; click ID; tap TEXT; swipe ID; pull ID; enter ID; back; wait MS", separated by ';'),
+ * printing the screen after each; "sms ID PHONE" types into view ID the code that the backend stand-in last sent to
+ * PHONE, "pull ID" draws a finger down over it and "enter ID" presses the keyboard's Enter key on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRun {
@@ -35,11 +36,14 @@ public class PhoneRun {
                     Phone.type(words[1], server.smsCode(words[2]));
                 } else if (words[0].equals("swipe")) {
                     Phone.swipeUp(words[1]);
+                } else if (words[0].equals("pull")) {
+                    Phone.pullDown(words[1]);
+                } else if (words[0].equals("enter")) {
+                    Phone.enter(words[1]);
                 } else if (words[0].equals("back")) {
                     Phone.back();
                 } else if (words[0].equals("wait")) {
-                    Phone.idle(Long.parseLong(words[1]));
-                    Phone.settle();
+                    Phone.rest(Long.parseLong(words[1]));
                 } else if (!words[0].isEmpty()) {
                     throw new IllegalArgumentException("unknown step: " + step);
                 }
