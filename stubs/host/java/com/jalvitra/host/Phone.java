@@ -260,7 +260,7 @@ public final class Phone {
     }
 
     private static void collect(View view, int id, List<View> shown) {
-        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) { // not off the screen
+        if (view.getId() == id && onScreen(view)) {
             shown.add(view);
         }
         if (view instanceof ViewGroup) {
@@ -268,6 +268,16 @@ public final class Phone {
                 collect(((ViewGroup) view).getChildAt(i), id, shown);
             }
         }
+    }
+
+    /** Shown, and enough of it inside the window to be seen and touched: half of it, or a fingertip's 24 dp. */
+    private static boolean onScreen(View view) {
+        android.graphics.Rect at = new android.graphics.Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(at)) {
+            return false;
+        }
+        float tip = 24 * view.getResources().getDisplayMetrics().density;
+        return at.width() >= Math.min(view.getWidth() / 2f, tip) && at.height() >= Math.min(view.getHeight() / 2f, tip);
     }
 
     public static void click(String idName) {
@@ -399,8 +409,11 @@ public final class Phone {
 
     private static void key(View window, int code) {
         long now = SystemClock.uptimeMillis();
-        window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-        window.dispatchKeyEvent(new KeyEvent(now, now + 80, KeyEvent.ACTION_UP, code, 0));
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
+        window.dispatchKeyEvent(down);
+        // the release of a press the window asked to track is tracked (a dialog's window here keeps no dispatcher state)
+        int tracking = (down.getFlags() & KeyEvent.FLAG_START_TRACKING) != 0 ? KeyEvent.FLAG_TRACKING : 0;
+        window.dispatchKeyEvent(new KeyEvent(now, now + 80, KeyEvent.ACTION_UP, code, 0, 0, down.getDeviceId(), 0, tracking));
         settle();
     }
 
@@ -456,7 +469,7 @@ public final class Phone {
         if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) { // hidden, or off the screen
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && onScreen(view)) {
             TextView text = (TextView) view;
             CharSequence shown = text.length() == 0 ? (text.getHint() == null ? "" : "(" + text.getHint() + ")")
                     : text.getTransformationMethod() == null ? text.getText() // masked as the screen masks it
