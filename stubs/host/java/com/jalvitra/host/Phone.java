@@ -281,15 +281,15 @@ public final class Phone {
     }
 
     public static void click(String idName) {
-        idle(600); // a person's taps are never closer than the app's fast-click interval
         step();
+        idle(600); // a person's taps are never closer than the app's fast-click interval
         press(find(idName));
     }
 
     /** Taps a visible text (of a popup, dialog or screen). */
     public static void tap(String text) {
-        idle(600);
         step();
+        idle(600);
         View view = findText(root(), text);
         if (view == null) {
             throw new IllegalStateException("no visible text " + text + " on " + top().getClass().getSimpleName());
@@ -368,8 +368,8 @@ public final class Phone {
 
     /** A finger put on the shown part of the view at one fraction of its height, drawn to that of the window's. */
     private static void draw(String idName, float from, float to) {
-        idle(600);
         step();
+        idle(600);
         View view = find(idName);
         View decor = view.getRootView();
         android.graphics.Rect at = new android.graphics.Rect();
