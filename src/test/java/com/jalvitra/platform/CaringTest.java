@@ -1,5 +1,6 @@
 package com.jalvitra.platform;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,11 +8,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-
+import com.bm.library.utils.CommonUtils;
 import com.bm.library.utils.SpUtils;
+import com.jalvitra.host.BackendServer;
 import com.jalvitra.host.Phone;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 public class CaringTest extends AppTestCase {
 
@@ -45,7 +52,7 @@ public class CaringTest extends AppTestCase {
     }
 
     @Test
-    public void detailsShowTheOrderWithItsImagesAndExplanation() {
+    public void detailsShowTheOrderWithItsImagesAndExplanation() throws IOException {
         openCaring(PHONE, PASSWORD);
         waitForText("tv_caring_item_num: 已筹数量: 5000");
         waitForText("tv_progress_percentage: 25.0%");
@@ -58,6 +65,13 @@ public class CaringTest extends AppTestCase {
         assertEquals(2, rows("rv_caring_details_img"));
         Phone.click("iv_caring_details_img_item");
         waitFor("ViewPagerActivity");
+        Phone.click("tv_save_img");
+        waitForToast("已保存");
+        File[] saved = new File(CommonUtils.getAppDataUrl(), "Image").listFiles();
+        assertEquals(1, saved.length);
+        try (InputStream photo = BackendServer.class.getResourceAsStream("/files/help-1.png")) {
+            assertArrayEquals(photo.readAllBytes(), Files.readAllBytes(saved[0].toPath()));
+        }
         Phone.back();
         waitFor("CaringMainDetailsActivity");
         Phone.click("tv_caring_details_look");
@@ -91,6 +105,11 @@ public class CaringTest extends AppTestCase {
         waitForText("tv_progress_percentage: 27.5%");
         panel("总捐献");
         waitForText("tv_caring_donate_num: 已捐献680个");
+        panel("分红股权"); // 500 如意宝 within the first 500,000 shares given: 100 shares
+        waitForText("tv_caring_give_thigh: 平台已赠送出: 1600.0 股");
+        waitForText("tv_caring_user_thigh: 我已有：1300 股");
+        Phone.click("tv_main_tab_users");
+        waitForText("tv_users_home_bonus: 分红股 1300.0");
     }
 
     @Test

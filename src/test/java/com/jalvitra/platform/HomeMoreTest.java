@@ -113,6 +113,24 @@ public class HomeMoreTest extends AppTestCase {
     }
 
     @Test
+    public void aQuizAnsweredOverTwoOpeningsOpensTheBox() {
+        openHome();
+        Phone.click("tv_home_main_plate_name:1");
+        waitFor("HomeStoreBoxActivity");
+        Phone.click("tv_store_box_open_btn");
+        waitForText("tv_store_box_question_title: 如意宝可以在哪里收取？");
+        answer("我的储备库");
+        waitForText("偷取好友需要什么？");
+        answer("偷取次数");
+        waitForText("邀请好友注册要填写什么？");
+        Phone.click("tv_store_box_question_close");
+        Phone.click("tv_store_box_open_btn"); // the screen keeps its two right answers, and so does the server
+        waitForText("tv_store_box_question_title: 如意宝可以在哪里收取？");
+        answer("我的储备库");
+        waitForText("开启储备库成功");
+    }
+
+    @Test
     public void taskWallListsTasksAndOpensCirculateAndShareForTheirTypes() {
         openHome();
         Phone.click("tv_home_main_plate_name:4");

@@ -3,9 +3,19 @@ package com.jalvitra.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bm.library.utils.CommonUtils;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.jalvitra.host.Phone;
 
 import org.junit.Test;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 public class UsersTabTest extends AppTestCase {
 
@@ -54,6 +64,20 @@ public class UsersTabTest extends AppTestCase {
         Phone.back();
         Phone.click("tv_users_home_share");
         assertTrue(Phone.waitUntil(() -> text("tv_users_team_share_invite").equals("K8M2QA")));
+    }
+
+    @Test
+    public void theShareScreensSavedQrCodeDecodesToTheShownInviteLink() throws Exception {
+        toUsersTab(PHONE, PASSWORD);
+        Phone.click("tv_users_home_share");
+        waitForText("tv_users_team_share_link: http");
+        Phone.click("tv_users_team_share_save");
+        waitForToast("已保存");
+        BufferedImage img = ImageIO.read(new File(CommonUtils.getAppDataUrl(), "Image").listFiles()[0]);
+        int[] pixels = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(img.getWidth(), img.getHeight(), pixels)));
+        assertEquals(360, img.getWidth());
+        assertEquals(text("tv_users_team_share_link"), new QRCodeReader().decode(bitmap).getText());
     }
 
     @Test

@@ -9,9 +9,15 @@ package com.jalvitra.host;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -39,10 +45,14 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 public final class BackendServer {
 
     private static final long DAY = 24 * 3600 * 1000L;
     private static final String AUTH_FEE = "1.00";
+    /** Dividend shares (分红股权): all the platform gives, and the tiers within which a donation earns at one rate. */
+    private static final BigDecimal STOCK_TOTAL = BigDecimal.valueOf(5000000), STOCK_TIER = BigDecimal.valueOf(500000);
     /** The reserve store: hours from opening to collecting, 如意宝 its boxes hold. */
     private static final int STORE_HOURS = 4, STORE_BOXES = 5;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -51,7 +61,7 @@ public final class BackendServer {
     /** An account as the seed file spells it; the numbers are what the users tab shows. */
     static final class Account {
         String name, pwd, tradePwd, inviteCode, parentName;
-        double using, redRate;
+        double using;
         String activity = "0", contribution = "0", wallet = "0";
         int authStatus;
         String image = "", userLevelStr;
@@ -61,12 +71,12 @@ public final class BackendServer {
         /** Ledger rows, newest first, in the shape the list screens read. */
         List<Map<String, Object>> box = new ArrayList<>(), contributions = new ArrayList<>(), activities = new ArrayList<>();
         String realName; // known once verified (authStatus 2)
-        int stock; // dividend shares held
+        BigDecimal stock = BigDecimal.ZERO; // dividend shares held (分红股)
         /** Real-name authentication: the last face-scan token issued, the ID number sent. */
         String verifyToken, idcard;
         /** Bound payout accounts, null until bound. */
         PayAccount aliPay, wxPay, yhkPay;
-        /** Home: grabs left, 如意宝 in the reserve store, when its countdown ends (0: not opened), right quiz answers. */
+        /** Home: grabs left, 如意宝 in the reserve store, when its countdown ends (0: not opened), right quiz answers until it opens. */
         int grabTimes;
         double reserve;
         long storeDue;
@@ -255,6 +265,8 @@ public final class BackendServer {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::serve);
         mServer.createContext("/files/", this::serveFile);
+        mServer.createContext("/create-qr-code/", this::serveQrCode);
+        for (RaiseOrder o : mRaiseOrders) o.imageList.replaceAll(this::fileUrl);
     }
 
     public static BackendServer start(int port) {
@@ -362,7 +374,7 @@ public final class BackendServer {
             return null;
         });
         on("/front/user/center", "成功", (p, me) -> obj("using", me.using, "activity", me.activity,
-                "contribution", me.contribution, "wallet", me.wallet, "redRate", me.redRate));
+                "contribution", me.contribution, "wallet", me.wallet, "redRate", me.stock));
         on("/front/user/authInfo", "成功", (p, me) -> obj("auth", obj("authStatus", me.authStatus)));
     }
 
@@ -535,6 +547,7 @@ public final class BackendServer {
             o.raiseMoney += d.money;
             if (o.raiseMoney >= o.money) o.status = 1;
             mDonations.add(d);
+            me.stock = me.stock.add(shares(d.money));
             return null;
         });
         on("/front/raise/count/raise", "成功", (p, me) -> {
@@ -556,9 +569,8 @@ public final class BackendServer {
             return page(invitees, p);
         });
         on("/front/raise/red/stock", "成功", (p, me) -> {
-            int sent = 0;
-            for (Account a : mAccounts.values()) sent += a.stock;
-            return obj("hasSend", sent, "residue", 5000000 - sent, "hold", me.stock);
+            BigDecimal sent = sharesGiven();
+            return obj("hasSend", sent, "residue", STOCK_TOTAL.subtract(sent), "hold", me.stock.intValue());
         });
         on("/front/raise/raise/page", "成功", (p, me) -> {
             List<RaiseOrder> mine = new ArrayList<>();
@@ -707,6 +719,30 @@ public final class BackendServer {
             a.status = a.status == 1 ? 0 : 1;
             return null;
         });
+    }
+
+    private BigDecimal sharesGiven() {
+        BigDecimal sent = BigDecimal.ZERO;
+        for (Account a : mAccounts.values()) sent = sent.add(a.stock);
+        return sent;
+    }
+
+    /**
+     * The dividend shares a donation earns (CaringAgreeActivity, item 6): one share for each 5 如意宝 within the first
+     * 500,000 shares given, for each 10 within the next 500,000, and twice as many 如意宝 again within each next, up to 5,000,000.
+     */
+    private BigDecimal shares(int money) {
+        BigDecimal left = BigDecimal.valueOf(money), sent = sharesGiven(), got = BigDecimal.ZERO;
+        BigDecimal perShare = BigDecimal.valueOf(5), tierEnd = STOCK_TIER;
+        while (left.signum() > 0 && tierEnd.compareTo(STOCK_TOTAL) <= 0) {
+            BigDecimal share = left.divide(perShare).min(tierEnd.subtract(sent).max(BigDecimal.ZERO));
+            got = got.add(share);
+            sent = sent.add(share);
+            left = left.subtract(share.multiply(perShare));
+            perShare = perShare.add(perShare);
+            tierEnd = tierEnd.add(STOCK_TIER);
+        }
+        return got;
     }
 
     private RaiseOrder raiseOrder(String id) {
@@ -1059,7 +1095,6 @@ public final class BackendServer {
         on("/search/question/check/open", "成功", (p, me) -> String.valueOf(me.storeDue == 0));
         on("/search/question/get/question", "成功", (p, me) -> {
             if (me.storeDue != 0) throw new Refused("储备库已开启");
-            me.rightAnswers = 0;
             List<Object> rows = new ArrayList<>();
             for (Question q : mSeed.questions) rows.add(obj("id", q.id, "question", q.question, "answerList", q.answerList));
             return rows;
@@ -1183,6 +1218,31 @@ public final class BackendServer {
         }
         System.out.println("[backend] GET " + path + (out == null ? " -> 404" : " -> " + out.length + " bytes"));
         ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (out != null) os.write(out);
+        }
+    }
+
+    /** GET /create-qr-code/?size=WxH&data=TEXT: a PNG QR code of TEXT, W by H pixels (the app_qr_code_url setting). */
+    private void serveQrCode(HttpExchange ex) throws IOException {
+        Map<String, String> p = params(ex);
+        byte[] out = null;
+        try {
+            String[] size = p.getOrDefault("size", "").split("x");
+            BitMatrix m = new QRCodeWriter().encode(p.get("data"), BarcodeFormat.QR_CODE, Integer.parseInt(size[0]), Integer.parseInt(size[size.length - 1]));
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            out = png.toByteArray();
+        } catch (WriterException | RuntimeException e) {
+            System.out.println("[backend] QR code for " + p + " cannot be made: " + e);
+        }
+        System.out.println("[backend] GET /create-qr-code/ " + p + (out == null ? " -> 400" : " -> " + out.length + " bytes"));
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(out == null ? 400 : 200, out == null ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             if (out != null) os.write(out);
         }

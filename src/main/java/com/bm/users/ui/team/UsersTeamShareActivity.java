@@ -122,10 +122,10 @@ public class UsersTeamShareActivity extends BaseMvpActivity {
                                 mTvInviteCode.setText(bean.getInviteCode());
                                 mTvLink.setText(bean.getAddress());
 
-                                // The QR image comes from the public qrserver service, encoding
+                                // The QR image comes from the QR service at app_qr_code_url, encoding
                                 // the share address at 360x360. The same URL is later downloaded,
                                 // so the saved file matches what is shown.
-                                mShareImgUrl = "https://api.qrserver.com/v1/create-qr-code/?size=360x360&data=" + bean.getAddress();
+                                mShareImgUrl = getString(R.string.app_qr_code_url) + "?size=360x360&data=" + bean.getAddress();
                                 MyImageLoader.getInstance().displayImage(mContext, mShareImgUrl,
                                         mIvImg, PlaceHolderDrawableHelper.getBackgroundDrawable());
                             }
