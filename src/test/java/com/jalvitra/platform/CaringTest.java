@@ -33,6 +33,17 @@ public class CaringTest extends AppTestCase {
     }
 
     @Test
+    public void aFinishedRowOpensNoOtherRequestAfterTheListScrolled() {
+        openCaring(PHONE, PASSWORD);
+        for (int i = 0; i < 5; i++) Phone.swipeUp("rv_caring_main_data"); // rows of finished requests reuse open ones' views
+        waitForText("tv_caring_item_name: 发起人: 王静");
+        assertEquals("已完成", text("tv_caring_item_participate:2"));
+        Phone.click("tv_caring_item_participate:2");
+        Phone.idle(1000);
+        assertEquals("MainAppActivity", Phone.top().getClass().getSimpleName());
+    }
+
+    @Test
     public void eachPanelShowsTheUsersFigures() {
         openCaring(PHONE, PASSWORD);
         panel("总捐献");

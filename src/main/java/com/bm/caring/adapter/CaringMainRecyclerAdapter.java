@@ -55,8 +55,9 @@ public class CaringMainRecyclerAdapter extends CommonRecyclerAdapter<CaringMainD
             });
         } else {
             textView.setText("已完成");
-            // Clears the arrow that a recycled row may still carry from an open item.
+            // Clears the arrow and the click that a recycled row may still carry from an open item.
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            textView.setOnClickListener(null);
         }
     }
 
