@@ -2,11 +2,6 @@ package com.jalvitra.platform;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.bm.library.utils.CommonUtils;
 import com.bm.library.utils.SpUtils;
@@ -111,7 +106,7 @@ public class CaringTest extends AppTestCase {
         Phone.click("tv_dialog_success_result_close");
         Phone.back();
         Phone.back();
-        pullDown("srl_caring_layout");
+        Phone.pullDown("srl_caring_layout");
         waitForText("tv_caring_item_num: 已筹数量: 5500");
         waitForText("tv_progress_percentage: 27.5%");
         panel("总捐献");
@@ -169,15 +164,5 @@ public class CaringTest extends AppTestCase {
     private static void panel(String entry) {
         Phone.click("rll_caring_tab_3");
         Phone.tap(entry);
-    }
-
-    /** A finger drawn down over the top of the list: refresh. */
-    private static void pullDown(String id) {
-        View view = Phone.find(id);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 300, 0));
-        Phone.settle();
     }
 }
