@@ -1216,11 +1216,7 @@ public final class BackendServer {
                 out = in == null ? null : in.readAllBytes();
             }
         }
-        System.out.println("[backend] GET " + path + (out == null ? " -> 404" : " -> " + out.length + " bytes"));
-        ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            if (out != null) os.write(out);
-        }
+        sendBytes(ex, path, out, 404);
     }
 
     /** GET /create-qr-code/?size=WxH&data=TEXT: a PNG QR code of TEXT, W by H pixels (the app_qr_code_url setting). */
@@ -1240,9 +1236,14 @@ public final class BackendServer {
         } catch (WriterException | RuntimeException e) {
             System.out.println("[backend] QR code for " + p + " cannot be made: " + e);
         }
-        System.out.println("[backend] GET /create-qr-code/ " + p + (out == null ? " -> 400" : " -> " + out.length + " bytes"));
         ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(out == null ? 400 : 200, out == null ? -1 : out.length);
+        sendBytes(ex, "/create-qr-code/ " + p, out, 400);
+    }
+
+    /** Answers a GET of what with out, or with the status failed and no body when out is null. */
+    private static void sendBytes(HttpExchange ex, String what, byte[] out, int failed) throws IOException {
+        System.out.println("[backend] GET " + what + (out == null ? " -> " + failed : " -> " + out.length + " bytes"));
+        ex.sendResponseHeaders(out == null ? failed : 200, out == null ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             if (out != null) os.write(out);
         }
