@@ -38,8 +38,10 @@ public class WcPayActivity extends AppCompatActivity implements IWXAPIEventHandl
         // Only payment responses are forwarded; any other response type leaves this screen open.
         if(baseResp.getType()== ConstantsAPI.COMMAND_PAY_BY_WX){
             Intent intent = new Intent();
-            // The action must match the filter of the receiver that waits for the payment result.
+            // The action must match the filter of the receiver that waits for the payment result;
+            // only this app's receivers get it.
             intent.setAction("com.bm.pay.WechatPayReq.PayBroadcastReceiver");
+            intent.setPackage(getPackageName());
             intent.putExtra("WcCode",baseResp.errCode);
             intent.putExtra("WcErrStr",baseResp.errStr);
             sendBroadcast(intent);

@@ -54,6 +54,7 @@ public class PayTest extends AppTestCase {
         assertTrue(Phone.waitUntil(() -> !received.isEmpty()));
         assertEquals(PayResp.ErrCode.ERR_USER_CANCEL, received.get(0).getIntExtra("WcCode", 0));
         assertEquals("用户取消", received.get(0).getStringExtra("WcErrStr"));
+        assertEquals(Phone.app().getPackageName(), received.get(0).getPackage()); // for this app's receivers only
         assertFalse(Phone.top() instanceof WcPayActivity); // the callback screen has closed
     }
 

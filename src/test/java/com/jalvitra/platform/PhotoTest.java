@@ -107,14 +107,15 @@ public class PhotoTest extends AppTestCase {
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, head); // JPEG
     }
 
-    /** An image host on this machine serving one photo, as the pictures' server would. */
-    private static HttpServer imageHost(File photo) throws Exception {
+    /** An image host on this machine serving one photo, as the pictures' server would; cut off, its connection drops half way. */
+    private static HttpServer imageHost(File photo, boolean cutOff) throws Exception {
         HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         byte[] bytes = Files.readAllBytes(photo.toPath());
         host.createContext("/", ex -> {
             ex.getResponseHeaders().set("Content-Type", "image/jpeg");
             ex.sendResponseHeaders(200, bytes.length);
-            ex.getResponseBody().write(bytes);
+            ex.getResponseBody().write(bytes, 0, cutOff ? bytes.length / 2 : bytes.length);
+            ex.getResponseBody().flush();
             ex.close();
         });
         host.start();
@@ -137,7 +138,7 @@ public class PhotoTest extends AppTestCase {
     @Test
     public void viewerShowsTheImagesSavesOneToTheImageFolderAndClosesOnTap() throws Exception {
         Activity screen = loggedIn();
-        HttpServer host = imageHost(galleryPhoto(3));
+        HttpServer host = imageHost(galleryPhoto(3), false);
         try {
             String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/pictures/3.jpg";
             ViewPagerActivity.startImagePagerActivity(screen, Arrays.asList(url, galleryPhoto(2).getPath()), 0);
@@ -160,9 +161,25 @@ public class PhotoTest extends AppTestCase {
     }
 
     @Test
+    public void aSaveCutOffPartWayClosesItsProgressAndSaysItFailed() throws Exception {
+        Activity screen = loggedIn();
+        HttpServer host = imageHost(galleryPhoto(3), true);
+        try {
+            String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/pictures/3.jpg";
+            ViewPagerActivity.startImagePagerActivity(screen, Arrays.asList(url), 0);
+            waitFor("ViewPagerActivity");
+            Phone.click("tv_save_img");
+            waitForToast("保存失败");
+            assertFalse(((CustomProgressBarDialog) ShadowDialog.getLatestDialog()).isShowing());
+        } finally {
+            host.stop(0);
+        }
+    }
+
+    @Test
     public void deniedStoragePermissionSavesNothing() throws Exception {
         Activity screen = loggedIn();
-        HttpServer host = imageHost(galleryPhoto(3));
+        HttpServer host = imageHost(galleryPhoto(3), false);
         try {
             String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/pictures/3.jpg";
             ViewPagerActivity.startImagePagerActivity(screen, Arrays.asList(url), 0);

@@ -3,6 +3,8 @@ package com.jalvitra.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bm.library.utils.CommonUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -53,6 +55,15 @@ public class UsersTabTest extends AppTestCase {
         Phone.click("tv_common_title_bar_menu_right"); // 转账明细
         waitFor("UsersGameBillActivity");
         pageToEnd("rv_users_game_bill_data", 22);
+    }
+
+    @Test
+    public void aListFlungPastItsLoadPointInOneStepLoadsTheNextPage() {
+        toUsersTab(PHONE, PASSWORD);
+        Phone.click("tv_users_home_devote");
+        assertTrue(Phone.waitUntil(() -> rows("rv_users_devote_list_data") == 20));
+        ((RecyclerView) Phone.find("rv_users_devote_list_data")).scrollBy(0, 100000); // a fling's one step to the end
+        assertTrue(Phone.waitUntil(() -> rows("rv_users_devote_list_data") == 22));
     }
 
     @Test

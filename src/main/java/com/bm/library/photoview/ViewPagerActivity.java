@@ -254,6 +254,10 @@ public class ViewPagerActivity extends BaseActivity {
                         @Override
                         public void onError(Exception e) {
                             mTvSaveImg.setEnabled(true);
+                            if (dialog != null && dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                            SuperToast.init().textNormal("保存失败");
                         }
 
                         @Override//method run in ui thread

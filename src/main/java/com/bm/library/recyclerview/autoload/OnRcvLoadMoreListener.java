@@ -10,7 +10,7 @@ import com.bm.library.utils.LogUtil;
 public abstract class OnRcvLoadMoreListener extends OnDefaultRvListener {
     //提前加载更多的数量
     private int mAheadLoadMoreNum = 6;
-    //已经加载的位置
+    //已经加载时的条数
     private int mLoadPos = 0;
     /**
      * mLoadPos is reset to this value whenever the list is scrolled back to the top.
@@ -48,7 +48,7 @@ public abstract class OnRcvLoadMoreListener extends OnDefaultRvListener {
         int lastVisibleItemPosition = LayoutManagerHelper.getLastVisibleItemPosition(recyclerView.getLayoutManager());
 
 
-        // At the top the duplicate guard is cleared, so the same position can trigger a load
+        // At the top the duplicate guard is cleared, so the same item count can trigger a load
         // again.
         if (LayoutManagerHelper.getFirstVisibleItemPosition(recyclerView.getLayoutManager()) == 0) {
             mLoadPos = mDefaultLoadPos;
@@ -59,16 +59,16 @@ public abstract class OnRcvLoadMoreListener extends OnDefaultRvListener {
 
         // Only downward scrolls trigger loading.
         if (dy > 0 && lastVisibleItemPosition != 0) {
-            // This is an exact match, not at-or-past. With 6 ahead and 20 items it fires only when
-            // position 13 is the last visible one, so a fling that skips 13 does not fire.
-            if (mAheadLoadMoreNum + lastVisibleItemPosition == totalItemCount - 1) {
-                //避免重复加载
-                if (mLoadPos == lastVisibleItemPosition) {
+            // At or past the point: with 6 ahead and 20 items it fires once position 13 or a later
+            // one is the last visible one, so a fling that skips 13 still fires.
+            if (mAheadLoadMoreNum + lastVisibleItemPosition >= totalItemCount - 1) {
+                //避免重复加载: once for each item count
+                if (mLoadPos == totalItemCount) {
                     return;
                 }
                 //加载更多
                 onAutoLoadMore();
-                mLoadPos = lastVisibleItemPosition;
+                mLoadPos = totalItemCount;
             }
         }
 
