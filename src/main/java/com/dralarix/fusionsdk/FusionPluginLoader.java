@@ -23,9 +23,8 @@ public class FusionPluginLoader {
             if (updateFile.exists() && updateFile.length() > 0L) {
                 File runningFile = getRunningJarFile(context);
                 boolean copied = false;
-                try {
-                    FileInputStream is = new FileInputStream(updateFile);
-                    FileOutputStream os = new FileOutputStream(runningFile);
+                try (FileInputStream is = new FileInputStream(updateFile);
+                     FileOutputStream os = new FileOutputStream(runningFile)) {
                     byte[] buf = new byte[1024];
                     while (true) {
                         int len = is.read(buf);
@@ -34,8 +33,6 @@ public class FusionPluginLoader {
                         }
                         os.write(buf, 0, len);
                     }
-                    os.close();
-                    is.close();
                     copied = true;
                 } catch (IOException e) {
                 }
@@ -106,14 +103,12 @@ public class FusionPluginLoader {
 	        String dexPath = runningJarFile.getAbsolutePath();
 	        boolean copied = false;
 	        if (!runningJarFile.exists() || runningJarFile.length() == 0) {
-	        	try {
-		            AssetManager asset = context.getAssets();
-		            InputStream is = asset.open("fusv1.jar");
-		
-		            String outFilePath = getRunningJarFile(context).getAbsolutePath();
-		            File file = new File(outFilePath);
+	        	AssetManager asset = context.getAssets();
+	        	String outFilePath = getRunningJarFile(context).getAbsolutePath();
+	        	File file = new File(outFilePath);
+	        	try (InputStream is = asset.open("fusv1.jar");
+		             FileOutputStream fos = new FileOutputStream(file)) {
 		            file.createNewFile();
-		            FileOutputStream fos = new FileOutputStream(file);
 		
 		            // 创建字节数组 每次读取1KB
 		            byte[] buffer = new byte[1024];
@@ -121,8 +116,6 @@ public class FusionPluginLoader {
 		            while ((count = is.read(buffer)) != -1) {
 		                fos.write(buffer, 0, count);
 		            }
-		            fos.close();
-		            is.close();
 		            copied = true;
 		        } catch (Exception e) {
 		        }

@@ -121,9 +121,13 @@ public class StoreDownTimerView extends LinearLayout {
     }
 
     /**
-     * Cancels the task and drops the listener. The Timer field is left as it is.
+     * Cancels the timer and the task and drops the listener, so a later start() runs again.
      */
     public void releaseObj() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (mTimerTask != null) {
             mTimerTask.cancel();
             mTimerTask = null;

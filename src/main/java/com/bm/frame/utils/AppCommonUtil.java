@@ -529,8 +529,8 @@ public class AppCommonUtil {
     public static boolean isMobileExact(CharSequence mobiles) {
         // The whole input must be a listed three-digit prefix followed by exactly eight digits, 11
         // digits in all.
-        String telRegex = "^((13[0-9])|(14[5,7])|(15[0-3,5-9])|(16[6])" +
-                "|(17[0,1,3,5-8])|(18[0-9])|(19[8,9]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[57])|(15[0-35-9])|(16[6])" +
+                "|(17[0135-8])|(18[0-9])|(19[89]))\\d{8}$";
         return isMatch(telRegex, mobiles);
     }
 

@@ -3,6 +3,7 @@ package com.bm.frame.webview;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -24,7 +25,9 @@ import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
 import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -151,7 +154,7 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity implements MyW
         //加载https H5页面中的http图片资源问题
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebSettings webSettings = mWebView.getSettings();
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setBlockNetworkImage(false);
 
@@ -361,6 +364,7 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity implements MyW
                     mUploadMsg.onReceiveValue(uri);
                 } else {
                     LogUtil.d("TAGLoca", "sourcePath empty or not exists.");
+                    restoreUploadMsg();
                 }
 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -374,6 +378,7 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity implements MyW
                     mUploadMsgForAndroid5.onReceiveValue(new Uri[]{uri});
                 } else {
                     LogUtil.e("TAGLoca", "sourcePath empty or not exists.");
+                    restoreUploadMsg();
                 }
             }
         } catch (Exception e) {
@@ -399,7 +404,7 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity implements MyW
     @Override
     public void onProgressChanged(int progress) {
         LogUtil.d("mProgressBar", "==" + progress);
-        if (progress > 80) {
+        if (progress == 100) {
             startProgress90to100();
         } else {
             mProgressBar.setProgress(80);
@@ -485,7 +490,12 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity implements MyW
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // 没有能打开该下载地址的APP
+                e.printStackTrace();
+            }
         }
     }
 
@@ -572,12 +582,15 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity implements MyW
 
                 String beforeUrl = mWebView.getUrl();
                 LogUtil.d("webViewUrlAdd56", "=====>" + beforeUrl);
+                // goBack loads later, so the pages it goes to are read from the history
+                WebBackForwardList history = mWebView.copyBackForwardList();
                 mWebView.goBack();
-                String afterUrl = mWebView.getUrl();
+                String afterUrl = history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl();
                 LogUtil.d("webViewUrlAdd89", "=====>" + afterUrl);
-                if (mWebView.getUrl().equals(beforeUrl)) {
+                if (afterUrl.equals(beforeUrl)) {
                     mWebView.goBack();
-                    if (mWebView.getUrl().equals(mFirstLoadUrl)) {
+                    WebHistoryItem twoBack = history.getItemAtIndex(history.getCurrentIndex() - 2);
+                    if (twoBack == null || twoBack.getUrl().equals(mFirstLoadUrl)) {
                         finish();
                     }
                 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -229,6 +230,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
         }
         mDialogLoading = new Dialog(context, R.style.z_loading_alert_dialog);
         View view = View.inflate(context, R.layout.z_loading_dialog, null);
+        if (msg != null) {
+            ((TextView) view.findViewById(R.id.tv_loading_dialog_msg)).setText(msg);
+        }
         mDialogLoading.setContentView(view);
         mDialogLoading.setCancelable(true);
         mDialogLoading.setCanceledOnTouchOutside(false);

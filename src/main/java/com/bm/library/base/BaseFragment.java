@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,6 +29,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
         mDialogLoading = new Dialog(context, R.style.z_loading_alert_dialog);
         View view = View.inflate(context, R.layout.z_loading_dialog, null);
+        if (msg != null) {
+            ((TextView) view.findViewById(R.id.tv_loading_dialog_msg)).setText(msg);
+        }
 
         mDialogLoading.setContentView(view);
 

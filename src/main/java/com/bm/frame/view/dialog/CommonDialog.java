@@ -537,22 +537,26 @@ public class CommonDialog {
 
         public void setTitle(int titleId) {
             mTitleView.setText(titleId);
+            mTitleView.setVisibility(View.VISIBLE);
         }
 
         public void setTitle(CharSequence title) {
             mTitleView.setText(title);
+            mTitleView.setVisibility(View.VISIBLE);
         }
 
 
         public void setMessage(int messageId) {
             if (mMessageView != null) {
                 mMessageView.setText(messageId);
+                mMessageView.setVisibility(View.VISIBLE);
             }
         }
 
         public void setMessage(CharSequence message) {
             if (mMessageView != null) {
                 mMessageView.setText(message);
+                mMessageView.setVisibility(View.VISIBLE);
             }
         }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,6 +25,9 @@ public class BaseActivity extends AppCompatActivity {
         mDialogLoading = new Dialog(context, R.style.z_loading_alert_dialog);// 创建自定义样式dialog
 
         View mLoadView = View.inflate(context, R.layout.z_loading_dialog, null);// 得到加载view
+        if (msg != null) {
+            ((TextView) mLoadView.findViewById(R.id.tv_loading_dialog_msg)).setText(msg);
+        }
         mDialogLoading.setContentView(mLoadView);// 设置布局
         mDialogLoading.setCancelable(isCancel);// 是否可以按“返回键”取消
         mDialogLoading.setCanceledOnTouchOutside(false);// 是否可以点击dialog外部取消

@@ -400,9 +400,12 @@ public abstract class BaseMvpAuthorityActivity<P extends BasePresenter> extends 
     }
 
     /**
-     * Returns true for an empty array, since no entry fails the check.
+     * An empty array (the request was interrupted) counts as not granted.
      */
     private boolean checkEachPermissionsGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         // Verify that each required permission has been granted, otherwise return false.
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {

@@ -132,7 +132,9 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
     public void onDestroy() {
         super.onDestroy();
         // Unbinds in onDestroy, not onDestroyView, which matches the proxy being kept across view
-        // recreation.
-        mMvpProxy.unbindPresenter();
+        // recreation. Without a view it was never created.
+        if (mMvpProxy != null) {
+            mMvpProxy.unbindPresenter();
+        }
     }
 }
