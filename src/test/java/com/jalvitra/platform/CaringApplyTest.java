@@ -33,6 +33,9 @@ public class CaringApplyTest extends AppTestCase {
         Phone.click("rrl_caring_monthly_income");
         Phone.tap("5000-8000");
         assertEquals("5000-8000", ((TextView) Phone.find("tv_caring_monthly_income")).getText().toString());
+        Phone.click("rrl_caring_monthly_income"); // the brackets go on without a gap or an overlap
+        Phone.tap("10000-12000");
+        assertEquals("10000-12000", ((TextView) Phone.find("tv_caring_monthly_income")).getText().toString());
         pick("riv_caring_income_img_1");
         pick("riv_caring_income_img_2");
         pick("riv_caring_income_img_3");

@@ -211,8 +211,9 @@ public class CaringIncomeActivity  extends BaseMvpActivity {
         incomeList.add("3000-5000");
         incomeList.add("5000-8000");
         incomeList.add("8000-10000");
+        incomeList.add("10000-12000");
         incomeList.add("12000-15000");
-        incomeList.add("15000以上");
+        incomeList.add("15000-20000");
         incomeList.add("20000以上");
 
 
