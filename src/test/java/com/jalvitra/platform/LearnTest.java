@@ -63,6 +63,21 @@ public class LearnTest extends AppTestCase {
     }
 
     @Test
+    public void payShowsTheLoaderOverTheScreenUntilTheReply() {
+        openLearnTab(PHONE, PASSWORD);
+        Phone.click("tv_learn_home_tab_exchange");
+        waitForText("tv_learn_home_box_count: 100个");
+        Phone.click("cl_learn_home_box_container");
+        waitForText("如意宝剩余余额:1250.5");
+        Phone.type("et_learn_goods_buy_pwd", "654321");
+        synchronized (mServer) { // the stand-in answers nothing while held: a slow reply
+            Phone.click("tv_learn_goods_buy_pay");
+            assertTrue(Phone.screen(), Phone.screen().contains("加载中…")); // no second tap reaches pay
+        }
+        waitForToast("购买成功");
+    }
+
+    @Test
     public void aBalanceTooLowIsRefusedBeforeAnyRequest() {
         openLearnTab("13900000000", "abcdef");
         waitForText("tv_learn_home_data_no: 暂无数据"); // no task yet

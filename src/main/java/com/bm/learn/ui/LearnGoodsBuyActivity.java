@@ -115,6 +115,7 @@ public class LearnGoodsBuyActivity extends BaseMvpActivity {
         // The id and the password are the only values sent; the price is not part of the request.
         params.put("configId", mGoodsId);
         params.put("tradePwd", inputPwd);
+        showLoadView();
         HttpUtils.with(mContext)
                 .post()
                 .url("/front/task/buy")
