@@ -113,6 +113,33 @@ public class HomeMoreTest extends AppTestCase {
     }
 
     @Test
+    public void aSubmitAfterTheLastQuestionAsksForAnAnswer() {
+        openHome();
+        Phone.click("tv_home_main_plate_name:1");
+        waitFor("HomeStoreBoxActivity");
+        Phone.click("tv_store_box_open_btn");
+        waitForText("tv_store_box_question_title: 如意宝可以在哪里收取？");
+        answer("意见箱");
+        assertTrue(Phone.waitUntil(() -> ShadowToast.showedToast("回答错误")));
+        answer("商学院"); // passed as the ad failed: the screen counts three, the stand-in two and keeps the box shut
+        waitForText("偷取好友需要什么？");
+        answer("偷取次数");
+        waitForText("邀请好友注册要填写什么？");
+        answer("邀请码");
+        Phone.click("tv_store_box_open_btn"); // counting on from three, the quiz stays open past its last question
+        waitForText("tv_store_box_question_title: 如意宝可以在哪里收取？");
+        answer("我的储备库");
+        waitForText("偷取好友需要什么？");
+        answer("偷取次数");
+        waitForText("邀请好友注册要填写什么？");
+        answer("邀请码");
+        waitForText("储备库开启后多久可以收取？");
+        answer("倒计时结束后");
+        Phone.click("tv_store_box_question_summit");
+        waitForToast("请回答问题");
+    }
+
+    @Test
     public void aQuizAnsweredOverTwoOpeningsOpensTheBox() {
         openHome();
         Phone.click("tv_home_main_plate_name:1");

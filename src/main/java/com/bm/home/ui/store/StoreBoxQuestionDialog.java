@@ -166,6 +166,10 @@ public class StoreBoxQuestionDialog extends BaseDialogFragment {
         }
         LogUtil.e("ShowDialog","-->9");
 
+        // Clearing the previous pick means submit needs a fresh selection on each question, and
+        // has none to send once the last one has been passed.
+        mAnswer = null;
+
         // An index equal to the size means the last question has been passed, so code 3 is
         // reported instead of showing a question.
         if (mIndex == mQuestionList.size()) {
@@ -182,8 +186,6 @@ public class StoreBoxQuestionDialog extends BaseDialogFragment {
             return;
         }
 
-        // Clearing the previous pick means submit needs a fresh selection on each question.
-        mAnswer = null;
         LogUtil.e("ShowDialog","-->11");
 
         //更新题目
