@@ -1,6 +1,7 @@
 package com.jalvitra.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -155,6 +156,26 @@ public class HomeMoreTest extends AppTestCase {
         waitForText("tv_store_box_question_title: 如意宝可以在哪里收取？");
         answer("我的储备库");
         waitForText("开启储备库成功");
+    }
+
+    @Test
+    public void aNetworkFailureOpeningTheBoxTakesTheLoaderDown() throws Exception {
+        openHome();
+        Phone.click("tv_home_main_plate_name:1");
+        waitFor("HomeStoreBoxActivity");
+        Phone.click("tv_store_box_open_btn");
+        waitForText("tv_store_box_question_title: 如意宝可以在哪里收取？");
+        answer("我的储备库");
+        waitForText("偷取好友需要什么？");
+        answer("偷取次数");
+        waitForText("邀请好友注册要填写什么？");
+        Phone.tap("邀请码");
+        Phone.tap(Phone.find("tv_store_box_question_summit"));
+        Thread.sleep(1000); // the answer's reply has come; then the network goes
+        mServer.stop();
+        mServer = null;
+        waitForToast("网络请求失败");
+        assertFalse(Phone.screen(), Phone.screen().contains("-- dialog"));
     }
 
     @Test

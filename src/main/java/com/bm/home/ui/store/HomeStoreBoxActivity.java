@@ -381,6 +381,12 @@ public class HomeStoreBoxActivity extends BaseMvpActivity {
                  .post()
                  .execute(new EngineOtherCallBack<BaseResp<String>>() {
                      @Override
+                     public void onError(Exception e) {
+                         super.onError(e);
+                         dismissLoadView();
+                     }
+
+                     @Override
                      public void onSuccessData(BaseResp<String> response) {
                          dismissLoadView();
                          if (response.isOk()) {
