@@ -88,6 +88,10 @@ public class PersonPlayUtil {
                     return false;
                 }
             });
+        } catch (IllegalStateException e) {
+            // A call while the source of an earlier one is still preparing does nothing, like one
+            // while playing: the player takes a data source only when idle.
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
