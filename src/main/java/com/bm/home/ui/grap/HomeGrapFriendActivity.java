@@ -248,6 +248,15 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
                 .post().execute(new EngineOtherCallBack<BaseResp<String>>() {
 
             @Override
+            public void onError(Exception error) {
+                super.onError(error);
+                if (mIsExcAddLoading){
+                    dismissLoadView();
+                    mIsExcAddLoading = false;
+                }
+            }
+
+            @Override
             public void onSuccessData(BaseResp<String> mData) {
                 if (mData.isOk()){
                     mCurrentGrepCount = NumbersConvertUtil.returnInt(mData.getObj());
@@ -268,7 +277,7 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
     
     private void addGrepNumber(){
         // The view shown here stays up through the follow-up getGrepNumber, which clears both it
-        // and this flag.
+        // and this flag, as a failure of either request does.
         mIsExcAddLoading = true;
         showLoadView();
         Map<String, Object> params = new HashMap<>();
@@ -276,6 +285,15 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
         HttpUtils.with(mContext).url("/front/grab/add/grab/times")
                 .addParams(params)
                 .post().execute(new EngineOtherCallBack<BaseResp<String>>() {
+
+            @Override
+            public void onError(Exception error) {
+                super.onError(error);
+                if (mIsExcAddLoading){
+                    dismissLoadView();
+                    mIsExcAddLoading = false;
+                }
+            }
 
             @Override
             public void onSuccessData(BaseResp<String> mData) {
