@@ -230,6 +230,12 @@ public class HomeTaskMainActivity extends BaseMvpActivity {
                 .addParams(params)
                 .execute(new EngineOtherCallBack<BaseResp<String>>() {
                     @Override
+                    public void onError(Exception e) {
+                        super.onError(e);
+                        dismissLoadView();
+                    }
+
+                    @Override
                     public void onSuccessData(BaseResp<String> netResp) {
                         if (netResp.isOk()) {
                             // 更新已播放视频数量
