@@ -88,8 +88,8 @@ public class StoreBoxView extends View {
         super.onDraw(canvas);
         canvas.drawBitmap(mBitmap, 0, 0, mBitmapPaint);
 
-        // This restarts on every draw. doRepeatAnim cancels the previous animator first, so only
-        // one float animator runs per view.
+        // This runs on every draw. doRepeatAnim starts the float animator only when none is
+        // running, so only one runs per view and a redraw does not restart the bob.
         doRepeatAnim();
 
         setOnClickListener(new OnClickListener() {
@@ -161,8 +161,8 @@ public class StoreBoxView extends View {
      */
     private void doRepeatAnim() {
         LogUtil.e("StoreBoxView","绘制View");
-        if (mFloatAnimator != null) {
-            mFloatAnimator.cancel();
+        if (mFloatAnimator != null && mFloatAnimator.isStarted()) {
+            return;
         }
         // The keyframes go -6dp, 6dp, -6dp over 1500 ms and repeat forever until cancelled.
         // StoreBoxContainer.releaseView cancels the animator kept here.
