@@ -93,5 +93,8 @@ public class StoreBoxContainer extends RelativeLayout {
             }
             removeView(view);
         }
+        // The recorded positions go with their children, so boxes added later take their own.
+        mListX.clear();
+        mListY.clear();
     }
 }
