@@ -196,7 +196,8 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
     public void gainTaskReward() {
         showLoadView();
         Map<String, Object> mParam = new HashMap<>();
-        // The id is read once and is used both for the claim and for the task count call below.
+        // The id is read once and is used both for the claim and for the task count call that
+        // follows a granted claim.
         String id = mResultList.get(mClickPos).getId();
         mParam.put("brunchId", id);
 
@@ -223,6 +224,8 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
                             mAdapter.notifyDataSetChanged();
                             Intent intent = new Intent();
                             setResult(Activity.RESULT_OK, intent);
+                            HomeTaskAddCommon mTaskAdd = new HomeTaskAddCommon();
+                            mTaskAdd.addTaskCount(HomeTaskVideoActivity.this, id);
                         } else {
                             SuperToast.init().textNormal(resp.getMsg());
                             if (AppCommonUtil.isContainLoginText(resp.getMsg())) {
@@ -232,10 +235,6 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
                         }
                     }
                 });
-
-        // This runs as soon as the claim request is sent, whatever the server answers.
-        HomeTaskAddCommon mTaskAdd = new HomeTaskAddCommon();
-        mTaskAdd.addTaskCount(HomeTaskVideoActivity.this, id);
     }
 
     private void getTaskData() {
