@@ -99,7 +99,8 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
 
         View mHeadView = LayoutInflater.from(mContext).inflate(R.layout.home_head_task_video_layout, mRvData, false);
         // The header card starts an ad without picking an item, so any completed view is counted
-        // toward the current mClickPos selection, and toward nothing while none is picked.
+        // toward the current mClickPos selection, and toward nothing while none is picked or it
+        // is already claimed.
         mHeadView.findViewById(R.id.cv_home_task_video_desc)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -170,10 +171,10 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
 
             @Override
             public void onClose() {
-                if (mIsPlayComplete && mClickPos >= 0) {
-                    // Only complete views of a picked item count. For example, with baseNum 3 and
-                    // hasSubCount 1, the second complete view brings the count to 3 and sends the
-                    // claim.
+                if (mIsPlayComplete && mClickPos >= 0 && !mResultList.get(mClickPos).isHasReceive()) {
+                    // Only complete views of a picked, unclaimed item count. For example, with
+                    // baseNum 3 and hasSubCount 1, the second complete view brings the count to 3
+                    // and sends the claim.
                     mItemHasCount = mItemHasCount + 1;
                     if (mItemHasCount >= mItemTotalCount) {
                         gainTaskReward();
