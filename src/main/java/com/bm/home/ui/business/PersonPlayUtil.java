@@ -94,6 +94,12 @@ public class PersonPlayUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // An address that cannot be opened ends as a playback error does: a message and
+            // state 2.
+            SuperToast.init().textNormal("该音频不存在");
+            if (onVoicePlayStateListener != null) {
+                onVoicePlayStateListener.onVoicePlayState(2);
+            }
         }
     }
 
