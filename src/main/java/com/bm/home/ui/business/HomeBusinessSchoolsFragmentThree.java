@@ -149,15 +149,16 @@ public class HomeBusinessSchoolsFragmentThree extends BaseMvpFragment {
     private int downPosition;
     private void showDownDialogConfin() {
         CommonDialog commonDialog = new CommonDialog(mContext);
-        // downPosition is set by the type 4 click and read when the dialog opens and on confirm,
-        // so the list must still hold that index then.
-        commonDialog.setMessage("是否下载文件\n" + mResultBean.get(downPosition).getTitle())
+        // downPosition is set by the type 4 click and read when the dialog opens; confirming
+        // downloads that row even if the list has been refreshed meanwhile.
+        final BusinessSchoolsBean.ListBean downRow = mResultBean.get(downPosition);
+        commonDialog.setMessage("是否下载文件\n" + downRow.getTitle())
                 .setPositiveButton("下载", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The row's content doubles as the download URL, the same field playVoice
                         // uses as the audio source.
-                        voiceUrl = mResultBean.get(downPosition).getContent();
+                        voiceUrl = downRow.getContent();
                         requestPermission();
                         commonDialog.dismiss();
                     }
