@@ -310,9 +310,6 @@ public class HomeBusinessSchoolsFragmentThree extends BaseMvpFragment {
                     return;
                 }
                 List<BusinessSchoolsBean.ListBean> list = data.getObj().getList();
-                if (list == null || list.size() == 0) {
-                    return;
-                }
                 if (list != null && list.size() != 0) {
                     // Index 1 means a refresh, so old rows are cleared before appending.
                     if (mIndexListener.getPageIndex() == 1) {
