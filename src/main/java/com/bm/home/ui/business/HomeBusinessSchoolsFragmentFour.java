@@ -111,9 +111,6 @@ public class HomeBusinessSchoolsFragmentFour extends BaseMvpFragment {
                     return;
                 }
                 List<BusinessSchoolsBean.ListBean> list = data.getObj().getList();
-                if (list == null || list.size() == 0) {
-                    return;
-                }
                 if (list != null && list.size() != 0) {
                     // Index 1 is treated as the first page, so this response answers a refresh.
                     // Old rows are dropped before appending, and later pages only append.
@@ -128,8 +125,9 @@ public class HomeBusinessSchoolsFragmentFour extends BaseMvpFragment {
                         srl_business_schools_three.finishLoadMoreWithNoMoreData();
                     }
                     mResultBean.addAll(list);
-                    // The index advances only after a non-empty page is appended. A failed or
-                    // empty response therefore repeats the same page on the next load-more.
+                    // The index advances only after a non-empty page is appended. A failed
+                    // response therefore repeats the same page on the next load-more; an empty
+                    // one ends load-more below.
                     mIndexListener.addPageIndex();
                     homeBusinessFragmentFourAdapter.notifyDataSetChanged();
 
