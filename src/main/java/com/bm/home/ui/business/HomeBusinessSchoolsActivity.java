@@ -255,9 +255,12 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
                     @Override
                     public void onError(Exception pE) {
                         // A failure lowers the expected total, so the toast can still show when
-                        // the remaining downloads succeed.
+                        // the remaining downloads succeed, or here when they already have.
                         mImageCount -= 1;
                         LogUtil.e("FriendRentDownLoadImgPa3", "mImageCount=》" + mImageCount);
+                        if (mDownLoadSuccessNum > 0 && mImageCount == mDownLoadSuccessNum) {
+                            SuperToast.init().textNormal("下载成功，请在手机中查看");
+                        }
                     }
 
                     @Override
