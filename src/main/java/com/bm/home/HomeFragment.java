@@ -515,11 +515,12 @@ public class HomeFragment extends BaseMvpFragment {
         // The first resume clears mIsFirst, so later onHiddenChanged calls can restart the
         // animations.
         mIsFirst = false;
-        if (getActivity() == null) {
+        // A hidden tab keeps both stopped; onHiddenChanged starts them when it is shown.
+        if (getActivity() == null || isHidden()) {
             return;
         }
-        // This starts the banner without the single-view check that onHiddenChanged uses.
-        if (mBanner != null) {
+        // A banner with one view or none is kept still, as in onHiddenChanged.
+        if (mBanner != null && mBanner.getBannerViewCount() > 1) {
             mBanner.startAutoPlay();
         }
         if (mUpMarquee != null) {
