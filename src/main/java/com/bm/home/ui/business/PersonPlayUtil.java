@@ -88,8 +88,18 @@ public class PersonPlayUtil {
                     return false;
                 }
             });
+        } catch (IllegalStateException e) {
+            // A call while the source of an earlier one is still preparing does nothing, like one
+            // while playing: the player takes a data source only when idle.
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // An address that cannot be opened ends as a playback error does: a message and
+            // state 2.
+            SuperToast.init().textNormal("该音频不存在");
+            if (onVoicePlayStateListener != null) {
+                onVoicePlayStateListener.onVoicePlayState(2);
+            }
         }
     }
 

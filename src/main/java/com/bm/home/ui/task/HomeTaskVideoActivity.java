@@ -99,7 +99,8 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
 
         View mHeadView = LayoutInflater.from(mContext).inflate(R.layout.home_head_task_video_layout, mRvData, false);
         // The header card starts an ad without picking an item, so any completed view is counted
-        // toward the current mClickPos selection.
+        // toward the current mClickPos selection, and toward nothing while none is picked or it
+        // is already claimed.
         mHeadView.findViewById(R.id.cv_home_task_video_desc)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -170,9 +171,10 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
 
             @Override
             public void onClose() {
-                if (mIsPlayComplete) {
-                    // Only complete views count. For example, with baseNum 3 and hasSubCount 1,
-                    // the second complete view brings the count to 3 and sends the claim.
+                if (mIsPlayComplete && mClickPos >= 0 && !mResultList.get(mClickPos).isHasReceive()) {
+                    // Only complete views of a picked, unclaimed item count. For example, with
+                    // baseNum 3 and hasSubCount 1, the second complete view brings the count to 3
+                    // and sends the claim.
                     mItemHasCount = mItemHasCount + 1;
                     if (mItemHasCount >= mItemTotalCount) {
                         gainTaskReward();
@@ -195,7 +197,8 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
     public void gainTaskReward() {
         showLoadView();
         Map<String, Object> mParam = new HashMap<>();
-        // The id is read once and is used both for the claim and for the task count call below.
+        // The id is read once and is used both for the claim and for the task count call that
+        // follows a granted claim.
         String id = mResultList.get(mClickPos).getId();
         mParam.put("brunchId", id);
 
@@ -222,6 +225,8 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
                             mAdapter.notifyDataSetChanged();
                             Intent intent = new Intent();
                             setResult(Activity.RESULT_OK, intent);
+                            HomeTaskAddCommon mTaskAdd = new HomeTaskAddCommon();
+                            mTaskAdd.addTaskCount(HomeTaskVideoActivity.this, id);
                         } else {
                             SuperToast.init().textNormal(resp.getMsg());
                             if (AppCommonUtil.isContainLoginText(resp.getMsg())) {
@@ -231,10 +236,6 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
                         }
                     }
                 });
-
-        // This runs as soon as the claim request is sent, whatever the server answers.
-        HomeTaskAddCommon mTaskAdd = new HomeTaskAddCommon();
-        mTaskAdd.addTaskCount(HomeTaskVideoActivity.this, id);
     }
 
     private void getTaskData() {
