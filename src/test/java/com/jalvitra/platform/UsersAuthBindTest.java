@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.security.realidentity.RPVerify;
 import com.alipay.sdk.app.PayTask;
+import com.bm.frame.arouter.ARouterConfig;
 import com.jalvitra.host.Phone;
 
 import org.junit.Test;
@@ -92,6 +94,24 @@ public class UsersAuthBindTest extends AppTestCase {
             waitForText("认证费用未支付~~"); // Alipay never told the server of the payment
         } finally {
             PayTask.answerPaid(false);
+            RPVerify.answerPassed(false);
+        }
+    }
+
+    @Test
+    public void submittedMaterialStartsTheScanWhosePassTheServerJudges() {
+        RPVerify.answerPassed(true);
+        try {
+            launchToLogin();
+            openUsersTab("13500000001"); // paid, face scan pending
+            ARouter.getInstance().build(ARouterConfig.USERS_AUTH_SUMMIT_PARA).navigation(); // only its route opens it
+            waitFor("UsersAuthSummitParaActivity");
+            Phone.type("et_auth_summit_para_name", "李四");
+            Phone.type("et_auth_summit_para_id", "110101199001011234");
+            Phone.click("tv_auth_summit_para_scan");
+            waitForToast("人脸认证未通过"); // the server never hears of the stand-in's pass
+            assertEquals("UsersAuthSummitParaActivity", Phone.top().getClass().getSimpleName());
+        } finally {
             RPVerify.answerPassed(false);
         }
     }

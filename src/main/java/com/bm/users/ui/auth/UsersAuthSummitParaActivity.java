@@ -150,12 +150,14 @@ public class UsersAuthSummitParaActivity extends BaseMvpActivity {
                     @Override
                     public void onSuccessData(BaseResp<String> bean) {
 
-                        // Success only clears the loading view; a failure message is toasted
-                        // unless it asks for login.
+                        // Success clears the loading view and starts the face scan; a failure
+                        // message is toasted unless it asks for login.
                         if (bean.isOk()) {
                             dismissLoadView();
+                            gonToScan();
                         } else {
                             if (AppCommonUtil.isContainLoginText(bean.getMsg())) {
+                                dismissLoadView();
                                 ARouteUtils.startLoginActivity((Activity) mContext);
                                 return;
                             } else {
@@ -213,6 +215,7 @@ public class UsersAuthSummitParaActivity extends BaseMvpActivity {
                             finish();
                         } else {
                             if (AppCommonUtil.isContainLoginText(bean.getMsg())) {
+                                dismissLoadView();
                                 ARouteUtils.startLoginActivity((Activity) mContext);
                                 return;
                             } else {
