@@ -222,7 +222,7 @@ public class UsersAuthPayResultActivity extends BaseMvpActivity {
 
                     @Override
                     public void onSuccessData(BaseResp<String> bean) {
-
+                        dismissLoadView();
                         // On success, closing the dialog finishes the activity.
                         if (bean.isOk()) {//认证成功
                             mIsAuthSuccess = true;
