@@ -244,6 +244,20 @@ public class CircleTest extends AppTestCase {
     }
 
     @Test
+    public void anExpiredLoginSendsTheMarketToTheLoginScreen() {
+        launchToLogin();
+        login(PHONE, PASSWORD);
+        waitFor("MainAppActivity");
+        Phone.click("tv_main_tab_users");
+        Phone.click("tv_users_home_attence");
+        waitForText("tv_dialog_success_result_text: 签到成功");
+        mServer.stop(); // a restarted server has forgotten every login
+        startServer();
+        Phone.click("tv_dialog_success_result_text");
+        waitFor("UsersLoginActivity");
+    }
+
+    @Test
     public void aFailedMarketReplyLeavesTheScreenUsable() {
         launchToLogin();
         login(PHONE, PASSWORD);

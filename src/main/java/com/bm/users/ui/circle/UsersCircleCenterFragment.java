@@ -148,6 +148,10 @@ public class UsersCircleCenterFragment extends BaseMvpFragment {
             @Override
             public void onSuccessData(BaseResp<UsersCircleMainHeadBean> respBean) {
                 UsersCircleMainHeadBean data = respBean.getObj();
+                // A refusal (such as a login reply) carries no header; the list's reply handles it.
+                if (!respBean.isOk() || data == null) {
+                    return;
+                }
 
                 mTvAvg.setText("￥" + data.getYdAvgPrice() + "/" + data.getTdAvgPrice());
                 mTvMax.setText("￥" + data.getYdMaxPrice() + "/" + data.getTdMaxPrice());
