@@ -244,6 +244,13 @@ public class CircleTest extends AppTestCase {
     }
 
     @Test
+    public void theRecordsShowTheOtherPartysPhone() {
+        toCircle(BUYER, BUYER_PASSWORD); // bought from 13800000000 yesterday
+        Phone.click("tv_circle_main_tab_log");
+        waitForText("tv_circle_main_item_name: 138****0000");
+    }
+
+    @Test
     public void anExpiredLoginSendsTheMarketToTheLoginScreen() {
         launchToLogin();
         login(PHONE, PASSWORD);

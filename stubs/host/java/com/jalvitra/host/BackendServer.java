@@ -931,7 +931,7 @@ public final class BackendServer {
             mine.sort(Comparator.comparingLong((Trade t) -> t.taken).reversed());
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Trade t : mine) {
-                rows.add(obj("id", t.id, "buy", t.buyer.equals(me.name), "buyPhoneStr", masked(t.buyer), "price", plain(t.price),
+                rows.add(obj("id", t.id, "buy", t.buyer.equals(me.name), "buyPhoneStr", masked(t.buyer), "sellPhoneStr", masked(t.seller), "price", plain(t.price),
                         "quantity", plain(t.quantity), "money", t.price.multiply(t.quantity), "countdown", countdown(t),
                         "statusStr", statusStr(t), "createTime", time(t.taken)));
             }

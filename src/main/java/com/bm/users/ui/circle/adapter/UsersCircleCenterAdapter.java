@@ -59,7 +59,7 @@ public class UsersCircleCenterAdapter extends CommonRecyclerAdapter<UsersCircleM
             MyImageLoader.getInstance().displayImage(mContext, item.getImage(), mIvAvatar);
         }
 
-        holder.setText(R.id.tv_circle_main_item_name, mMarks == 2 ? item.getBuyPhoneStr() : item.getUserName());
+        holder.setText(R.id.tv_circle_main_item_name, mMarks == 2 ? (item.isBuy() ? item.getSellPhoneStr() : item.getBuyPhoneStr()) : item.getUserName());
 
         //单价
         holder.setText(R.id.tv_circle_main_item_price, AppCommonUtil.fromHtml("单价&nbsp;&nbsp;:&nbsp;&nbsp;<strong><big>" + AppCommonUtil.setHtmlColor("#000000", "￥" + NumbersConvertUtil.cutDecimalOrInt(item.getPrice())) + "</big></strong>"));

@@ -68,6 +68,7 @@ public class UsersCircleMainItemBean {
         private String buyImage;//头像
         private String buyPhoneStr;//接单人手机号
         private String sellImage;//头像
+        private String sellPhoneStr;//卖出人手机号
         /**
          * Relative duration in milliseconds, as the adapter adds it to the current time.
          */
@@ -112,6 +113,10 @@ public class UsersCircleMainItemBean {
 
         public String getBuyPhoneStr() {
             return buyPhoneStr;
+        }
+
+        public String getSellPhoneStr() {
+            return sellPhoneStr;
         }
 
         public double getMoney() {
