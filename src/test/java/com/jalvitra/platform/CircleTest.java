@@ -251,6 +251,20 @@ public class CircleTest extends AppTestCase {
     }
 
     @Test
+    public void theSellDialogSendsItsCodeAfterTheScreenIsRecreated() {
+        launchToLogin();
+        login(PHONE, PASSWORD);
+        bindPayee();
+        openCircle();
+        waitForText("tv_circle_main_item_sell");
+        Phone.click("tv_circle_main_item_sell");
+        waitForText("tv_circle_sell_dialog_gain");
+        Phone.recreate(); // the phone's settings change: the dialog comes back without its order's data
+        Phone.click("tv_circle_sell_dialog_gain");
+        waitForToast("验证码已发送！");
+    }
+
+    @Test
     public void anExpiredLoginSendsTheMarketToTheLoginScreen() {
         launchToLogin();
         login(PHONE, PASSWORD);

@@ -53,6 +53,7 @@ import java.util.function.BooleanSupplier;
 public final class Phone {
     private static final Deque<ActivityController<? extends Activity>> sStack = new ArrayDeque<>();
     private static final Deque<Integer> sRequestCodes = new ArrayDeque<>();
+    private static final java.util.Set<ActivityController<? extends Activity>> sStale = new java.util.HashSet<>(); // recreated on return
     private static Activity sLast; // any activity's shadow reads the starts of the whole app
     private static boolean sAllow = true;
     private static int sToastsBefore; // the toasts shown before the person's latest step
@@ -210,6 +211,9 @@ public final class Phone {
             sRequestCodes.pop();
         }
         if (!sStack.isEmpty()) {
+            if (sStale.remove(sStack.peek())) {
+                sStack.peek().recreate();
+            }
             Activity back = sStack.peek().get();
             if (requestCode >= 0) {
                 shadowOf(back).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
@@ -417,6 +421,19 @@ public final class Phone {
         settle();
     }
 
+    /**
+     * A change of the phone's settings (font size, language): Android recreates the top screen from its saved state
+     * now, and each screen below when it comes back to the front.
+     */
+    public static void recreate() {
+        step();
+        sStale.addAll(sStack);
+        sStale.remove(sStack.peek());
+        sStack.peek().recreate();
+        sLast = top();
+        settle();
+    }
+
     /** A step without a touch: time passes. */
     public static void rest(long millis) {
         step();
@@ -490,6 +507,7 @@ public final class Phone {
             sStack.pop().pause().stop().destroy();
         }
         sRequestCodes.clear();
+        sStale.clear();
         sLast = null;
         sAllow = true;
         sToastsBefore = 0;

@@ -33,7 +33,7 @@ public class UsersCircleSellDialog extends BaseDialogFragment {
 
     /**
      * Required for the dialog's contents. If it is null, initDataView stops before filling the
-     * views or creating the countdown.
+     * views.
      */
     private UsersCircleSellBean mSellBean;
     /**
@@ -78,14 +78,14 @@ public class UsersCircleSellDialog extends BaseDialogFragment {
         RoundTextView tvConfirm = (RoundTextView) rootView.findViewById(R.id.tv_circle_sell_dialog_confirm);
         tvConfirm.setOnClickListener(this);
 
-        // Returning here leaves mCountdown null and every field blank.
-        if (mSellBean == null) {
-            return;
-        }
-
         //验证码倒计时
         mCountdown = new VerifyCountdown(mContext, 1000 * 60 * 3, 1000, tvGain);
         mCountdown.setStyle(1);
+
+        // Returning here leaves every field blank.
+        if (mSellBean == null) {
+            return;
+        }
 
         tvTitle.setText(AppCommonUtil.fromHtml("<strong>出售</strong><br/><small><small>" +
                 AppCommonUtil.setHtmlColor("#666666", "总额:") +
