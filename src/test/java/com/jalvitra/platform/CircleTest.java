@@ -265,6 +265,27 @@ public class CircleTest extends AppTestCase {
     }
 
     @Test
+    public void aProofPickedWhileTheRecordIsRecreatedIsPaidWith() {
+        toCircle(BUYER, BUYER_PASSWORD);
+        publish("2", "3", BUYER_TRADE);
+        waitForToast("发布成功");
+        bindAndSell();
+        switchTo(BUYER, BUYER_PASSWORD);
+        openCircle();
+        openNewestRecord();
+        Phone.swipeUp("cv_circle_log_details_container");
+        Phone.click("iv_circle_log_details_proof");
+        waitFor("ImageGridActivity");
+        Phone.recreate(); // the phone's settings change while the picker is open
+        assertTrue(Phone.waitUntil(() -> rows("rv_image_grid") == 5));
+        Phone.click("cb_image_grid_check");
+        Phone.click("tv_image_grid_complete");
+        waitFor("UsersCircleLogDetailsActivity");
+        Phone.click("tv_circle_log_details_pay");
+        waitForToast("付款成功，等待对方收款");
+    }
+
+    @Test
     public void anExpiredLoginSendsTheMarketToTheLoginScreen() {
         launchToLogin();
         login(PHONE, PASSWORD);

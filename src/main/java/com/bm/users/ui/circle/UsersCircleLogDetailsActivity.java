@@ -608,9 +608,12 @@ public class UsersCircleLogDetailsActivity extends BaseMvpActivity {
         if (requestCode == 300) {
             // A result of 1004 carries the picked items. Only the first compressed file is kept.
             // Any other result, such as a cancel, still drops the presenter, so the next tap
-            // builds a fresh one.
+            // builds a fresh one. A screen recreated while the picker was open has none yet.
             if (resultCode == 1004) {
                 ArrayList malist = (ArrayList) data.getSerializableExtra("extra_result_items");
+                if (mUploadImgPresenter == null) {
+                    mUploadImgPresenter = new ImageUploadPresenter();
+                }
                 List<File> list = mUploadImgPresenter.imgCompress(malist);
                 if (list == null || list.size() <= 0) {
                     return;
