@@ -87,8 +87,8 @@ public class UsersCircleBuyMyFragment extends BaseMvpFragment {
     }
 
     /**
-     * On success the row at mClickPos is removed locally with no reload. The removal goes by that
-     * index, not by orderId.
+     * On success the row of orderId is removed locally with no reload. The removal goes by
+     * orderId, not by mClickPos, which a later click or a refresh may have changed.
      */
     private void cancelOrder(String orderId) {
         showLoadView();
@@ -109,7 +109,12 @@ public class UsersCircleBuyMyFragment extends BaseMvpFragment {
                         dismissLoadView();
                         if (data.isOk()) {
                             SuperToast.init().textNormal("取消成功");
-                            mResultList.remove(mClickPos);
+                            for (int i = 0; i < mResultList.size(); i++) {
+                                if (orderId.equals(mResultList.get(i).getId())) {
+                                    mResultList.remove(i);
+                                    break;
+                                }
+                            }
                             // When the last row is removed the empty view is shown here directly,
                             // because setNoDataStyle is not used for this case.
                             if (mResultList.size() <= 0) {

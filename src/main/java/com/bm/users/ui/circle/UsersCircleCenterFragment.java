@@ -118,6 +118,7 @@ public class UsersCircleCenterFragment extends BaseMvpFragment {
 
     private void sellGoods(int pos) {
         //具体商品
+        final double totalAmount = mResultList.get(pos).getTotalAmount();
         UsersCircleSellDialog dialog = new UsersCircleSellDialog();
         dialog.setOnUsersCircleSellListener(new UsersCircleSellDialog.OnUsersCircleSellListener() {
             @Override
@@ -126,8 +127,8 @@ public class UsersCircleCenterFragment extends BaseMvpFragment {
                     dismissLoadView();
                     if (resultBean != null) {
                         // The dialog is shown only after its own request returns a bean with flag
-                        // 0. It also receives the total amount of the item at pos.
-                        dialog.setSellBean(resultBean,mResultList.get(pos).getTotalAmount());
+                        // 0. It also receives the total amount the item at pos had when tapped.
+                        dialog.setSellBean(resultBean,totalAmount);
                         dialog.show(UsersCircleCenterFragment.this);
                     }
                 }
