@@ -244,6 +244,62 @@ public class CircleTest extends AppTestCase {
     }
 
     @Test
+    public void theRecordsShowTheOtherPartysPhone() {
+        toCircle(BUYER, BUYER_PASSWORD); // bought from 13800000000 yesterday
+        Phone.click("tv_circle_main_tab_log");
+        waitForText("tv_circle_main_item_name: 138****0000");
+    }
+
+    @Test
+    public void theSellDialogSendsItsCodeAfterTheScreenIsRecreated() {
+        launchToLogin();
+        login(PHONE, PASSWORD);
+        bindPayee();
+        openCircle();
+        waitForText("tv_circle_main_item_sell");
+        Phone.click("tv_circle_main_item_sell");
+        waitForText("tv_circle_sell_dialog_gain");
+        Phone.recreate(); // the phone's settings change: the dialog comes back without its order's data
+        Phone.click("tv_circle_sell_dialog_gain");
+        waitForToast("验证码已发送！");
+    }
+
+    @Test
+    public void aProofPickedWhileTheRecordIsRecreatedIsPaidWith() {
+        toCircle(BUYER, BUYER_PASSWORD);
+        publish("2", "3", BUYER_TRADE);
+        waitForToast("发布成功");
+        bindAndSell();
+        switchTo(BUYER, BUYER_PASSWORD);
+        openCircle();
+        openNewestRecord();
+        Phone.swipeUp("cv_circle_log_details_container");
+        Phone.click("iv_circle_log_details_proof");
+        waitFor("ImageGridActivity");
+        Phone.recreate(); // the phone's settings change while the picker is open
+        assertTrue(Phone.waitUntil(() -> rows("rv_image_grid") == 5));
+        Phone.click("cb_image_grid_check");
+        Phone.click("tv_image_grid_complete");
+        waitFor("UsersCircleLogDetailsActivity");
+        Phone.click("tv_circle_log_details_pay");
+        waitForToast("付款成功，等待对方收款");
+    }
+
+    @Test
+    public void anExpiredLoginSendsTheMarketToTheLoginScreen() {
+        launchToLogin();
+        login(PHONE, PASSWORD);
+        waitFor("MainAppActivity");
+        Phone.click("tv_main_tab_users");
+        Phone.click("tv_users_home_attence");
+        waitForText("tv_dialog_success_result_text: 签到成功");
+        mServer.stop(); // a restarted server has forgotten every login
+        startServer();
+        Phone.click("tv_dialog_success_result_text");
+        waitFor("UsersLoginActivity");
+    }
+
+    @Test
     public void aFailedMarketReplyLeavesTheScreenUsable() {
         launchToLogin();
         login(PHONE, PASSWORD);
