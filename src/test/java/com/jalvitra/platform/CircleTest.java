@@ -104,6 +104,17 @@ public class CircleTest extends AppTestCase {
         waitForText("tv_circle_log_details_pay");
     }
 
+    /** The buyer publishes an order of 3 at 2, 13800000000 sells to it, and the buyer opens the new record. */
+    private void toBuyersNewRecord() {
+        toCircle(BUYER, BUYER_PASSWORD);
+        publish("2", "3", BUYER_TRADE);
+        waitForToast("发布成功");
+        bindAndSell();
+        switchTo(BUYER, BUYER_PASSWORD);
+        openCircle();
+        openNewestRecord();
+    }
+
     /** The buyer picks the gallery's newest photo as the proof and pays. */
     private static void payWithProof() {
         Phone.click("tv_circle_log_details_pay");
@@ -187,13 +198,7 @@ public class CircleTest extends AppTestCase {
 
     @Test
     public void theSellerAppealsAPaidRecord() {
-        toCircle(BUYER, BUYER_PASSWORD);
-        publish("2", "3", BUYER_TRADE);
-        waitForToast("发布成功");
-        bindAndSell();
-        switchTo(BUYER, BUYER_PASSWORD);
-        openCircle();
-        openNewestRecord();
+        toBuyersNewRecord();
         payWithProof();
 
         switchTo(PHONE, PASSWORD);
@@ -266,13 +271,7 @@ public class CircleTest extends AppTestCase {
 
     @Test
     public void aProofPickedWhileTheRecordIsRecreatedIsPaidWith() {
-        toCircle(BUYER, BUYER_PASSWORD);
-        publish("2", "3", BUYER_TRADE);
-        waitForToast("发布成功");
-        bindAndSell();
-        switchTo(BUYER, BUYER_PASSWORD);
-        openCircle();
-        openNewestRecord();
+        toBuyersNewRecord();
         Phone.swipeUp("cv_circle_log_details_container");
         Phone.click("iv_circle_log_details_proof");
         waitFor("ImageGridActivity");

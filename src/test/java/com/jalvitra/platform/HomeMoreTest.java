@@ -28,6 +28,15 @@ public class HomeMoreTest extends AppTestCase {
                 + text("tv_down_min_unit") + ":" + text("tv_down_sec_decade") + text("tv_down_sec_unit");
     }
 
+    /** Opens the reserve box's quiz at its first question. */
+    private static void openQuiz() {
+        openHome();
+        Phone.click("tv_home_main_plate_name:1");
+        waitFor("HomeStoreBoxActivity");
+        Phone.click("tv_store_box_open_btn");
+        waitForText("tv_store_box_question_title: 如意宝可以在哪里收取？");
+    }
+
     private static void answer(String option) {
         Phone.tap(option);
         Phone.click("tv_store_box_question_summit");
@@ -115,11 +124,7 @@ public class HomeMoreTest extends AppTestCase {
 
     @Test
     public void aSubmitAfterTheLastQuestionAsksForAnAnswer() {
-        openHome();
-        Phone.click("tv_home_main_plate_name:1");
-        waitFor("HomeStoreBoxActivity");
-        Phone.click("tv_store_box_open_btn");
-        waitForText("tv_store_box_question_title: 如意宝可以在哪里收取？");
+        openQuiz();
         answer("意见箱");
         assertTrue(Phone.waitUntil(() -> ShadowToast.showedToast("回答错误")));
         answer("商学院"); // passed as the ad failed: the screen counts three, the stand-in two and keeps the box shut
@@ -142,11 +147,7 @@ public class HomeMoreTest extends AppTestCase {
 
     @Test
     public void aQuizAnsweredOverTwoOpeningsOpensTheBox() {
-        openHome();
-        Phone.click("tv_home_main_plate_name:1");
-        waitFor("HomeStoreBoxActivity");
-        Phone.click("tv_store_box_open_btn");
-        waitForText("tv_store_box_question_title: 如意宝可以在哪里收取？");
+        openQuiz();
         answer("我的储备库");
         waitForText("偷取好友需要什么？");
         answer("偷取次数");
@@ -160,11 +161,7 @@ public class HomeMoreTest extends AppTestCase {
 
     @Test
     public void aNetworkFailureOpeningTheBoxTakesTheLoaderDown() throws Exception {
-        openHome();
-        Phone.click("tv_home_main_plate_name:1");
-        waitFor("HomeStoreBoxActivity");
-        Phone.click("tv_store_box_open_btn");
-        waitForText("tv_store_box_question_title: 如意宝可以在哪里收取？");
+        openQuiz();
         answer("我的储备库");
         waitForText("偷取好友需要什么？");
         answer("偷取次数");
