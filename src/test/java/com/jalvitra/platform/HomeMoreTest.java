@@ -42,6 +42,15 @@ public class HomeMoreTest extends AppTestCase {
         Phone.click("tv_store_box_question_summit");
     }
 
+    /** Answers the quiz's three questions right, from its first one. */
+    private static void answerAllRight() {
+        answer("我的储备库");
+        waitForText("偷取好友需要什么？");
+        answer("偷取次数");
+        waitForText("邀请好友注册要填写什么？");
+        answer("邀请码");
+    }
+
     @Test
     public void grabListShowsFriendsAndAGrabUsesOneGrabTime() {
         openHome();
@@ -99,11 +108,7 @@ public class HomeMoreTest extends AppTestCase {
         waitFor("HomeStoreBoxActivity");
         Phone.click("tv_store_box_keys_btn");
         waitForText("tv_store_box_question_title: 如意宝可以在哪里收取？");
-        answer("我的储备库");
-        waitForText("偷取好友需要什么？");
-        answer("偷取次数");
-        waitForText("邀请好友注册要填写什么？");
-        answer("邀请码");
+        answerAllRight();
         waitForText("开启储备库成功");
         Phone.click("tv_dialog_success_result_close");
         assertTrue(Phone.waitUntil(() -> countdown().startsWith("03:59:")));
@@ -134,11 +139,7 @@ public class HomeMoreTest extends AppTestCase {
         answer("邀请码");
         Phone.click("tv_store_box_open_btn"); // counting on from three, the quiz stays open past its last question
         waitForText("tv_store_box_question_title: 如意宝可以在哪里收取？");
-        answer("我的储备库");
-        waitForText("偷取好友需要什么？");
-        answer("偷取次数");
-        waitForText("邀请好友注册要填写什么？");
-        answer("邀请码");
+        answerAllRight();
         waitForText("储备库开启后多久可以收取？");
         answer("倒计时结束后");
         Phone.click("tv_store_box_question_summit");
