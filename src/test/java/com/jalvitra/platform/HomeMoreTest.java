@@ -168,8 +168,10 @@ public class HomeMoreTest extends AppTestCase {
         answer("偷取次数");
         waitForText("邀请好友注册要填写什么？");
         Phone.tap("邀请码");
-        Phone.tap(Phone.find("tv_store_box_question_summit"));
-        Thread.sleep(1000); // the answer's reply has come; then the network goes
+        synchronized (mServer) { // the stand-in holds the answer until the screen stops reading replies
+            Phone.tap(Phone.find("tv_store_box_question_summit"));
+        }
+        Thread.sleep(1000); // the answer's reply has come, unread; then the network goes
         mServer.stop();
         mServer = null;
         waitForToast("网络请求失败");
