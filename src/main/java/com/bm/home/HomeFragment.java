@@ -408,10 +408,13 @@ public class HomeFragment extends BaseMvpFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 300 is handled here. Result 1004 carries the picked items, and any other
-        // result drops the presenter.
+        // result drops the presenter. A screen recreated while the picker was open has none yet.
         if (requestCode == 300) {
             if (resultCode == 1004) {
                 ArrayList mList = (ArrayList) data.getSerializableExtra("extra_result_items");
+                if (mUploadImgPresenter == null) {
+                    mUploadImgPresenter = new ImageUploadPresenter();
+                }
                 List<File> timImages = mUploadImgPresenter.imgCompress(mList);
                 if (timImages != null && timImages.size() > 0) {
                     //获取图片成功 上传到服务器

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -83,6 +84,10 @@ public class MainAppActivity extends BaseMvpActivity {
         if (mFragments[index] == null) {
             mFragments[index] = ARouteUtils.getFragment(TAB_PATHS[index]);
             if (mFragments[index] == null) return false;
+            // A screen that the system recreated gets its tabs back, with their state and pending results.
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored.getClass() == mFragments[index].getClass()) mFragments[index] = (BaseMvpFragment) restored;
+            }
         }
         mFragmentHelper.switchFragment(mFragments[index]);
         for (int i = 0; i < TAB_IDS.length; i++) {

@@ -128,7 +128,7 @@ public class HomeMoreTest extends AppTestCase {
     }
 
     @Test
-    public void aSubmitAfterTheLastQuestionAsksForAnAnswer() {
+    public void aRefusedOpeningLetsTheNextQuizOpenTheBox() {
         openQuiz();
         answer("意见箱");
         assertTrue(Phone.waitUntil(() -> ShadowToast.showedToast("回答错误")));
@@ -137,13 +137,10 @@ public class HomeMoreTest extends AppTestCase {
         answer("偷取次数");
         waitForText("邀请好友注册要填写什么？");
         answer("邀请码");
-        Phone.click("tv_store_box_open_btn"); // counting on from three, the quiz stays open past its last question
+        Phone.click("tv_store_box_open_btn"); // the quiz counts again from none
         waitForText("tv_store_box_question_title: 如意宝可以在哪里收取？");
         answerAllRight();
-        waitForText("储备库开启后多久可以收取？");
-        answer("倒计时结束后");
-        Phone.click("tv_store_box_question_summit");
-        waitForToast("请回答问题");
+        waitForText("开启储备库成功");
     }
 
     @Test

@@ -149,6 +149,18 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void anAvatarPickedWhileTheHomeIsRecreatedIsUploaded() {
+        openHome();
+        Phone.click("iv_home_main_top_avatar");
+        waitFor("ImageGridActivity");
+        Phone.recreate(); // the phone's settings change while the picker is open
+        assertTrue(Phone.waitUntil(() -> Phone.top().findViewById(R.id.iv_image_grid_thumb) != null));
+        Phone.click("iv_image_grid_thumb:1");
+        waitFor("MainAppActivity");
+        assertTrue(Phone.waitUntil(() -> ((ImageView) Phone.find("iv_home_main_top_avatar")).getDrawable() instanceof BitmapDrawable));
+    }
+
+    @Test
     public void aRefusalShowsTheServerMessageAndALoginReplySendsToLogin() {
         openHome();
         openBusinessSchool();

@@ -358,6 +358,8 @@ public class HomeStoreBoxActivity extends BaseMvpActivity {
                     case 4:
                         mRightNum = rightNum;
                         if(mRightNum == dialog.getNeedRightNum()){
+                            // The next quiz counts again from none, whatever this opening's reply.
+                            mRightNum = 0;
                             dialog.dismiss();
                             openStoreAndTime();
                         }
