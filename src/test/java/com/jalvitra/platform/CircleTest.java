@@ -23,12 +23,17 @@ public class CircleTest extends AppTestCase {
     }
 
     private static void openCircle() {
+        checkIn();
+        Phone.click("tv_dialog_success_result_text");
+        waitFor("UsersCircleMainActivity");
+    }
+
+    /** Signs in from the users tab; the success dialog's text opens the circle. */
+    private static void checkIn() {
         waitFor("MainAppActivity");
         Phone.click("tv_main_tab_users");
         Phone.click("tv_users_home_attence");
         waitForText("tv_dialog_success_result_text: 签到成功");
-        Phone.click("tv_dialog_success_result_text");
-        waitFor("UsersCircleMainActivity");
     }
 
     /** Back to the main screen, log out in the safe center and log in as the other account. */
@@ -115,20 +120,30 @@ public class CircleTest extends AppTestCase {
         openNewestRecord();
     }
 
-    /** The buyer picks the gallery's newest photo as the proof and pays. */
-    private static void payWithProof() {
-        Phone.click("tv_circle_log_details_pay");
-        waitForToast("请选择支付凭证");
+    /** The buyer opens the photo picker from the record's proof slot. */
+    private static void openProofPicker() {
         Phone.swipeUp("cv_circle_log_details_container"); // the proof's slot is below the screen's edge
         Phone.click("iv_circle_log_details_proof");
         waitFor("ImageGridActivity");
-        waitForText("tv_image_grid_complete");
-        assertTrue(Phone.waitUntil(() -> rows("rv_image_grid") == 5));
+    }
+
+    /** The buyer picks the picker's newest photo as the proof and pays with it. */
+    private static void payWithPickedPhoto() {
         Phone.click("cb_image_grid_check");
         Phone.click("tv_image_grid_complete");
         waitFor("UsersCircleLogDetailsActivity");
         Phone.click("tv_circle_log_details_pay");
         waitForToast("付款成功，等待对方收款");
+    }
+
+    /** The buyer picks the gallery's newest photo as the proof and pays. */
+    private static void payWithProof() {
+        Phone.click("tv_circle_log_details_pay");
+        waitForToast("请选择支付凭证");
+        openProofPicker();
+        waitForText("tv_image_grid_complete");
+        assertTrue(Phone.waitUntil(() -> rows("rv_image_grid") == 5));
+        payWithPickedPhoto();
         assertEquals("已付款", text("tv_circle_log_details_pay"));
         Phone.pullDown("cv_circle_log_details_container"); // back up to the record's state
         assertEquals("待收款", text("tv_circle_log_details_marks"));
@@ -272,26 +287,17 @@ public class CircleTest extends AppTestCase {
     @Test
     public void aProofPickedWhileTheRecordIsRecreatedIsPaidWith() {
         toBuyersNewRecord();
-        Phone.swipeUp("cv_circle_log_details_container");
-        Phone.click("iv_circle_log_details_proof");
-        waitFor("ImageGridActivity");
+        openProofPicker();
         Phone.recreate(); // the phone's settings change while the picker is open
         assertTrue(Phone.waitUntil(() -> rows("rv_image_grid") == 5));
-        Phone.click("cb_image_grid_check");
-        Phone.click("tv_image_grid_complete");
-        waitFor("UsersCircleLogDetailsActivity");
-        Phone.click("tv_circle_log_details_pay");
-        waitForToast("付款成功，等待对方收款");
+        payWithPickedPhoto();
     }
 
     @Test
     public void anExpiredLoginSendsTheMarketToTheLoginScreen() {
         launchToLogin();
         login(PHONE, PASSWORD);
-        waitFor("MainAppActivity");
-        Phone.click("tv_main_tab_users");
-        Phone.click("tv_users_home_attence");
-        waitForText("tv_dialog_success_result_text: 签到成功");
+        checkIn();
         mServer.stop(); // a restarted server has forgotten every login
         startServer();
         Phone.click("tv_dialog_success_result_text");
@@ -302,10 +308,7 @@ public class CircleTest extends AppTestCase {
     public void aFailedMarketReplyLeavesTheScreenUsable() {
         launchToLogin();
         login(PHONE, PASSWORD);
-        waitFor("MainAppActivity");
-        Phone.click("tv_main_tab_users");
-        Phone.click("tv_users_home_attence");
-        waitForText("tv_dialog_success_result_text: 签到成功");
+        checkIn();
         mServer.stop();
         Phone.click("tv_dialog_success_result_text");
         waitFor("UsersCircleMainActivity");
