@@ -184,8 +184,8 @@ public class LearnGoodsBuyActivity extends BaseMvpActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 6585 returning OK reloads the balance; any other result closes the screen.
-        if (requestCode == 6585) {
+        // The login request code with OK reloads the balance; any other result closes the screen.
+        if (requestCode == ARouterConfig.UserLoginRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 getBalanceData();
             } else {

@@ -266,7 +266,7 @@ public class LearnGoodsOutputActivity extends BaseMvpActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request code is handled. OK reloads from the first page; any other result
         // closes this page.
-        if(requestCode==6585){
+        if(requestCode==ARouterConfig.UserLoginRequestCode){
             if(resultCode==RESULT_OK){
                 showLoadView();
                 onRefreshOrLoadData(true);//刷新数据
