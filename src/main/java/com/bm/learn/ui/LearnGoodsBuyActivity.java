@@ -104,8 +104,8 @@ public class LearnGoodsBuyActivity extends BaseMvpActivity {
 
         // The price arrives as a String extra and is parsed here; the check only blocks the
         // request, it does not reserve the balance.
-        double mPayBalance = NumbersConvertUtil.returnDouble(mGoodsPrice);
-        if (mPayBalance > mUserBalance) {
+        double payBalance = NumbersConvertUtil.returnDouble(mGoodsPrice);
+        if (payBalance > mUserBalance) {
             SuperToast.init().textNormal("如意宝余额不足");
             return;
         }

@@ -86,8 +86,8 @@ public class LearnGoodsOutputActivity extends BaseMvpActivity {
         mSrlView = findViewById(R.id.srl_learn_goods_output_view);
         mRvData = findViewById(R.id.rv_learn_goods_output_data);
         //设置数据显示
-        RecyclerView.LayoutManager mRcvLayoutManager = new LinearLayoutManager(mContext);
-        mRvData.setLayoutManager(mRcvLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mContext);
+        mRvData.setLayoutManager(layoutManager);
         mAdapter=new LearnGoodsOutputAdapter(mContext,mResultList);
         mRvData.setAdapter(mAdapter);
         //处理头部展示信息
@@ -252,13 +252,13 @@ public class LearnGoodsOutputActivity extends BaseMvpActivity {
 
     /**处理滑动到底部自动加载更多事件*/
     private void addRecyclerViewListener(){
-        OnRcvLoadMoreListener mListener=new OnRcvLoadMoreListener() {
+        OnRcvLoadMoreListener listener=new OnRcvLoadMoreListener() {
             @Override
             public void onAutoLoadMore() {
                 onRefreshOrLoadData(false);
             }
         };
-        mRvData.addOnScrollListener(mListener);
+        mRvData.addOnScrollListener(listener);
     }
 
     @Override

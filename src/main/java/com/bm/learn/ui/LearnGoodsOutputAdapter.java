@@ -10,8 +10,8 @@ import com.bm.library.recyclerview.CommonRecyclerAdapter;
 import java.util.List;
 
 public class LearnGoodsOutputAdapter extends CommonRecyclerAdapter<LearnGoodsOutputBean.ListBean> {
-    public LearnGoodsOutputAdapter(Context context, List<LearnGoodsOutputBean.ListBean> deviceList) {
-        super(context, deviceList, R.layout.learn_item_goods_output_layout);
+    public LearnGoodsOutputAdapter(Context context, List<LearnGoodsOutputBean.ListBean> list) {
+        super(context, list, R.layout.learn_item_goods_output_layout);
     }
 
     @Override
