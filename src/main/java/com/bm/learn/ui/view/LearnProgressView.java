@@ -79,30 +79,30 @@ public class LearnProgressView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec,heightMeasureSpec);
-        int mMeasureSpecX=MeasureSpec.getSize(widthMeasureSpec);
-        int mMeasureSpecY=MeasureSpec.getSize(heightMeasureSpec);
-        int mHeight=Math.min(mMeasureSpecX,mMeasureSpecY);
+        int widthSize=MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize=MeasureSpec.getSize(heightMeasureSpec);
+        int width=Math.min(widthSize,heightSize);
         // The height is half the width plus half a stroke, so the top half of the circle and its
         // stroke fit. For example, width 400 with border 20 measures 400 x 210.
-        setMeasuredDimension(mHeight, mHeight/2+mBorderWidth/2);
+        setMeasuredDimension(width, width/2+mBorderWidth/2);
     }
 
     @Override
-    protected void onDraw(Canvas mCanvas) {
-        super.onDraw(mCanvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         //绘制外部圆弧
         RectF rect=new RectF(mBorderWidth/2,mBorderWidth/2,getWidth()-mBorderWidth/2,getHeight()*2-mBorderWidth/2);//内接矩形；
         // Angles run clockwise from 3 o'clock. Starting at 185° and sweeping 170° draws over the
         // top, with a 5° gap at each end.
-        mCanvas.drawArc(rect,180+5f, 170f, false, mOutPaint);//直接在onDraw中画圆弧
+        canvas.drawArc(rect,180+5f, 170f, false, mOutPaint);//直接在onDraw中画圆弧
         // Guards the division below. Until setStepMax gets a non-zero value, only the background
         // arc is drawn.
         if(mStepMax==0){
             return;
         }
         //绘制进度圆弧
-        float mInnerMax=mCurrentStep/mStepMax;
-        mCanvas.drawArc(rect,180+5f,170f*mInnerMax, false, mInnerPaint);//直接在onDraw中画圆弧
+        float progress=mCurrentStep/mStepMax;
+        canvas.drawArc(rect,180+5f,170f*progress, false, mInnerPaint);//直接在onDraw中画圆弧
     }
 
     /**
