@@ -104,8 +104,8 @@ public class LearnGoodsBuyActivity extends BaseMvpActivity {
 
         // The price arrives as a String extra and is parsed here; the check only blocks the
         // request, it does not reserve the balance.
-        double mPayBalance = NumbersConvertUtil.returnDouble(mGoodsPrice);
-        if (mPayBalance > mUserBalance) {
+        double payBalance = NumbersConvertUtil.returnDouble(mGoodsPrice);
+        if (payBalance > mUserBalance) {
             SuperToast.init().textNormal("如意宝余额不足");
             return;
         }
@@ -184,8 +184,8 @@ public class LearnGoodsBuyActivity extends BaseMvpActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 6585 returning OK reloads the balance; any other result closes the screen.
-        if (requestCode == 6585) {
+        // The login request code with OK reloads the balance; any other result closes the screen.
+        if (requestCode == ARouterConfig.UserLoginRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 getBalanceData();
             } else {
