@@ -121,9 +121,9 @@ public class ViewPagerActivity extends BaseActivity {
 
         setContentView(R.layout.photoview_activity_view_pager);
         StatusBarUtil.setTranslucent(this);
-        HackyViewPager mViewPager = (HackyViewPager) findViewById(R.id.view_pager);
-        mPictureProgress = (ProgressBar) findViewById(R.id.picture_progress);
-        mTvSaveImg = (TextView) findViewById(R.id.tv_save_img);
+        HackyViewPager mViewPager = findViewById(R.id.view_pager);
+        mPictureProgress = findViewById(R.id.picture_progress);
+        mTvSaveImg = findViewById(R.id.tv_save_img);
         Intent intent = getIntent();
         int pagerPosition = intent.getIntExtra(KEY_POSITION, 0);
         // Both list types share KEY_IMAGE_URLS, so this flag decides which getter reads it.

@@ -76,19 +76,19 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
 
     private void initView(Context context, TypedArray typedArray) {
         //初始化控件
-        mViewStubSearch = ((ViewStub) findViewById(R.id.vs_common_title_bar_middle));
+        mViewStubSearch = findViewById(R.id.vs_common_title_bar_middle);
         findViewById(R.id.ll_common_title_bar_return).setOnClickListener(this);
         mIconBack = findViewById(R.id.iv_common_title_bar_return_icon);
         mTvBackText = findViewById(R.id.tv_common_title_bar_return_text);
-        mTitleText = (TextView) findViewById(R.id.tv_common_title_bar_middle_text);
-        mTitleImg = (ImageView) findViewById(R.id.iv_common_title_bar_middle_img);
-        mMiddleContainOne = (LinearLayout) findViewById(R.id.ll_common_title_bar_middle_container);
-        mMiddleContainTwo = (LinearLayout) findViewById(R.id.ll_common_title_bar_middle_container_two);
-        mMenuOne = (TextView) findViewById(R.id.tv_common_title_bar_left_one);
-        mMenuLeft = (TextView) findViewById(R.id.tv_common_title_bar_menu_left);
-        mMenuRight = (TextView) findViewById(R.id.tv_common_title_bar_menu_right);
-        mMenuMiddle = (TextView) findViewById(R.id.tv_common_title_bar_menu_middle);
-        mBottomLine =  (TextView) findViewById(R.id.tv_common_title_bar_div_line);
+        mTitleText = findViewById(R.id.tv_common_title_bar_middle_text);
+        mTitleImg = findViewById(R.id.iv_common_title_bar_middle_img);
+        mMiddleContainOne = findViewById(R.id.ll_common_title_bar_middle_container);
+        mMiddleContainTwo = findViewById(R.id.ll_common_title_bar_middle_container_two);
+        mMenuOne = findViewById(R.id.tv_common_title_bar_left_one);
+        mMenuLeft = findViewById(R.id.tv_common_title_bar_menu_left);
+        mMenuRight = findViewById(R.id.tv_common_title_bar_menu_right);
+        mMenuMiddle = findViewById(R.id.tv_common_title_bar_menu_middle);
+        mBottomLine = findViewById(R.id.tv_common_title_bar_div_line);
         //获取自定义控件属性
         int titleBarBackgroud = typedArray.getColor(R.styleable.CommonTitleBarStyle_titleBarBg, Color.WHITE);
         // -1 marks an absent attribute, so the icon from the layout is kept.
@@ -128,7 +128,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         if (isContainDefaultSearch) {
             //添加搜索控件
             mViewStubSearch.inflate();
-            mSearchEditText = (SearchEditText)findViewById(R.id.et_common_title_bar_middle);
+            mSearchEditText = findViewById(R.id.et_common_title_bar_middle);
             //上下间距调整（与原价标题栏的间距不一样，所以需要微调）
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mSearchEditText.getLayoutParams();
             layoutParams.topMargin = DensityUtils.dp2px(mContext, 6);
@@ -720,7 +720,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
             // mSearchEditText is only set right after an inflate, so the null check ensures the
             // stub is inflated at most once. Later calls return the same instance.
             mViewStubSearch.inflate();
-            mSearchEditText = (SearchEditText)findViewById(R.id.et_common_title_bar_middle);
+            mSearchEditText = findViewById(R.id.et_common_title_bar_middle);
             //上下间距调整（与原价标题栏的间距不一样，所以需要微调）
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mSearchEditText.getLayoutParams();
             layoutParams.topMargin = DensityUtils.dp2px(mContext, 6);
