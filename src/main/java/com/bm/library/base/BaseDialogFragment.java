@@ -33,7 +33,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     /**上下文*/
     protected Context mContext;
     /**对话框宽度*/
-    private int mDialogWidth = -2;
+    private int mDialogWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
     /**对话框显示位置*/
     private int mDialogGravity = Gravity.CENTER;
 

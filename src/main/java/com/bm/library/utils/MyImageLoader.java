@@ -77,7 +77,7 @@ public class MyImageLoader {
             }
             // Activity.isDestroyed exists only from API 17. On older versions only isFinishing is
             // checked.
-            return Build.VERSION.SDK_INT >= 17 && activity.isDestroyed();
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed();
         }
         // Contexts that are not an Activity, such as the application context, are always allowed.
         return false;
