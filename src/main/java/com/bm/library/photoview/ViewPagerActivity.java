@@ -129,11 +129,11 @@ public class ViewPagerActivity extends BaseActivity {
         // Both list types share KEY_IMAGE_URLS, so this flag decides which getter reads it.
         mIsImgId = intent.getBooleanExtra("ImagePreviewMark", false);
         if (mIsImgId) {
-            ArrayList<Integer> mListUrls = intent.getIntegerArrayListExtra(KEY_IMAGE_URLS);
-            if (mListUrls == null) {
-                mListUrls = new ArrayList<>();
+            ArrayList<Integer> imageIds = intent.getIntegerArrayListExtra(KEY_IMAGE_URLS);
+            if (imageIds == null) {
+                imageIds = new ArrayList<>();
             }
-            mViewPager.setAdapter(new SamplePagerAdapter(this, mListUrls));
+            mViewPager.setAdapter(new SamplePagerAdapter(this, imageIds));
         } else {
             mListUrl = intent.getStringArrayListExtra(KEY_IMAGE_URLS);
             if (mListUrl == null) {
@@ -288,17 +288,17 @@ public class ViewPagerActivity extends BaseActivity {
      * Builds one PhotoView per entry; entries are URL strings or resource ids, chosen per item.
      */
     private class SamplePagerAdapter extends PagerAdapter {
-        private ArrayList<?> sDrawables;
+        private ArrayList<?> mImages;
         private Context context;
 
-        private SamplePagerAdapter(Context context, ArrayList<?> drawables) {
-            sDrawables = drawables;
+        private SamplePagerAdapter(Context context, ArrayList<?> images) {
+            mImages = images;
             this.context = context;
         }
 
         @Override
         public int getCount() {
-            return sDrawables.size();
+            return mImages.size();
         }
 
         @Override
@@ -321,10 +321,10 @@ public class ViewPagerActivity extends BaseActivity {
 
                 }
             });
-            if (sDrawables.get(position) instanceof String) {
+            if (mImages.get(position) instanceof String) {
                 // Strings load through a custom target so the shared spinner is hidden only once a
                 // drawable arrives.
-                GlideApp.with(context).load(sDrawables.get(position)).into(new CustomTarget<Drawable>() {
+                GlideApp.with(context).load(mImages.get(position)).into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         if (mPictureProgress != null) {
@@ -343,7 +343,7 @@ public class ViewPagerActivity extends BaseActivity {
                 if (mPictureProgress != null) {
                     mPictureProgress.setVisibility(View.GONE);
                 }
-                GlideApp.with(context).load(sDrawables.get(position)).into(photoView);
+                GlideApp.with(context).load(mImages.get(position)).into(photoView);
             }
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             photoView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -381,12 +381,12 @@ public class ViewPagerActivity extends BaseActivity {
      */
     private class ImageLongClickedPopWindow extends PopupWindow {
 
-        ImageLongClickedPopWindow(Context mContext, int weight, int high) {
-            super(mContext);
-            View view = LayoutInflater.from(mContext).inflate(R.layout.photoview_dialog_long_click_layout, null);
+        ImageLongClickedPopWindow(Context context, int width, int height) {
+            super(context);
+            View view = LayoutInflater.from(context).inflate(R.layout.photoview_dialog_long_click_layout, null);
 
-            this.setWidth(weight);
-            this.setHeight(high);
+            this.setWidth(width);
+            this.setHeight(height);
             this.setContentView(view);
             // Outside-touchable plus focusable lets a tap outside or the back key dismiss the
             // popup.
