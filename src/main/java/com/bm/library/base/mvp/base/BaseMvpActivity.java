@@ -94,11 +94,11 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
     /**
      * 设置状态栏颜色，状态栏光暗模式
      *
-     * @param statusBarColor 0 修改显示颜色，1暗色模式,2透明状态栏，3全屏，5全屏顶进状态栏, 6透明暗色模式, 7白色状态栏
+     * @param statusColorMark 0 修改显示颜色，1暗色模式,2透明状态栏，3全屏，5全屏顶进状态栏, 6透明暗色模式, 7白色状态栏
      * @param statusColorValue 状态栏颜色，为0时不修改
      */
-    protected void setStatusColorMark(int statusBarColor, int statusColorValue) {
-        mStatusColorMark = statusBarColor;
+    protected void setStatusColorMark(int statusColorMark, int statusColorValue) {
+        mStatusColorMark = statusColorMark;
         // Zero means "keep the current color", so fully transparent black (0x00000000) cannot be
         // set through this method.
         if (statusColorValue != 0) {

@@ -101,11 +101,11 @@ public abstract class BaseMvpAuthorityActivity<P extends BasePresenter> extends 
     /**
      * 设置状态栏颜色，状态栏光暗模式
      *
-     * @param statusBarColor 0 修改显示颜色，1暗色模式,2透明状态栏，3全屏，5全屏顶进状态栏, 6透明暗色模式, 7白色状态栏
+     * @param statusColorMark 0 修改显示颜色，1暗色模式,2透明状态栏，3全屏，5全屏顶进状态栏, 6透明暗色模式, 7白色状态栏
      * @param statusColorValue 状态栏颜色，为0时不修改
      */
-    protected void setStatusColorMark(int statusBarColor, int statusColorValue) {
-        mStatusColorMark = statusBarColor;
+    protected void setStatusColorMark(int statusColorMark, int statusColorValue) {
+        mStatusColorMark = statusColorMark;
         // Zero keeps the current color, so 0x00000000 cannot be set this way.
         if (statusColorValue != 0) {
             mStatusColorValue = statusColorValue;
