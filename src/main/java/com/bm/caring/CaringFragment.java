@@ -1,6 +1,5 @@
 package com.bm.caring;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.animation.Animation;
@@ -288,8 +287,8 @@ public class CaringFragment extends BaseMvpFragment{
                 // Popup width is a third of the screen minus 60dp; the offset keeps its right edge
                 // 16dp from the screen edge. For a 1080px screen at 3x density: width = (1080 -
                 // 180) / 3 = 300, offset = 1080 - 48 - 300 = 732.
-                int width = (DensityUtils.getScreenWidth((Context) mContext) - DensityUtils.dp2px(mContext, 60)) / 3;
-                int xOffDp = DensityUtils.getScreenWidth((Context) mContext) - DensityUtils.dp2px(mContext, 16) - width;
+                int width = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 60)) / 3;
+                int xOffDp = DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 16) - width;
                 int yOffDp = 0;
                 mPopMenu.showPop(view, yOffDp, xOffDp);
             }
@@ -298,7 +297,7 @@ public class CaringFragment extends BaseMvpFragment{
             RoundLinearLayout rll_caring_tab_popup = contentView.findViewById(R.id.rll_caring_tab_popup);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Same one-third width as the show offset below, so the position lines up.
-            params.width = (DensityUtils.getScreenWidth((Context) mContext) - DensityUtils.dp2px(mContext, 60)) / 3;
+            params.width = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 60)) / 3;
             rll_caring_tab_popup.setLayoutParams(params);
             RecyclerView rv_caring_tab_popup = contentView.findViewById(R.id.rv_caring_tab_popup);
             rv_caring_tab_popup.setLayoutManager(new LinearLayoutManager(mContext));
@@ -337,8 +336,8 @@ public class CaringFragment extends BaseMvpFragment{
                     .setParamsOutsideTouchable(true)  //当点击空白区域时，popwindow 消失
             ;
             //（3）设置pop显示位置
-            int width = (DensityUtils.getScreenWidth((Context) mContext) - DensityUtils.dp2px(mContext, 60)) / 3;
-            int xOffDp =   DensityUtils.getScreenWidth((Context) mContext) - DensityUtils.dp2px(mContext, 16) - width;
+            int width = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 60)) / 3;
+            int xOffDp =   DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 16) - width;
             int yOffDp =  0;
             mPopMenu.showPop(view, yOffDp, xOffDp);
             // Every dismissal, including outside touches, rotates the arrow back.

@@ -64,16 +64,16 @@ public class CaringCrowApplyActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        rll_caring_crow_apply_one = (RoundLinearLayout) findViewById(R.id.rll_caring_crow_apply_one);
+        rll_caring_crow_apply_one = findViewById(R.id.rll_caring_crow_apply_one);
         rll_caring_crow_apply_one.setOnClickListener(this);
 
-        rll_caring_crow_apply_two = (RoundLinearLayout) findViewById(R.id.rll_caring_crow_apply_two);
+        rll_caring_crow_apply_two = findViewById(R.id.rll_caring_crow_apply_two);
         rll_caring_crow_apply_two.setOnClickListener(this);
 
-        rll_caring_crow_apply_three = (RoundLinearLayout) findViewById(R.id.rll_caring_crow_apply_three);
+        rll_caring_crow_apply_three = findViewById(R.id.rll_caring_crow_apply_three);
         rll_caring_crow_apply_three.setOnClickListener(this);
 
-        rll_caring_crow_apply_four = (RoundLinearLayout) findViewById(R.id.rll_caring_crow_apply_four);
+        rll_caring_crow_apply_four = findViewById(R.id.rll_caring_crow_apply_four);
         rll_caring_crow_apply_four.setOnClickListener(this);
     }
 

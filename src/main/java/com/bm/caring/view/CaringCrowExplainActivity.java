@@ -53,8 +53,8 @@ public class CaringCrowExplainActivity extends BaseMvpActivity {
     @Override
     protected void initView() {
 
-        et_caring_crow_explain = (EditText) findViewById(R.id.et_caring_crow_explain);
-        rtv_caring_explain_submit = (RoundTextView) findViewById(R.id.rtv_caring_explain_submit);
+        et_caring_crow_explain = findViewById(R.id.et_caring_crow_explain);
+        rtv_caring_explain_submit = findViewById(R.id.rtv_caring_explain_submit);
         rtv_caring_explain_submit.setOnClickListener(this);
     }
 

@@ -47,8 +47,8 @@ public class CaringDetailsExplainActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        tv_caring_details_explain_title = (TextView) findViewById(R.id.tv_caring_details_explain_title);
-        tv_caring_details_explain_content = (TextView) findViewById(R.id.tv_caring_details_explain_content);
+        tv_caring_details_explain_title = findViewById(R.id.tv_caring_details_explain_title);
+        tv_caring_details_explain_content = findViewById(R.id.tv_caring_details_explain_content);
     }
 
     @Override

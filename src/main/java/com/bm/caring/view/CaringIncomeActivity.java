@@ -140,41 +140,41 @@ public class CaringIncomeActivity  extends BaseMvpActivity {
     @Override
     protected void initView() {
 
-        tv_caring_family_num_text=(TextView)findViewById(R.id.tv_caring_family_num_text);
-        iv_caring_family_arrow=(ImageView)findViewById(R.id.iv_caring_family_arrow);
-        rrl_caring_family_num=(RoundRelativeLayout)findViewById(R.id.rrl_caring_family_num);
-        tv_caring_profession=(TextView)findViewById(R.id.tv_caring_profession);
-        iv_caring_profession_arrow=(ImageView)findViewById(R.id.iv_caring_profession_arrow);
-        rrl_caring_profession=(RoundRelativeLayout)findViewById(R.id.rrl_caring_profession);
-        tv_caring_car=(TextView)findViewById(R.id.tv_caring_car);
-        iv_caring_car_arrow=(ImageView)findViewById(R.id.iv_caring_car_arrow);
-        rrl_caring_car=(RoundRelativeLayout)findViewById(R.id.rrl_caring_car);
-        tv_caring_house=(TextView)findViewById(R.id.tv_caring_house);
-        iv_caring_house_arrow=(ImageView)findViewById(R.id.iv_caring_house_arrow);
-        rrl_caring_house=(RoundRelativeLayout)findViewById(R.id.rrl_caring_house);
-        tv_caring_monthly_income=(TextView)findViewById(R.id.tv_caring_monthly_income);
-        iv_caring_monthly_income_arrow=(ImageView)findViewById(R.id.iv_caring_monthly_income_arrow);
-        rrl_caring_monthly_income=(RoundRelativeLayout)findViewById(R.id.rrl_caring_monthly_income);
+        tv_caring_family_num_text=findViewById(R.id.tv_caring_family_num_text);
+        iv_caring_family_arrow=findViewById(R.id.iv_caring_family_arrow);
+        rrl_caring_family_num=findViewById(R.id.rrl_caring_family_num);
+        tv_caring_profession=findViewById(R.id.tv_caring_profession);
+        iv_caring_profession_arrow=findViewById(R.id.iv_caring_profession_arrow);
+        rrl_caring_profession=findViewById(R.id.rrl_caring_profession);
+        tv_caring_car=findViewById(R.id.tv_caring_car);
+        iv_caring_car_arrow=findViewById(R.id.iv_caring_car_arrow);
+        rrl_caring_car=findViewById(R.id.rrl_caring_car);
+        tv_caring_house=findViewById(R.id.tv_caring_house);
+        iv_caring_house_arrow=findViewById(R.id.iv_caring_house_arrow);
+        rrl_caring_house=findViewById(R.id.rrl_caring_house);
+        tv_caring_monthly_income=findViewById(R.id.tv_caring_monthly_income);
+        iv_caring_monthly_income_arrow=findViewById(R.id.iv_caring_monthly_income_arrow);
+        rrl_caring_monthly_income=findViewById(R.id.rrl_caring_monthly_income);
 
 
-        tv_caring_income_img=(TextView)findViewById(R.id.tv_caring_income_img);
+        tv_caring_income_img=findViewById(R.id.tv_caring_income_img);
 
-        riv_caring_income_img_1=(RoundedImageView)findViewById(R.id.riv_caring_income_img_1);
+        riv_caring_income_img_1=findViewById(R.id.riv_caring_income_img_1);
         riv_caring_income_img_1.setOnClickListener(this);
-        iv_caring_del_1=(ImageView)findViewById(R.id.iv_caring_income_del_1);
+        iv_caring_del_1=findViewById(R.id.iv_caring_income_del_1);
         iv_caring_del_1.setOnClickListener(this);
 
-        riv_caring_income_img_2=(RoundedImageView)findViewById(R.id.riv_caring_income_img_2);
+        riv_caring_income_img_2=findViewById(R.id.riv_caring_income_img_2);
         riv_caring_income_img_2.setOnClickListener(this);
-        iv_caring_del_2=(ImageView)findViewById(R.id.iv_caring_income_del_2);
+        iv_caring_del_2=findViewById(R.id.iv_caring_income_del_2);
         iv_caring_del_2.setOnClickListener(this);
 
-        riv_caring_income_img_3=(RoundedImageView)findViewById(R.id.riv_caring_income_img_3);
+        riv_caring_income_img_3=findViewById(R.id.riv_caring_income_img_3);
         riv_caring_income_img_3.setOnClickListener(this);
-        iv_caring_del_3=(ImageView)findViewById(R.id.iv_caring_income_del_3);
+        iv_caring_del_3=findViewById(R.id.iv_caring_income_del_3);
         iv_caring_del_3.setOnClickListener(this);
 
-        rtv_caring_income_submit=(RoundTextView)findViewById(R.id.rtv_caring_income_submit);//完成
+        rtv_caring_income_submit=findViewById(R.id.rtv_caring_income_submit);//完成
         rtv_caring_income_submit.setOnClickListener(this);
 
     }
@@ -494,12 +494,12 @@ public class CaringIncomeActivity  extends BaseMvpActivity {
             }
         } else {
             View popupView = View.inflate(mContext, R.layout.caring_tab_popup_layout, null);
-            RoundLinearLayout rll_caring_tab_popup = (RoundLinearLayout) popupView.findViewById(R.id.rll_caring_tab_popup);
+            RoundLinearLayout rll_caring_tab_popup = popupView.findViewById(R.id.rll_caring_tab_popup);
             rll_caring_tab_popup.getDelegate().setBackgroundColor(Color.parseColor("#DDE8FF"));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.width = rrl_caring_family_num.getWidth();
             rll_caring_tab_popup.setLayoutParams(layoutParams);
-            RecyclerView rv_caring_tab_popup = (RecyclerView) popupView.findViewById(R.id.rv_caring_tab_popup);
+            RecyclerView rv_caring_tab_popup = popupView.findViewById(R.id.rv_caring_tab_popup);
             rv_caring_tab_popup.setLayoutManager(new LinearLayoutManager(mContext));
             // The adapter keeps a reference to popupTextList. Later rows change the list's
             // contents rather than replacing the adapter.

@@ -93,29 +93,29 @@ public class CaringVerifyActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        et_caring_verify_tel = (EditText) findViewById(R.id.et_caring_verify_tel);
-        et_caring_verify_verification_code = (EditText) findViewById(R.id.et_caring_verify_verification_code);
-        rtv_caring_verify_code = (RoundTextView) findViewById(R.id.rtv_caring_verify_code);
+        et_caring_verify_tel = findViewById(R.id.et_caring_verify_tel);
+        et_caring_verify_verification_code = findViewById(R.id.et_caring_verify_verification_code);
+        rtv_caring_verify_code = findViewById(R.id.rtv_caring_verify_code);
         rtv_caring_verify_code.setOnClickListener(this);
 
-        et_caring_verify_user_name = (EditText) findViewById(R.id.et_caring_verify_user_name);
-        et_caring_verify_id_number = (EditText) findViewById(R.id.et_caring_verify_id_number);
+        et_caring_verify_user_name = findViewById(R.id.et_caring_verify_user_name);
+        et_caring_verify_id_number = findViewById(R.id.et_caring_verify_id_number);
 
-        tv_caring_verify_who_text = (TextView) findViewById(R.id.tv_caring_verify_who_text);
-        iv_caring_verify_who_arrow = (ImageView) findViewById(R.id.iv_caring_verify_who_arrow);
-        rrl_caring_verify_who = (RoundRelativeLayout) findViewById(R.id.rrl_caring_verify_who);
+        tv_caring_verify_who_text = findViewById(R.id.tv_caring_verify_who_text);
+        iv_caring_verify_who_arrow = findViewById(R.id.iv_caring_verify_who_arrow);
+        rrl_caring_verify_who = findViewById(R.id.rrl_caring_verify_who);
         rrl_caring_verify_who.setOnClickListener(this);
 
-        tv_caring_verify_relation_text = (TextView) findViewById(R.id.tv_caring_verify_relation_text);
-        iv_caring_verify_relation_arrow = (ImageView) findViewById(R.id.iv_caring_verify_relation_arrow);
-        rrl_caring_verify_relation = (RoundRelativeLayout) findViewById(R.id.rrl_caring_verify_relation);
+        tv_caring_verify_relation_text = findViewById(R.id.tv_caring_verify_relation_text);
+        iv_caring_verify_relation_arrow = findViewById(R.id.iv_caring_verify_relation_arrow);
+        rrl_caring_verify_relation = findViewById(R.id.rrl_caring_verify_relation);
         rrl_caring_verify_relation.setOnClickListener(this);
 
-        et_caring_verify_patient_age = (EditText) findViewById(R.id.et_caring_verify_patient_age);
-        et_caring_verify_patient_disease = (EditText) findViewById(R.id.et_caring_verify_patient_disease);
-        et_caring_verify_patient_money = (EditText) findViewById(R.id.et_caring_verify_patient_money);
+        et_caring_verify_patient_age = findViewById(R.id.et_caring_verify_patient_age);
+        et_caring_verify_patient_disease = findViewById(R.id.et_caring_verify_patient_disease);
+        et_caring_verify_patient_money = findViewById(R.id.et_caring_verify_patient_money);
 
-        rtv_caring_verify_submit = (RoundTextView) findViewById(R.id.rtv_caring_verify_submit);
+        rtv_caring_verify_submit = findViewById(R.id.rtv_caring_verify_submit);
         rtv_caring_verify_submit.setOnClickListener(this);
     }
 
@@ -207,7 +207,7 @@ public class CaringVerifyActivity extends BaseMvpActivity {
             if (mPopMenu.isShowing()) {
                 mPopMenu.dismiss();
             } else {
-                int screenWidth = DensityUtils.getScreenWidth((Context) mContext);
+                int screenWidth = DensityUtils.getScreenWidth(mContext);
                 // Uses the same offset as the first show, so reopening puts the popup in the same
                 // place.
                 int supHeight = screenWidth - rrl_caring_verify_who.getWidth() - DensityUtils.dp2px(mContext, 25);
@@ -217,7 +217,7 @@ public class CaringVerifyActivity extends BaseMvpActivity {
         }
 
         View contentView = View.inflate(mContext, R.layout.caring_tab_popup_layout, null);
-        RoundLinearLayout rll_caring_tab_popup = (RoundLinearLayout) contentView.findViewById(R.id.rll_caring_tab_popup);
+        RoundLinearLayout rll_caring_tab_popup = contentView.findViewById(R.id.rll_caring_tab_popup);
         rll_caring_tab_popup.getDelegate().setBackgroundColor(Color.parseColor("#DDE8FF"));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -225,7 +225,7 @@ public class CaringVerifyActivity extends BaseMvpActivity {
         // not been laid out yet, this is 0.
         layoutParams.width = rrl_caring_verify_who.getWidth();
         rll_caring_tab_popup.setLayoutParams(layoutParams);
-        RecyclerView rv_caring_tab_popup = (RecyclerView) contentView.findViewById(R.id.rv_caring_tab_popup);
+        RecyclerView rv_caring_tab_popup = contentView.findViewById(R.id.rv_caring_tab_popup);
         rv_caring_tab_popup.setLayoutManager(new LinearLayoutManager(mContext));
         CaringPopupRecyclerAdapter adapter = new CaringPopupRecyclerAdapter(mContext, popupTextList);
         adapter.setLayoutWidth(layoutParams.width);
@@ -253,7 +253,7 @@ public class CaringVerifyActivity extends BaseMvpActivity {
                 .setSetHeight(false)
                 .setParamsFocusable(true)
                 .setParamsOutsideTouchable(true);
-        int screenWidth = DensityUtils.getScreenWidth((Context) mContext);
+        int screenWidth = DensityUtils.getScreenWidth(mContext);
         // The offset is the screen width minus the "who" row width minus 25dp. For example, a
         // 1080px screen, a 900px row and 25dp at density 3 (75px) give 1080 - 900 - 75 = 105.
         int supHeight = screenWidth - rrl_caring_verify_who.getWidth() - DensityUtils.dp2px(mContext, 25);
