@@ -24,6 +24,7 @@ import com.bm.caring.R;
 import com.bm.caring.adapter.CaringPopupRecyclerAdapter;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.common.ImageUploadPresenter;
+import com.bm.imgpicker.ImagePicker;
 import com.bm.imgpicker.bean.ImageItem;
 import com.bm.library.base.BaseApplication;
 import com.bm.library.base.BaseResp;
@@ -333,8 +334,8 @@ public class CaringIncomeActivity  extends BaseMvpActivity {
         // Only results for request 300 with result code 1004 are handled. Anything else, including
         // a cancelled pick with no data, leaves the slot unchanged.
         if (requestCode == 300 && data != null) {
-            if (resultCode == 1004) {
-                ArrayList<ImageItem> imgList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+                ArrayList<ImageItem> imgList = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (upImageState==1){
                     // Only the first picked item is used for the slot.
                     imgPath1 = imgList.get(0).path;

@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.caring.R;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.common.ImageUploadPresenter;
+import com.bm.imgpicker.ImagePicker;
 import com.bm.imgpicker.bean.ImageItem;
 import com.bm.library.base.BaseApplication;
 import com.bm.library.base.BaseResp;
@@ -289,10 +290,10 @@ public class CaringMedicalActivity extends BaseMvpActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 300 / 1004: image picker request and result codes
         if (requestCode == 300 && data != null
-                && resultCode == 1004) {
+                && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             // Only the first returned item is used. It goes into the slot recorded in
             // upImageState.
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             if (upImageState == 1) {
                 imgPath1 = images.get(0).path;
                 iv_caring_del_1.setVisibility(View.VISIBLE);
