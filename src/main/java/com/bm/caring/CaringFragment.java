@@ -159,7 +159,7 @@ public class CaringFragment extends BaseMvpFragment{
     @Override
     protected void widgetClick(View v) {
         if(v.getId() == R.id.rll_caring_tab_3) {
-            showSexFilter(rll_caring_tab_3);
+            showFilterPopup(rll_caring_tab_3);
             // Tab 3 first shows the rl_caring_tab_2 area; its own content appears only after a
             // popup entry 0 to 3 is picked.
             setTabState(2);
@@ -277,7 +277,7 @@ public class CaringFragment extends BaseMvpFragment{
      * 筛选框弹出
      * @param view
      */
-    private void showSexFilter(View view) {
+    private void showFilterPopup(View view) {
         // A tap while the popup shows only dismisses it; the popup is built once and reused.
         if (mPopMenu != null) {
             if (mPopMenu.isShowing()) {

@@ -246,7 +246,7 @@ public class CaringIncomeActivity  extends BaseMvpActivity {
                     // popupState is updated only after this call. If the call dismisses an open
                     // popup, the dismiss listener still sees the previous index and rotates that
                     // row's arrow back.
-                    showSexFilter(listRRL.get(finalI));
+                    showFilterPopup(listRRL.get(finalI));
                     popupState = finalI;
                     setArrowImageShow();
 
@@ -476,7 +476,7 @@ public class CaringIncomeActivity  extends BaseMvpActivity {
 
 
     //筛选的pop
-    private void showSexFilter(View view) {
+    private void showFilterPopup(View view) {
         // The popup is built once and then reused. A tap while it is showing only dismisses it.
         if (mPopMenu != null) {
             if (mPopMenu.isShowing()) {

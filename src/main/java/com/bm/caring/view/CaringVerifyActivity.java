@@ -149,13 +149,13 @@ public class CaringVerifyActivity extends BaseMvpActivity {
             // own.
             mCountdown.gainVerificationCodeData(et_caring_verify_tel.getText().toString().trim());
         } else if (id == R.id.rrl_caring_verify_who) {
-            // showSexFilter runs before popupState changes. If this tap dismisses an open popup,
+            // showFilterPopup runs before popupState changes. If this tap dismisses an open popup,
             // the dismiss listener rotates back the arrow of the row that opened it.
-            showSexFilter(rrl_caring_verify_who);
+            showFilterPopup(rrl_caring_verify_who);
             popupState = 1;
             setArrowImageShow();
         } else if (id == R.id.rrl_caring_verify_relation) {
-            showSexFilter(rrl_caring_verify_relation);
+            showFilterPopup(rrl_caring_verify_relation);
             popupState = 2;
             setArrowImageShow();
         } else if (id == R.id.rtv_caring_verify_submit) {
@@ -202,7 +202,7 @@ public class CaringVerifyActivity extends BaseMvpActivity {
      * list the same popupTextList, and the width always comes from the "who" row. A second tap
      * while it is open only dismisses it.
      */
-    private void showSexFilter(View v) {
+    private void showFilterPopup(View v) {
         if (mPopMenu != null) {
             if (mPopMenu.isShowing()) {
                 mPopMenu.dismiss();
