@@ -44,7 +44,7 @@ public class CaringFragmentFour extends BaseMvpFragment {
      */
     private List<CaringCrowNumInfo.ListBean> mResultBean = new ArrayList<>();
     private PageIndexListener mIndexListener;
-    private CaringCrowNumAdapter caringInvitationAdapter;
+    private CaringCrowNumAdapter caringCrowNumAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -63,8 +63,8 @@ public class CaringFragmentFour extends BaseMvpFragment {
     protected void initData() {
         mIndexListener = new PageIndexListener();
         rv_caring_crowd_data.setLayoutManager(new LinearLayoutManager(mContext));
-        caringInvitationAdapter = new CaringCrowNumAdapter(mContext, mResultBean);
-        rv_caring_crowd_data.setAdapter(caringInvitationAdapter);
+        caringCrowNumAdapter = new CaringCrowNumAdapter(mContext, mResultBean);
+        rv_caring_crowd_data.setAdapter(caringCrowNumAdapter);
         srl_caring_crowd.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -122,7 +122,7 @@ public class CaringFragmentFour extends BaseMvpFragment {
                                 if (mData == null || mData.size() == 0) {
                                     if (mIndexListener.getPageIndex() == 1) {
                                         mResultBean.clear();
-                                        caringInvitationAdapter.notifyDataSetChanged();
+                                        caringCrowNumAdapter.notifyDataSetChanged();
                                         rv_caring_crowd_data.setVisibility(View.GONE);
                                         iv_caring_crowd_not_data.setVisibility(View.VISIBLE);
                                         tv_caring_crowd_text.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class CaringFragmentFour extends BaseMvpFragment {
                                     }
                                     mResultBean.addAll(mData);
                                     mIndexListener.addPageIndex();
-                                    caringInvitationAdapter.notifyDataSetChanged();
+                                    caringCrowNumAdapter.notifyDataSetChanged();
                                 }
                                 break;
                             // -2 sends the user to log in. Any other code is ignored and the list

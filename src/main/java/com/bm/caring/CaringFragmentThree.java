@@ -46,10 +46,10 @@ public class CaringFragmentThree extends BaseMvpFragment {
 
     @Override
     protected void initData() {
-        getDate();
+        getData();
     }
 
-    private void getDate() {
+    private void getData() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("def", "0");
         HttpUtils.with(mContext).post().url("/front/raise/red/stock").addParams(map).execute(new EngineOtherCallBack<BaseResp<CaringThighInfo>>() {

@@ -28,8 +28,8 @@ public class CaringMainRecyclerAdapter extends CommonRecyclerAdapter<CaringMainD
         holder.setText(R.id.tv_caring_item_num, AppCommonUtil.fromHtml("已筹数量: <font color='#270DB8'><big>" + item.getRaiseMoney() + "</big></font>"));
         // Raised amount as a percentage of the requested amount, to two decimals. For example, 250
         // raised of 1000 gives 25.0.
-        double div = DecimalCalculate.div(item.getRaiseMoney() * 100, item.getMoney(), 2);
-        holder.setText(R.id.tv_progress_percentage, div + "%");
+        double percentage = DecimalCalculate.div(item.getRaiseMoney() * 100, item.getMoney(), 2);
+        holder.setText(R.id.tv_progress_percentage, percentage + "%");
         ProgressBar progressBar = holder.getView(R.id.pb_caring_main_item);
         // The bar uses the raw amounts as max and progress so its fill matches the percentage
         // text. ProgressBar clamps progress above max.

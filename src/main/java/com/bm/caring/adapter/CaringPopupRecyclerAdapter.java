@@ -26,18 +26,18 @@ public class CaringPopupRecyclerAdapter extends CommonRecyclerAdapter<String> {
     public void convert(BaseViewHolder holder, String item, int position) {
         TextView textView = holder.getView(R.id.tv_caring_popup_text);
         // The cast assumes the text view's parent in the item layout is a LinearLayout.
-        android.widget.LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) textView.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
         // A width of 0 means no custom width. The default is a third of the screen width minus
         // 60dp, e.g. (1080 − 180) / 3 = 300px at density 3.
         if (0 != mWidth) {
-            linearLayout.width = mWidth;
+            layoutParams.width = mWidth;
         }else {
-            linearLayout.width = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 60)) / 3;
+            layoutParams.width = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 60)) / 3;
         }
         // 0 means no custom colour, so fully transparent can't be chosen and the layout's colour
         // stays.
         if (0 != textColor) textView.setTextColor(textColor);
-        textView.setLayoutParams(linearLayout);
+        textView.setLayoutParams(layoutParams);
         holder.setText(R.id.tv_caring_popup_text, item);
     }
 

@@ -210,8 +210,8 @@ public class CaringVerifyActivity extends BaseMvpActivity {
                 int screenWidth = DensityUtils.getScreenWidth(mContext);
                 // Uses the same offset as the first show, so reopening puts the popup in the same
                 // place.
-                int supHeight = screenWidth - rrl_caring_verify_who.getWidth() - DensityUtils.dp2px(mContext, 25);
-                mPopMenu.showPop(v, 0, supHeight);
+                int popupX = screenWidth - rrl_caring_verify_who.getWidth() - DensityUtils.dp2px(mContext, 25);
+                mPopMenu.showPop(v, 0, popupX);
             }
             return;
         }
@@ -256,8 +256,8 @@ public class CaringVerifyActivity extends BaseMvpActivity {
         int screenWidth = DensityUtils.getScreenWidth(mContext);
         // The offset is the screen width minus the "who" row width minus 25dp. For example, a
         // 1080px screen, a 900px row and 25dp at density 3 (75px) give 1080 - 900 - 75 = 105.
-        int supHeight = screenWidth - rrl_caring_verify_who.getWidth() - DensityUtils.dp2px(mContext, 25);
-        mPopMenu.showPop(v, 0, supHeight);
+        int popupX = screenWidth - rrl_caring_verify_who.getWidth() - DensityUtils.dp2px(mContext, 25);
+        mPopMenu.showPop(v, 0, popupX);
         // Every dismiss turns the arrow back, whether it comes from an item pick, an outside touch
         // or a second tap.
         mPopMenu.setOnDismissListener(new PopupWindow.OnDismissListener() {
