@@ -145,14 +145,14 @@ public class CaringCrowApplyActivity extends BaseMvpActivity {
                 .addParams(params)
                 .execute(new EngineOtherCallBack<BaseResp<CaringApplyStateInfo>>() {
                     @Override
-                    public void onSuccessData(BaseResp<CaringApplyStateInfo> caringApplyStateInfo) {
+                    public void onSuccessData(BaseResp<CaringApplyStateInfo> response) {
                         dismissLoadView();
-                        int code = caringApplyStateInfo.getCode();
+                        int code = response.getCode();
                         // On code 0 the four step states are copied from the response. On -2 the
                         // user is sent to log in. Any other code only shows the server message and
                         // leaves the states unchanged.
                         if (code == 0) {
-                            CaringApplyStateInfo stateInfo = caringApplyStateInfo.getObj();
+                            CaringApplyStateInfo stateInfo = response.getObj();
                             oneState = stateInfo.getFirstStep();
                             twoState = stateInfo.getSecondStep();
                             threeState = stateInfo.getThirdStep();
@@ -166,7 +166,7 @@ public class CaringCrowApplyActivity extends BaseMvpActivity {
                             ARouteUtils.startLoginActivity();
                         } else {
 
-                            SuperToast.init().textNormal(caringApplyStateInfo.getMsg());
+                            SuperToast.init().textNormal(response.getMsg());
 
                         }
                     }

@@ -162,11 +162,11 @@ public class CaringMainDetailsActivity extends BaseMvpActivity {
                 .isUiThread(true)
                 .execute(new EngineOtherCallBack<BaseResp<CaringDetailsInfo>>() {
                     @Override
-                    public void onSuccessData(BaseResp<CaringDetailsInfo> object) {
+                    public void onSuccessData(BaseResp<CaringDetailsInfo> response) {
                         dismissLoadView();
-                        int code = object.getCode();
-                        if (object.isOk()) {
-                            detailsInfo = object.getObj();
+                        int code = response.getCode();
+                        if (response.isOk()) {
+                            detailsInfo = response.getObj();
                             setDetailsData();
                         } else if (code == -2) {
                             SuperToast.init().textNormal("请重新登录");

@@ -265,18 +265,18 @@ public class CaringMedicalActivity extends BaseMvpActivity {
                 .isUiThread(true)
                 .execute(new EngineOtherCallBack<BaseResp<String>>() {
                     @Override
-                    public void onSuccessData(BaseResp<String> object) {
+                    public void onSuccessData(BaseResp<String> response) {
                         dismissLoadView();
-                        int code = object.getCode();
+                        int code = response.getCode();
                         // 0 shows the server message and finishes with RESULT_OK. -1 shows the
                         // message and keeps the form. -2 sends the user to login. Any other code
                         // only removes the loading view.
                         if (code == 0) {
-                            SuperToast.init().textNormal(object.getMsg());
+                            SuperToast.init().textNormal(response.getMsg());
                             setResult(RESULT_OK);
                             finish();
                         } else if (code == -1) {
-                            SuperToast.init().textNormal(object.getMsg());
+                            SuperToast.init().textNormal(response.getMsg());
                         } else if (code == -2) {
                             SuperToast.init().textNormal("请重新登录");
                             ARouteUtils.startLoginActivity();

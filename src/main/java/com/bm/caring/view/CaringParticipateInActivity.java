@@ -123,9 +123,9 @@ public class CaringParticipateInActivity extends BaseMvpActivity {
                 .isUiThread(true)
                 .execute(new EngineOtherCallBack<BaseResp<Object>>() {
                     @Override
-                    public void onSuccessData(BaseResp<Object> object) {
+                    public void onSuccessData(BaseResp<Object> response) {
                         dismissLoadView();
-                        int code = object.getCode();
+                        int code = response.getCode();
                         // After a success only the amount is cleared, and the password fields keep
                         // their text. -1 shows the server message and then the failure dialog. -2
                         // sends the user to login.
@@ -133,7 +133,7 @@ public class CaringParticipateInActivity extends BaseMvpActivity {
                             showDialogSuccess(0);
                             et_caring_participate_money.setText("");
                         } else if (code == -1) {
-                            SuperToast.init().textNormal(object.getMsg());
+                            SuperToast.init().textNormal(response.getMsg());
                             showDialogSuccess(-1);
                         } else if (code == -2) {
                             SuperToast.init().textNormal("请重新登录");
