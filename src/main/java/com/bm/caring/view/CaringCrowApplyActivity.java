@@ -64,16 +64,16 @@ public class CaringCrowApplyActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        rll_caring_crow_apply_one = (RoundLinearLayout) findViewById(R.id.rll_caring_crow_apply_one);
+        rll_caring_crow_apply_one = findViewById(R.id.rll_caring_crow_apply_one);
         rll_caring_crow_apply_one.setOnClickListener(this);
 
-        rll_caring_crow_apply_two = (RoundLinearLayout) findViewById(R.id.rll_caring_crow_apply_two);
+        rll_caring_crow_apply_two = findViewById(R.id.rll_caring_crow_apply_two);
         rll_caring_crow_apply_two.setOnClickListener(this);
 
-        rll_caring_crow_apply_three = (RoundLinearLayout) findViewById(R.id.rll_caring_crow_apply_three);
+        rll_caring_crow_apply_three = findViewById(R.id.rll_caring_crow_apply_three);
         rll_caring_crow_apply_three.setOnClickListener(this);
 
-        rll_caring_crow_apply_four = (RoundLinearLayout) findViewById(R.id.rll_caring_crow_apply_four);
+        rll_caring_crow_apply_four = findViewById(R.id.rll_caring_crow_apply_four);
         rll_caring_crow_apply_four.setOnClickListener(this);
     }
 
@@ -145,14 +145,14 @@ public class CaringCrowApplyActivity extends BaseMvpActivity {
                 .addParams(params)
                 .execute(new EngineOtherCallBack<BaseResp<CaringApplyStateInfo>>() {
                     @Override
-                    public void onSuccessData(BaseResp<CaringApplyStateInfo> caringApplyStateInfo) {
+                    public void onSuccessData(BaseResp<CaringApplyStateInfo> response) {
                         dismissLoadView();
-                        int code = caringApplyStateInfo.getCode();
+                        int code = response.getCode();
                         // On code 0 the four step states are copied from the response. On -2 the
                         // user is sent to log in. Any other code only shows the server message and
                         // leaves the states unchanged.
                         if (code == 0) {
-                            CaringApplyStateInfo stateInfo = caringApplyStateInfo.getObj();
+                            CaringApplyStateInfo stateInfo = response.getObj();
                             oneState = stateInfo.getFirstStep();
                             twoState = stateInfo.getSecondStep();
                             threeState = stateInfo.getThirdStep();
@@ -166,7 +166,7 @@ public class CaringCrowApplyActivity extends BaseMvpActivity {
                             ARouteUtils.startLoginActivity();
                         } else {
 
-                            SuperToast.init().textNormal(caringApplyStateInfo.getMsg());
+                            SuperToast.init().textNormal(response.getMsg());
 
                         }
                     }

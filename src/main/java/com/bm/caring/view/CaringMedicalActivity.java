@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.caring.R;
 import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.common.ImageUploadPresenter;
+import com.bm.imgpicker.ImagePicker;
 import com.bm.imgpicker.bean.ImageItem;
 import com.bm.library.base.BaseApplication;
 import com.bm.library.base.BaseResp;
@@ -264,18 +265,18 @@ public class CaringMedicalActivity extends BaseMvpActivity {
                 .isUiThread(true)
                 .execute(new EngineOtherCallBack<BaseResp<String>>() {
                     @Override
-                    public void onSuccessData(BaseResp<String> object) {
+                    public void onSuccessData(BaseResp<String> response) {
                         dismissLoadView();
-                        int code = object.getCode();
+                        int code = response.getCode();
                         // 0 shows the server message and finishes with RESULT_OK. -1 shows the
                         // message and keeps the form. -2 sends the user to login. Any other code
                         // only removes the loading view.
                         if (code == 0) {
-                            SuperToast.init().textNormal(object.getMsg());
+                            SuperToast.init().textNormal(response.getMsg());
                             setResult(RESULT_OK);
                             finish();
                         } else if (code == -1) {
-                            SuperToast.init().textNormal(object.getMsg());
+                            SuperToast.init().textNormal(response.getMsg());
                         } else if (code == -2) {
                             SuperToast.init().textNormal("请重新登录");
                             ARouteUtils.startLoginActivity();
@@ -289,10 +290,10 @@ public class CaringMedicalActivity extends BaseMvpActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 300 / 1004: image picker request and result codes
         if (requestCode == 300 && data != null
-                && resultCode == 1004) {
+                && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             // Only the first returned item is used. It goes into the slot recorded in
             // upImageState.
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             if (upImageState == 1) {
                 imgPath1 = images.get(0).path;
                 iv_caring_del_1.setVisibility(View.VISIBLE);
