@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.frame.utils.NumbersConvertUtil;
 import com.bm.library.base.BaseResp;
@@ -321,7 +322,7 @@ public class UsersBoxListActivity extends BaseMvpActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // For this request code, OK reloads from page 1; any other result closes the screen.
-        if (requestCode == 6585) {
+        if (requestCode == ARouterConfig.UserLoginRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 showLoadView();
                 onRefreshOrLoadData(true);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
@@ -302,8 +303,8 @@ public class UsersDevoteListActivity extends BaseMvpActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 6585, RESULT_OK reloads from page 1. Any other result closes this screen.
-        if (requestCode == 6585) {
+        // For the login request, RESULT_OK reloads from page 1. Any other result closes this screen.
+        if (requestCode == ARouterConfig.UserLoginRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 // 成功后重新加载
                 showLoadView();

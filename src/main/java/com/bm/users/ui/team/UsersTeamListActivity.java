@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
@@ -340,7 +341,7 @@ public class UsersTeamListActivity extends BaseMvpActivity {
         switch (requestCode) {
             // On RESULT_OK both the header counts and the list reload from page one. Any other
             // result closes this screen.
-            case 6585:
+            case ARouterConfig.UserLoginRequestCode:
                 if (resultCode == Activity.RESULT_OK) {
                     showLoadView();
                     requestTopData();

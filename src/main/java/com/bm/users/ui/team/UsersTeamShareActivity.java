@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.frame.view.PlaceHolderDrawableHelper;
 import com.bm.library.base.BaseResp;
@@ -181,7 +182,7 @@ public class UsersTeamShareActivity extends BaseMvpActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // On RESULT_OK the share data is fetched again. Any other result closes this screen.
-            case 6585:
+            case ARouterConfig.UserLoginRequestCode:
                 if (resultCode == Activity.RESULT_OK) {
                     getShareData();
                 } else {
