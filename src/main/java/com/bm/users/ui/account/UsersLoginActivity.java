@@ -68,15 +68,15 @@ public class UsersLoginActivity extends BaseMvpActivity {
     @Override
     protected void initView() {
         findViewById(R.id.tv_users_login_close).setOnClickListener(this);
-        mEtPhone = (EditText) findViewById(R.id.et_users_login_phone);
-        mEtPwd = (EditText) findViewById(R.id.et_users_login_pwd);
-        mTvShow = (TextView) findViewById(R.id.tv_users_login_pwd_show);
+        mEtPhone = findViewById(R.id.et_users_login_phone);
+        mEtPwd = findViewById(R.id.et_users_login_pwd);
+        mTvShow = findViewById(R.id.tv_users_login_pwd_show);
         mTvShow.setOnClickListener(this);
 
         findViewById(R.id.tv_users_login_pwd_forget).setOnClickListener(this);
         findViewById(R.id.tv_users_login_btn).setOnClickListener(this);
 
-        TextView tvRegister = (TextView) findViewById(R.id.tv_users_login_register);
+        TextView tvRegister = findViewById(R.id.tv_users_login_register);
         tvRegister.setOnClickListener(this);
         tvRegister.setText(AppCommonUtil.fromHtml(AppCommonUtil.setHtmlColor("#878889", "还没有账号？") + "注册"));
     }

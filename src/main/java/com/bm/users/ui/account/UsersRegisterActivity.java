@@ -67,18 +67,18 @@ public class UsersRegisterActivity extends BaseMvpActivity {
     @Override
     protected void initView() {
         findViewById(R.id.tv_users_register_close).setOnClickListener(this);
-        mEtPhone = (EditText) findViewById(R.id.et_users_register_phone);
-        mEtCode = (EditText) findViewById(R.id.et_users_register_code);
-        mTvGainCode = (TextView) findViewById(R.id.tv_users_register_gain);
+        mEtPhone = findViewById(R.id.et_users_register_phone);
+        mEtCode = findViewById(R.id.et_users_register_code);
+        mTvGainCode = findViewById(R.id.tv_users_register_gain);
         mTvGainCode.setOnClickListener(this);
-        mEtPwd = (EditText) findViewById(R.id.et_users_register_pwd);
-        mEtPwdAgain = (EditText) findViewById(R.id.et_users_register_again);
-        mEtTransaction = (EditText) findViewById(R.id.et_users_register_transaction);
-        mEtRecommend = (EditText) findViewById(R.id.et_users_register_recommend);
+        mEtPwd = findViewById(R.id.et_users_register_pwd);
+        mEtPwdAgain = findViewById(R.id.et_users_register_again);
+        mEtTransaction = findViewById(R.id.et_users_register_transaction);
+        mEtRecommend = findViewById(R.id.et_users_register_recommend);
 
-        mTvProvision = (TextView) findViewById(R.id.tv_users_register_provision);
+        mTvProvision = findViewById(R.id.tv_users_register_provision);
         mTvProvision.setOnClickListener(this);
-        mTvRegister = (TextView) findViewById(R.id.tv_users_register_btn);
+        mTvRegister = findViewById(R.id.tv_users_register_btn);
         mTvRegister.setOnClickListener(this);
     }
 

@@ -50,9 +50,9 @@ public class UsersResetLoginActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        mEtPwdOlder = (EditText) findViewById(R.id.et_users_reset_login_older);
-        mEtPwdNew = (EditText) findViewById(R.id.et_users_reset_login_new);
-        mEtPwdAgain = (EditText) findViewById(R.id.et_users_reset_login_again);
+        mEtPwdOlder = findViewById(R.id.et_users_reset_login_older);
+        mEtPwdNew = findViewById(R.id.et_users_reset_login_new);
+        mEtPwdAgain = findViewById(R.id.et_users_reset_login_again);
 
         findViewById(R.id.tv_users_reset_login_summit).setOnClickListener(this);
     }

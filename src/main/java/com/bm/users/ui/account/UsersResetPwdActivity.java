@@ -53,12 +53,12 @@ public class UsersResetPwdActivity extends BaseMvpActivity {
     protected void initView() {
         findViewById(R.id.tv_users_reset_pwd_close).setOnClickListener(this);
 
-        mEtPhone = (EditText) findViewById(R.id.et_users_reset_pwd_phone);
-        mEtCode = (EditText) findViewById(R.id.et_users_reset_pwd_code);
-        mTvGainCode = (TextView) findViewById(R.id.tv_users_reset_pwd_gain);
+        mEtPhone = findViewById(R.id.et_users_reset_pwd_phone);
+        mEtCode = findViewById(R.id.et_users_reset_pwd_code);
+        mTvGainCode = findViewById(R.id.tv_users_reset_pwd_gain);
         mTvGainCode.setOnClickListener(this);
-        mEtPwd = (EditText) findViewById(R.id.et_users_reset_pwd_new);
-        mEtPwdAgain = (EditText) findViewById(R.id.et_users_reset_pwd_again);
+        mEtPwd = findViewById(R.id.et_users_reset_pwd_new);
+        mEtPwdAgain = findViewById(R.id.et_users_reset_pwd_again);
         findViewById(R.id.tv_users_reset_pwd_btn).setOnClickListener(this);
     }
 

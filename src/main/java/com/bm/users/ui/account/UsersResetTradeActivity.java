@@ -49,12 +49,12 @@ public class UsersResetTradeActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        mEtPhone = (EditText) findViewById(R.id.et_users_reset_trade_phone);
-        mEtCode = (EditText) findViewById(R.id.et_users_reset_trade_code);
-        mTvGain = (TextView) findViewById(R.id.tv_users_reset_trade_gain);
+        mEtPhone = findViewById(R.id.et_users_reset_trade_phone);
+        mEtCode = findViewById(R.id.et_users_reset_trade_code);
+        mTvGain = findViewById(R.id.tv_users_reset_trade_gain);
         mTvGain.setOnClickListener(this);
-        mEtPwdNew = (EditText) findViewById(R.id.et_users_reset_trade_new);
-        mEtPwdAgain = (EditText) findViewById(R.id.et_users_reset_trade_again);
+        mEtPwdNew = findViewById(R.id.et_users_reset_trade_new);
+        mEtPwdAgain = findViewById(R.id.et_users_reset_trade_again);
         findViewById(R.id.tv_users_reset_trade_summit).setOnClickListener(this);
     }
 

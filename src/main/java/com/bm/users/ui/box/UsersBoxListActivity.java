@@ -94,8 +94,8 @@ public class UsersBoxListActivity extends BaseMvpActivity {
         mAblTop = findViewById(R.id.abl_users_box_list_head);
         mTvBoxMoney = findViewById(R.id.tv_users_box_value_money);
         mTvBoxFreeze = findViewById(R.id.tv_users_box_value_freeze);
-        mSrlView = (SmartRefreshLayout) findViewById(R.id.srl_users_box_list_view);
-        mRvData = (RecyclerView) findViewById(R.id.rv_users_box_list_data);
+        mSrlView = findViewById(R.id.srl_users_box_list_view);
+        mRvData = findViewById(R.id.rv_users_box_list_data);
         mRvData.setLayoutManager(new LinearLayoutManager(mContext));
         mTvNoData = findViewById(R.id.tv_users_box_list_no);
 

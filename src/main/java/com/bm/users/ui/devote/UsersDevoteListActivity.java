@@ -87,12 +87,12 @@ public class UsersDevoteListActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        mAblTop = (AppBarLayout) findViewById(R.id.abl_users_devote_list_head);
-        mTvDevote = (TextView) findViewById(R.id.tv_users_devote_value_text);
-        mSrlView = (SmartRefreshLayout) findViewById(R.id.srl_users_devote_list_view);
-        mRvData = (RecyclerView) findViewById(R.id.rv_users_devote_list_data);
+        mAblTop = findViewById(R.id.abl_users_devote_list_head);
+        mTvDevote = findViewById(R.id.tv_users_devote_value_text);
+        mSrlView = findViewById(R.id.srl_users_devote_list_view);
+        mRvData = findViewById(R.id.rv_users_devote_list_data);
         mRvData.setLayoutManager(new LinearLayoutManager(mContext));
-        mTvNoData = (TextView) findViewById(R.id.tv_users_devote_list_no);
+        mTvNoData = findViewById(R.id.tv_users_devote_list_no);
     }
 
     @Override

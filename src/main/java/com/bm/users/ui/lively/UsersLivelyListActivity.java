@@ -88,13 +88,13 @@ public class UsersLivelyListActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        mAblTop = (AppBarLayout) findViewById(R.id.abl_users_lively_list_head);
-        mTvLively = (TextView) findViewById(R.id.tv_users_lively_value_text);
+        mAblTop = findViewById(R.id.abl_users_lively_list_head);
+        mTvLively = findViewById(R.id.tv_users_lively_value_text);
 
-        mSrlView = (SmartRefreshLayout) findViewById(R.id.srl_users_lively_list_view);
-        mRvData = (RecyclerView) findViewById(R.id.rv_users_lively_list_data);
+        mSrlView = findViewById(R.id.srl_users_lively_list_view);
+        mRvData = findViewById(R.id.rv_users_lively_list_data);
         mRvData.setLayoutManager(new LinearLayoutManager(mContext));
-        mTvNoData = (TextView) findViewById(R.id.tv_users_lively_list_no);
+        mTvNoData = findViewById(R.id.tv_users_lively_list_no);
     }
 
     @Override

@@ -87,19 +87,19 @@ public class UsersTeamListActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        mTvPeopleNum = (TextView) findViewById(R.id.tv_users_team_people_num);
-        mTvPeopleCount = (TextView) findViewById(R.id.tv_users_team_people_count);
-        mTvZoneBig = (TextView) findViewById(R.id.tv_users_team_zone_big);
-        mTvZoneSmall = (TextView) findViewById(R.id.tv_users_team_zone_small);
-        mTvTopName = (TextView) findViewById(R.id.tv_users_team_list_name);
-        mTvTopTel = (TextView) findViewById(R.id.tv_users_team_list_tel);
-        mSrlView = (SmartRefreshLayout) findViewById(R.id.srl_users_team_list_view);
-        mRvData = (RecyclerView) findViewById(R.id.rv_users_team_list_data);
+        mTvPeopleNum = findViewById(R.id.tv_users_team_people_num);
+        mTvPeopleCount = findViewById(R.id.tv_users_team_people_count);
+        mTvZoneBig = findViewById(R.id.tv_users_team_zone_big);
+        mTvZoneSmall = findViewById(R.id.tv_users_team_zone_small);
+        mTvTopName = findViewById(R.id.tv_users_team_list_name);
+        mTvTopTel = findViewById(R.id.tv_users_team_list_tel);
+        mSrlView = findViewById(R.id.srl_users_team_list_view);
+        mRvData = findViewById(R.id.rv_users_team_list_data);
         mRvData.setLayoutManager(new LinearLayoutManager(mContext));
-        mTvNoData = (TextView) findViewById(R.id.tv_users_team_list_no);
-        TextView tabFirst = (TextView) findViewById(R.id.tv_team_list_tab_first);
+        mTvNoData = findViewById(R.id.tv_users_team_list_no);
+        TextView tabFirst = findViewById(R.id.tv_team_list_tab_first);
         tabFirst.setOnClickListener(this);
-        TextView tabSecond = (TextView) findViewById(R.id.tv_team_list_tab_second);
+        TextView tabSecond = findViewById(R.id.tv_team_list_tab_second);
         tabSecond.setOnClickListener(this);
         mTabList.add(tabFirst);
         mTabList.add(tabSecond);

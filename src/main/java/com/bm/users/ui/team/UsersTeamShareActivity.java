@@ -70,14 +70,14 @@ public class UsersTeamShareActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        mTvInviteCode = (TextView) findViewById(R.id.tv_users_team_share_invite);
-        mTvLink = (TextView) findViewById(R.id.tv_users_team_share_link);
+        mTvInviteCode = findViewById(R.id.tv_users_team_share_invite);
+        mTvLink = findViewById(R.id.tv_users_team_share_link);
         View tvCopy = findViewById(R.id.tv_users_team_share_copy);
         tvCopy.setOnClickListener(this);
-        mIvImg = (ImageView) findViewById(R.id.iv_users_team_share_qrcode);
+        mIvImg = findViewById(R.id.iv_users_team_share_qrcode);
         View tvSave = findViewById(R.id.tv_users_team_share_save);
         tvSave.setOnClickListener(this);
-        mTvShow = (TextView) findViewById(R.id.tv_users_team_share_show);
+        mTvShow = findViewById(R.id.tv_users_team_share_show);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class UsersWalletBalanceActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        mTvBalance = (TextView) findViewById(R.id.tv_users_wallet_value_text);
+        mTvBalance = findViewById(R.id.tv_users_wallet_value_text);
     }
 
     @Override
