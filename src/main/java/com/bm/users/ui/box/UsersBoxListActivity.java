@@ -65,7 +65,7 @@ public class UsersBoxListActivity extends BaseMvpActivity {
      */
     private boolean mIsHasData = true;
     /**
-     * Starts true to match the title bar, which begins with background 0. The offset listener
+     * Starts true to match the title bar, which begins transparent. The offset listener
      * repaints only when this flag flips.
      */
     private boolean mIsTransparent = true;//是否透明
@@ -84,7 +84,7 @@ public class UsersBoxListActivity extends BaseMvpActivity {
     @Override
     protected void initTitleBar(CommonTitleBar titleBar) {
         titleBar.setTitleText("如意宝")
-                .setTitleBarBg(0)
+                .setTitleBarBg(Color.TRANSPARENT)
                 .setTitleTextColor("#FFFFFF")
                 .setTitleBackIcon(R.drawable.title_bar_black_white);
     }
@@ -111,7 +111,7 @@ public class UsersBoxListActivity extends BaseMvpActivity {
                     // between expanded and collapsed. Offset is 0 when fully expanded and grows
                     // negative as the header collapses.
                     if (!mIsTransparent) {
-                        mCommonTitleBar.setTitleBarBg(0);
+                        mCommonTitleBar.setTitleBarBg(Color.TRANSPARENT);
                         mCommonTitleBar.setTitleText("");
                     }
                     mIsTransparent = true;

@@ -80,7 +80,7 @@ public class UsersDevoteListActivity extends BaseMvpActivity {
     @Override
     protected void initTitleBar(CommonTitleBar titleBar) {
         titleBar.setTitleText("贡献值明细")
-                .setTitleBarBg(0)
+                .setTitleBarBg(Color.TRANSPARENT)
                 .setTitleTextColor("#FFFFFF")
                 .setTitleBackIcon(R.drawable.title_bar_black_white);
     }
@@ -117,7 +117,7 @@ public class UsersDevoteListActivity extends BaseMvpActivity {
                 if (verticalOffset >= -20 ) {
                     // 展开时透明
                     if (!mIsTransparent) {
-                        mCommonTitleBar.setTitleBarBg(0);
+                        mCommonTitleBar.setTitleBarBg(Color.TRANSPARENT);
                         mCommonTitleBar.setTitleText("");
                     }
                     mIsTransparent = true;

@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,8 +90,7 @@ public class UsersGameSearchActivity extends BaseMvpActivity {
         // Limits the query to 20 characters.
         mEtSearch.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         mEtSearch.setHint("搜索对方账号");
-        // 3 is EditorInfo.IME_ACTION_SEARCH, so the keyboard shows a search action.
-        mEtSearch.setImeOptions(3);
+        mEtSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mEtSearch.setSingleLine();
         mEtSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override

@@ -51,8 +51,7 @@ public class UsersTeamShareActivity extends BaseMvpActivity {
     @Override
     protected void initIntentParam(Intent intent) {
         setStatusColorMark(0, Color.parseColor("#270DB8"));
-        // A ColorDrawable of 0 gives a fully transparent window background.
-        setWindowBackgroundDrawable(new ColorDrawable(0));
+        setWindowBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

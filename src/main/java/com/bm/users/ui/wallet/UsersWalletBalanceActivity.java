@@ -38,7 +38,7 @@ public class UsersWalletBalanceActivity extends BaseMvpActivity {
     @Override
     protected void initTitleBar(CommonTitleBar titleBar) {
         titleBar.setTitleText("钱包")
-                .setTitleBarBg(0)
+                .setTitleBarBg(Color.TRANSPARENT)
                 .setTitleTextColor("#FFFFFF")
                 .setTitleBackIcon(R.drawable.title_bar_black_white);
     }
