@@ -128,7 +128,7 @@ public class UsersFragment extends BaseMvpFragment {
     /**
      * 初始化账户数据
      */
-    private void setAccountData(String box, String mLively, String mDevote, String mBalance, String bonus) {
+    private void setAccountData(String box, String lively, String devote, String balance, String bonus) {
         // The box value is parsed and rounded to two places; the other four strings are shown
         // exactly as given.
         double money = NumbersConvertUtil.returnDouble(box);
@@ -136,14 +136,13 @@ public class UsersFragment extends BaseMvpFragment {
         // Text goes through fromHtml, so markup inside a value is rendered; the double big tag
         // enlarges the number.
         mTvBox.setText(AppCommonUtil.fromHtml("如意宝<br/><big><big>" + useing + "</big></big>"));
-        mTvActive.setText(AppCommonUtil.fromHtml("活跃度<br/><big><big>" + mLively + "</big></big>"));
-        mTvDevote.setText(AppCommonUtil.fromHtml("贡献值<br/><big><big>" + mDevote + "</big></big>"));
-        mTvWallet.setText(AppCommonUtil.fromHtml("钱包<br/><big><big>" + mBalance + "</big></big>"));
+        mTvActive.setText(AppCommonUtil.fromHtml("活跃度<br/><big><big>" + lively + "</big></big>"));
+        mTvDevote.setText(AppCommonUtil.fromHtml("贡献值<br/><big><big>" + devote + "</big></big>"));
+        mTvWallet.setText(AppCommonUtil.fromHtml("钱包<br/><big><big>" + balance + "</big></big>"));
         mTvBonus.setText(AppCommonUtil.fromHtml("分红股<br/><big><big>" + bonus + "</big></big>"));
-        // The parameters shadow the fields, so this. is required to store them.
-        this.mLively = mLively;
-        this.mDevote = mDevote;
-        this.mBalance = mBalance;
+        mLively = lively;
+        mDevote = devote;
+        mBalance = balance;
     }
 
     /**
@@ -272,17 +271,17 @@ public class UsersFragment extends BaseMvpFragment {
     private void showSignDialog(boolean isMark) {
         // A new dialog is built on every call; isMark only decides whether tapping it opens the
         // circle screen.
-        TtfSuccessDialog mSuccessDialog = new TtfSuccessDialog();
-        mSuccessDialog.setHintText("签到成功");
+        TtfSuccessDialog successDialog = new TtfSuccessDialog();
+        successDialog.setHintText("签到成功");
         if (isMark) {
-            mSuccessDialog.setOnTtfSuccessListener(new TtfSuccessDialog.OnTtfSuccessListener() {
+            successDialog.setOnTtfSuccessListener(new TtfSuccessDialog.OnTtfSuccessListener() {
                 @Override
                 public void onMarks(int marks) {
                     ARouteUtils.startActivity("/users/UsersCircleMainAct");
                 }
             });
         }
-        mSuccessDialog.show(UsersFragment.this);
+        successDialog.show(UsersFragment.this);
     }
 
     /**

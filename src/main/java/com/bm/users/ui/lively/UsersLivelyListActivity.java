@@ -295,14 +295,14 @@ public class UsersLivelyListActivity extends BaseMvpActivity {
     /*RecyclerView监听*/
     private void addRecyclerViewListener() {
         // Reaching the bottom by scrolling takes the same load-more path as the pull-up gesture.
-        OnRcvLoadMoreListener mLoadMoreListener = new OnRcvLoadMoreListener() {
+        OnRcvLoadMoreListener loadMoreListener = new OnRcvLoadMoreListener() {
             // 滑动到底部自动加载
             @Override
             public void onAutoLoadMore() {
                 onRefreshOrLoadData(false);
             }
         };
-        mRvData.addOnScrollListener(mLoadMoreListener);
+        mRvData.addOnScrollListener(loadMoreListener);
     }
 
 

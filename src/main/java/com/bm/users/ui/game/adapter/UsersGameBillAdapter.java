@@ -35,9 +35,9 @@ public class UsersGameBillAdapter extends CommonRecyclerAdapter<UsersGameBillBea
         // 时间
         holder.setText(R.id.tv_game_bill_item_time, item.getCreateTime());
         // 数量
-        String type = "如意宝";
+        String unit = "如意宝";
         // The quantity is followed by a smaller orange unit label.
-        String box = item.getQuantity() + "<small>" + AppCommonUtil.setHtmlColor("#FF9E53", type) + "</small>";
+        String box = item.getQuantity() + "<small>" + AppCommonUtil.setHtmlColor("#FF9E53", unit) + "</small>";
         holder.setText(R.id.tv_game_bill_item_box, AppCommonUtil.fromHtml(box));
     }
 

@@ -28,8 +28,8 @@ public class UsersLivelyListAdapter extends CommonRecyclerAdapter<UsersDevoteLis
             int index = time.indexOf(" ");
             if (time.length() > index) {
                 String date = time.substring(0, index);
-                String str = time.substring(index);
-                time = date + "\n" + str;
+                String timeOfDay = time.substring(index);
+                time = date + "\n" + timeOfDay;
                 holder.setText(R.id.tv_lively_list_item_time, time);
             } else {
                 holder.setText(R.id.tv_lively_list_item_time, item.getCreateTime());
