@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.frame.utils.NumbersConvertUtil;
 import com.bm.library.base.BaseResp;
@@ -64,7 +65,7 @@ public class UsersBoxListActivity extends BaseMvpActivity {
      */
     private boolean mIsHasData = true;
     /**
-     * Starts true to match the title bar, which begins with background 0. The offset listener
+     * Starts true to match the title bar, which begins transparent. The offset listener
      * repaints only when this flag flips.
      */
     private boolean mIsTransparent = true;//是否透明
@@ -83,7 +84,7 @@ public class UsersBoxListActivity extends BaseMvpActivity {
     @Override
     protected void initTitleBar(CommonTitleBar titleBar) {
         titleBar.setTitleText("如意宝")
-                .setTitleBarBg(0)
+                .setTitleBarBg(Color.TRANSPARENT)
                 .setTitleTextColor("#FFFFFF")
                 .setTitleBackIcon(R.drawable.title_bar_black_white);
     }
@@ -93,8 +94,8 @@ public class UsersBoxListActivity extends BaseMvpActivity {
         mAblTop = findViewById(R.id.abl_users_box_list_head);
         mTvBoxMoney = findViewById(R.id.tv_users_box_value_money);
         mTvBoxFreeze = findViewById(R.id.tv_users_box_value_freeze);
-        mSrlView = (SmartRefreshLayout) findViewById(R.id.srl_users_box_list_view);
-        mRvData = (RecyclerView) findViewById(R.id.rv_users_box_list_data);
+        mSrlView = findViewById(R.id.srl_users_box_list_view);
+        mRvData = findViewById(R.id.rv_users_box_list_data);
         mRvData.setLayoutManager(new LinearLayoutManager(mContext));
         mTvNoData = findViewById(R.id.tv_users_box_list_no);
 
@@ -110,7 +111,7 @@ public class UsersBoxListActivity extends BaseMvpActivity {
                     // between expanded and collapsed. Offset is 0 when fully expanded and grows
                     // negative as the header collapses.
                     if (!mIsTransparent) {
-                        mCommonTitleBar.setTitleBarBg(0);
+                        mCommonTitleBar.setTitleBarBg(Color.TRANSPARENT);
                         mCommonTitleBar.setTitleText("");
                     }
                     mIsTransparent = true;
@@ -321,7 +322,7 @@ public class UsersBoxListActivity extends BaseMvpActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // For this request code, OK reloads from page 1; any other result closes the screen.
-        if (requestCode == 6585) {
+        if (requestCode == ARouterConfig.UserLoginRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 showLoadView();
                 onRefreshOrLoadData(true);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
@@ -79,19 +80,19 @@ public class UsersDevoteListActivity extends BaseMvpActivity {
     @Override
     protected void initTitleBar(CommonTitleBar titleBar) {
         titleBar.setTitleText("贡献值明细")
-                .setTitleBarBg(0)
+                .setTitleBarBg(Color.TRANSPARENT)
                 .setTitleTextColor("#FFFFFF")
                 .setTitleBackIcon(R.drawable.title_bar_black_white);
     }
 
     @Override
     protected void initView() {
-        mAblTop = (AppBarLayout) findViewById(R.id.abl_users_devote_list_head);
-        mTvDevote = (TextView) findViewById(R.id.tv_users_devote_value_text);
-        mSrlView = (SmartRefreshLayout) findViewById(R.id.srl_users_devote_list_view);
-        mRvData = (RecyclerView) findViewById(R.id.rv_users_devote_list_data);
+        mAblTop = findViewById(R.id.abl_users_devote_list_head);
+        mTvDevote = findViewById(R.id.tv_users_devote_value_text);
+        mSrlView = findViewById(R.id.srl_users_devote_list_view);
+        mRvData = findViewById(R.id.rv_users_devote_list_data);
         mRvData.setLayoutManager(new LinearLayoutManager(mContext));
-        mTvNoData = (TextView) findViewById(R.id.tv_users_devote_list_no);
+        mTvNoData = findViewById(R.id.tv_users_devote_list_no);
     }
 
     @Override
@@ -116,7 +117,7 @@ public class UsersDevoteListActivity extends BaseMvpActivity {
                 if (verticalOffset >= -20 ) {
                     // 展开时透明
                     if (!mIsTransparent) {
-                        mCommonTitleBar.setTitleBarBg(0);
+                        mCommonTitleBar.setTitleBarBg(Color.TRANSPARENT);
                         mCommonTitleBar.setTitleText("");
                     }
                     mIsTransparent = true;
@@ -302,8 +303,8 @@ public class UsersDevoteListActivity extends BaseMvpActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 6585, RESULT_OK reloads from page 1. Any other result closes this screen.
-        if (requestCode == 6585) {
+        // For the login request, RESULT_OK reloads from page 1. Any other result closes this screen.
+        if (requestCode == ARouterConfig.UserLoginRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 // 成功后重新加载
                 showLoadView();

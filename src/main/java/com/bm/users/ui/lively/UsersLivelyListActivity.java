@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
@@ -87,13 +88,13 @@ public class UsersLivelyListActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        mAblTop = (AppBarLayout) findViewById(R.id.abl_users_lively_list_head);
-        mTvLively = (TextView) findViewById(R.id.tv_users_lively_value_text);
+        mAblTop = findViewById(R.id.abl_users_lively_list_head);
+        mTvLively = findViewById(R.id.tv_users_lively_value_text);
 
-        mSrlView = (SmartRefreshLayout) findViewById(R.id.srl_users_lively_list_view);
-        mRvData = (RecyclerView) findViewById(R.id.rv_users_lively_list_data);
+        mSrlView = findViewById(R.id.srl_users_lively_list_view);
+        mRvData = findViewById(R.id.rv_users_lively_list_data);
         mRvData.setLayoutManager(new LinearLayoutManager(mContext));
-        mTvNoData = (TextView) findViewById(R.id.tv_users_lively_list_no);
+        mTvNoData = findViewById(R.id.tv_users_lively_list_no);
     }
 
     @Override
@@ -294,14 +295,14 @@ public class UsersLivelyListActivity extends BaseMvpActivity {
     /*RecyclerView监听*/
     private void addRecyclerViewListener() {
         // Reaching the bottom by scrolling takes the same load-more path as the pull-up gesture.
-        OnRcvLoadMoreListener mLoadMoreListener = new OnRcvLoadMoreListener() {
+        OnRcvLoadMoreListener loadMoreListener = new OnRcvLoadMoreListener() {
             // 滑动到底部自动加载
             @Override
             public void onAutoLoadMore() {
                 onRefreshOrLoadData(false);
             }
         };
-        mRvData.addOnScrollListener(mLoadMoreListener);
+        mRvData.addOnScrollListener(loadMoreListener);
     }
 
 
@@ -313,9 +314,9 @@ public class UsersLivelyListActivity extends BaseMvpActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On returning with request code 6585, RESULT_OK reloads from page 1; any other result
+        // On returning from the login request, RESULT_OK reloads from page 1; any other result
         // closes this screen.
-        if (requestCode == 6585) {
+        if (requestCode == ARouterConfig.UserLoginRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 showLoadView();
                 onRefreshOrLoadData(true);

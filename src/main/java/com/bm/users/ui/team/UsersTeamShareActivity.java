@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.frame.view.PlaceHolderDrawableHelper;
 import com.bm.library.base.BaseResp;
@@ -50,8 +51,7 @@ public class UsersTeamShareActivity extends BaseMvpActivity {
     @Override
     protected void initIntentParam(Intent intent) {
         setStatusColorMark(0, Color.parseColor("#270DB8"));
-        // A ColorDrawable of 0 gives a fully transparent window background.
-        setWindowBackgroundDrawable(new ColorDrawable(0));
+        setWindowBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
@@ -69,14 +69,14 @@ public class UsersTeamShareActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        mTvInviteCode = (TextView) findViewById(R.id.tv_users_team_share_invite);
-        mTvLink = (TextView) findViewById(R.id.tv_users_team_share_link);
+        mTvInviteCode = findViewById(R.id.tv_users_team_share_invite);
+        mTvLink = findViewById(R.id.tv_users_team_share_link);
         View tvCopy = findViewById(R.id.tv_users_team_share_copy);
         tvCopy.setOnClickListener(this);
-        mIvImg = (ImageView) findViewById(R.id.iv_users_team_share_qrcode);
+        mIvImg = findViewById(R.id.iv_users_team_share_qrcode);
         View tvSave = findViewById(R.id.tv_users_team_share_save);
         tvSave.setOnClickListener(this);
-        mTvShow = (TextView) findViewById(R.id.tv_users_team_share_show);
+        mTvShow = findViewById(R.id.tv_users_team_share_show);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class UsersTeamShareActivity extends BaseMvpActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // On RESULT_OK the share data is fetched again. Any other result closes this screen.
-            case 6585:
+            case ARouterConfig.UserLoginRequestCode:
                 if (resultCode == Activity.RESULT_OK) {
                     getShareData();
                 } else {

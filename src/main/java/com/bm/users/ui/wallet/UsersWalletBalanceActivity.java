@@ -38,14 +38,14 @@ public class UsersWalletBalanceActivity extends BaseMvpActivity {
     @Override
     protected void initTitleBar(CommonTitleBar titleBar) {
         titleBar.setTitleText("钱包")
-                .setTitleBarBg(0)
+                .setTitleBarBg(Color.TRANSPARENT)
                 .setTitleTextColor("#FFFFFF")
                 .setTitleBackIcon(R.drawable.title_bar_black_white);
     }
 
     @Override
     protected void initView() {
-        mTvBalance = (TextView) findViewById(R.id.tv_users_wallet_value_text);
+        mTvBalance = findViewById(R.id.tv_users_wallet_value_text);
     }
 
     @Override
