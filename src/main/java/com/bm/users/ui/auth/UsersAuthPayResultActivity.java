@@ -17,6 +17,7 @@ import com.alibaba.security.realidentity.RPEventListener;
 import com.alibaba.security.realidentity.RPResult;
 import com.alibaba.security.realidentity.RPVerify;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.business.TtfSuccessDialog;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseDialogFragment;
@@ -265,7 +266,7 @@ public class UsersAuthPayResultActivity extends BaseMvpActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // In state 0, RESULT_OK refetches the token and any other result closes the screen; in
         // state 2, only RESULT_OK retries the result query.
-        if (requestCode == 6585) {
+        if (requestCode == ARouterConfig.UserLoginRequestCode) {
             if (mRequestMarks == 0) {
                 if (resultCode == RESULT_OK) {
                     getAuthToken();

@@ -14,6 +14,7 @@ import com.alibaba.security.realidentity.RPResult;
 import com.alibaba.security.realidentity.RPVerify;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
@@ -234,7 +235,7 @@ public class UsersAuthSummitParaActivity extends BaseMvpActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // With RESULT_OK, the step recorded in mRequestMarks is repeated; any other result closes
         // the screen.
-        if (requestCode == 6585) {
+        if (requestCode == ARouterConfig.UserLoginRequestCode) {
             if (resultCode == RESULT_OK) {
                 if (mRequestMarks == 0) {
                     getAuthToken();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.common.pay.AliPayUtil;
 import com.bm.frame.common.pay.PayCallBack;
 import com.bm.frame.utils.AppCommonUtil;
@@ -172,7 +173,7 @@ public class UsersAuthenticationActivity extends BaseMvpActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK re-checks the payment status; any other result closes the screen.
-        if (requestCode == 6585) {
+        if (requestCode == ARouterConfig.UserLoginRequestCode) {
             if (resultCode == RESULT_OK) {
                 getPayStatus();
             } else {

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
@@ -229,8 +230,8 @@ public class UsersBindAccountActivity extends BaseMvpActivity {
 		    	if(mAccountBean.getWxPay()!=null && data!=null)
 		    		mAccountBean.getWxPay().setStatus(data.getIntExtra("UsersSetWechatStatus", 0));
 		    }
-		}else if(requestCode==6585  ){
-            // For 6585, RESULT_OK reloads bind state and any other result closes this screen.
+		}else if(requestCode==ARouterConfig.UserLoginRequestCode  ){
+            // For the login request, RESULT_OK reloads bind state and any other result closes this screen.
             if(resultCode == Activity.RESULT_OK){
                 initBindData();
             }else{

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.business.TtfSuccessDialog;
 import com.bm.frame.common.ImageUploadPresenter;
 import com.bm.frame.utils.AppCommonUtil;
@@ -628,7 +629,7 @@ public class UsersCircleLogDetailsActivity extends BaseMvpActivity {
             }
         }
         //成功则刷新详情，否则关闭页面
-        if (requestCode == 6585) {
+        if (requestCode == ARouterConfig.UserLoginRequestCode) {
             // RESULT_OK fetches the details again. Any other result closes the page.
             if (resultCode == RESULT_OK) {
                 getDetails();
