@@ -12,6 +12,7 @@ import com.bm.frame.arouter.ARouteUtils;
 import com.bm.frame.common.ImageUploadContract;
 import com.bm.frame.common.ImageUploadPresenter;
 import com.bm.frame.utils.AppCommonUtil;
+import com.bm.imgpicker.ImagePicker;
 import com.bm.library.base.BaseResp;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
 import com.bm.library.base.mvp.inject.InjectPresenter;
@@ -142,9 +143,9 @@ public class UsersBindWeChatActivity extends BaseMvpActivity implements ImageUpl
         super.onActivityResult(requestCode, resultCode, data);
         // Image picker result: request code 300, result code 1004
         if (requestCode == 300) {
-            if (resultCode == 1004) {
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 // The picker returns its selections under "extra_result_items".
-                ArrayList iamgeResultList = (ArrayList) data.getSerializableExtra("extra_result_items");
+                ArrayList iamgeResultList = (ArrayList) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Only the first compressed file is kept. A null or empty result leaves any
                 // earlier image in place.
                 List<File> files = mUploadImgPresenter.imgCompress(iamgeResultList);

@@ -21,6 +21,7 @@ import com.bm.frame.business.TtfSuccessDialog;
 import com.bm.frame.common.ImageUploadPresenter;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.frame.utils.NumbersConvertUtil;
+import com.bm.imgpicker.ImagePicker;
 import com.bm.library.base.BaseResp;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
 import com.bm.library.http.EngineOtherCallBack;
@@ -610,8 +611,8 @@ public class UsersCircleLogDetailsActivity extends BaseMvpActivity {
             // A result of 1004 carries the picked items. Only the first compressed file is kept.
             // Any other result, such as a cancel, still drops the presenter, so the next tap
             // builds a fresh one. A screen recreated while the picker was open has none yet.
-            if (resultCode == 1004) {
-                ArrayList malist = (ArrayList) data.getSerializableExtra("extra_result_items");
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+                ArrayList malist = (ArrayList) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (mUploadImgPresenter == null) {
                     mUploadImgPresenter = new ImageUploadPresenter();
                 }
