@@ -48,14 +48,14 @@ public class UsersBindALiBankActivity extends BaseMvpActivity {
 
 	@Override
 	protected void initView() {
-		mEtPeopleName=(EditText)findViewById(R.id.et_users_bind_people_name);
-		mEtPeopleId=(EditText)findViewById(R.id.et_users_bind_people_id);
+		mEtPeopleName=findViewById(R.id.et_users_bind_people_name);
+		mEtPeopleId=findViewById(R.id.et_users_bind_people_id);
 
-		mEtALiAccount=(EditText)findViewById(R.id.et_users_bind_ali_account);
-		mEtBankName=(EditText)findViewById(R.id.et_users_bind_bank_name);
-		mEtBankAccount=(EditText)findViewById(R.id.et_users_bind_bank_account);
+		mEtALiAccount=findViewById(R.id.et_users_bind_ali_account);
+		mEtBankName=findViewById(R.id.et_users_bind_bank_name);
+		mEtBankAccount=findViewById(R.id.et_users_bind_bank_account);
 
-		mEtSafePwd=(EditText)findViewById(R.id.et_users_bind_safe_pwd);
+		mEtSafePwd=findViewById(R.id.et_users_bind_safe_pwd);
 
 		findViewById(R.id.tv_users_bind_ali_confirm).setOnClickListener(this);
 	}

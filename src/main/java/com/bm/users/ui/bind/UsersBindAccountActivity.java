@@ -53,16 +53,16 @@ public class UsersBindAccountActivity extends BaseMvpActivity {
 
 	@Override
 	protected void initView() {
-		mTvALiBank = (RoundTextView) findViewById(R.id.tv_users_bind_ali_bank);
+		mTvALiBank = findViewById(R.id.tv_users_bind_ali_bank);
 		// All three buttons stay hidden until payInit succeeds. If it fails they never appear.
 		mTvALiBank.setVisibility(View.GONE);
 		mTvALiBank.setOnClickListener(this);
 		
-		mTvWechat = (RoundTextView) findViewById(R.id.tv_users_bind_account_wechat);
+		mTvWechat = findViewById(R.id.tv_users_bind_account_wechat);
 		mTvWechat.setVisibility(View.GONE);
 		mTvWechat.setOnClickListener(this);
 		
-		mTvSetting = (RoundTextView) findViewById(R.id.tv_users_bind_account_setting);
+		mTvSetting = findViewById(R.id.tv_users_bind_account_setting);
 		mTvSetting.setVisibility(View.GONE);
 		mTvSetting.setOnClickListener(this);
 	}

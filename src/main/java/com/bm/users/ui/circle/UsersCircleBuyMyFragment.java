@@ -54,11 +54,11 @@ public class UsersCircleBuyMyFragment extends BaseMvpFragment {
 
     @Override
     protected void initView(View parent) {
-        mSrlView = (SmartRefreshLayout) parent.findViewById(R.id.srl_circle_main_log_view);
-        mRvData = (RecyclerView) parent.findViewById(R.id.rv_circle_main_log_data);
+        mSrlView = parent.findViewById(R.id.srl_circle_main_log_view);
+        mRvData = parent.findViewById(R.id.rv_circle_main_log_data);
         mRvData.setLayoutManager(new LinearLayoutManager(mContext));
 
-        mTvNoData = (TextView) parent.findViewById(R.id.tv_circle_main_log_no);
+        mTvNoData = parent.findViewById(R.id.tv_circle_main_log_no);
     }
 
     @Override

@@ -117,37 +117,37 @@ public class UsersCircleLogDetailsActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        mCvContainer = (CardView) findViewById(R.id.cv_circle_log_details_container);
+        mCvContainer = findViewById(R.id.cv_circle_log_details_container);
         // The card stays hidden until dealDetails has filled it from a successful response.
         mCvContainer.setVisibility(View.INVISIBLE);
 
-        mIvAvatar = (CircleImageView) findViewById(R.id.iv_circle_log_details_avatar);
-        mTvName = (TextView) findViewById(R.id.tv_circle_publish_details_name);
-        mTvBank = (TextView) findViewById(R.id.tv_circle_log_details_bank);
-        mTvThird = (TextView) findViewById(R.id.tv_circle_log_details_third);
-        mTvPrice = (TextView) findViewById(R.id.tv_circle_log_details_price);
-        mTvNum = (TextView) findViewById(R.id.tv_circle_log_details_num);
-        mTvTotal = (TextView) findViewById(R.id.tv_circle_log_details_total);
-        mTvMarks = (TextView) findViewById(R.id.tv_circle_log_details_marks);
-        mTvReal = (TextView) findViewById(R.id.tv_circle_log_details_real);
-        mTvAliNo = (TextView) findViewById(R.id.tv_circle_log_details_ali);
+        mIvAvatar = findViewById(R.id.iv_circle_log_details_avatar);
+        mTvName = findViewById(R.id.tv_circle_publish_details_name);
+        mTvBank = findViewById(R.id.tv_circle_log_details_bank);
+        mTvThird = findViewById(R.id.tv_circle_log_details_third);
+        mTvPrice = findViewById(R.id.tv_circle_log_details_price);
+        mTvNum = findViewById(R.id.tv_circle_log_details_num);
+        mTvTotal = findViewById(R.id.tv_circle_log_details_total);
+        mTvMarks = findViewById(R.id.tv_circle_log_details_marks);
+        mTvReal = findViewById(R.id.tv_circle_log_details_real);
+        mTvAliNo = findViewById(R.id.tv_circle_log_details_ali);
         mTvAliNo.setOnClickListener(this);
-        mTvBanking = (TextView) findViewById(R.id.tv_circle_log_details_banking);
+        mTvBanking = findViewById(R.id.tv_circle_log_details_banking);
         mTvBanking.setOnClickListener(this);
-        mIvWx = (ImageView) findViewById(R.id.iv_circle_log_details_wx);
+        mIvWx = findViewById(R.id.iv_circle_log_details_wx);
         mIvWx.setOnClickListener(this);
-        mTvTel = (TextView) findViewById(R.id.tv_circle_log_details_tel);
+        mTvTel = findViewById(R.id.tv_circle_log_details_tel);
         mTvTel.setOnClickListener(this);
 
-        mTvProofTitle = (TextView) findViewById(R.id.tv_circle_log_proof_title);
-        mTvUpload = (TextView) findViewById(R.id.tv_circle_log_details_upload);
+        mTvProofTitle = findViewById(R.id.tv_circle_log_proof_title);
+        mTvUpload = findViewById(R.id.tv_circle_log_details_upload);
         mTvUpload.setOnClickListener(this);
-        mIvProof = (ImageView) findViewById(R.id.iv_circle_log_details_proof);
+        mIvProof = findViewById(R.id.iv_circle_log_details_proof);
         mIvProof.setOnClickListener(this);
 
-        mTvAppeal = (RoundTextView) findViewById(R.id.tv_circle_log_details_appeal);
+        mTvAppeal = findViewById(R.id.tv_circle_log_details_appeal);
         mTvAppeal.setOnClickListener(this);
-        mTvPay = (RoundTextView) findViewById(R.id.tv_circle_log_details_pay);
+        mTvPay = findViewById(R.id.tv_circle_log_details_pay);
         mTvPay.setOnClickListener(this);
 
 

@@ -66,13 +66,13 @@ public class UsersCircleMainActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        TextView tvTab1 = (TextView) findViewById(R.id.tv_circle_main_tab_center);
+        TextView tvTab1 = findViewById(R.id.tv_circle_main_tab_center);
         tvTab1.setOnClickListener(this);
-        TextView tvTab2 = (TextView) findViewById(R.id.tv_circle_main_tab_buy);
+        TextView tvTab2 = findViewById(R.id.tv_circle_main_tab_buy);
         tvTab2.setOnClickListener(this);
-        TextView tvTab3 = (TextView) findViewById(R.id.tv_circle_main_tab_log);
+        TextView tvTab3 = findViewById(R.id.tv_circle_main_tab_log);
         tvTab3.setOnClickListener(this);
-        TextView tvTab4 = (TextView) findViewById(R.id.tv_circle_main_tab_finish);
+        TextView tvTab4 = findViewById(R.id.tv_circle_main_tab_finish);
         tvTab4.setOnClickListener(this);
 
         // Order matters: setBottomIconStyle styles the tab whose list position equals

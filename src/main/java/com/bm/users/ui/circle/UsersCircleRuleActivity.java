@@ -41,7 +41,7 @@ public class UsersCircleRuleActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        mTvContent = (TextView) findViewById(R.id.tv_user_circle_rule_content);
+        mTvContent = findViewById(R.id.tv_user_circle_rule_content);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class UsersCircleAppealDialog extends BaseDialogFragment {
 
     @Override
     protected void initDataView(View rootView) {
-        mLoading = (ZLoadingView) rootView.findViewById(R.id.zlv_circle_log_appeal_loading);
-        mEtContent = (EditText) rootView.findViewById(R.id.et_circle_log_appeal_content);
+        mLoading = rootView.findViewById(R.id.zlv_circle_log_appeal_loading);
+        mEtContent = rootView.findViewById(R.id.et_circle_log_appeal_content);
         rootView.findViewById(R.id.tv_circle_log_appeal_cancel).setOnClickListener(this);
         rootView.findViewById(R.id.tv_circle_log_appeal_confirm).setOnClickListener(this);
 

@@ -51,13 +51,13 @@ public class UsersCirclePublishBuyDialog extends BaseDialogFragment {
 
     @Override
     protected void initDataView(View rootView) {
-        mLoading = (ZLoadingView) rootView.findViewById(R.id.zlv_circle_publish_buy_loading);
+        mLoading = rootView.findViewById(R.id.zlv_circle_publish_buy_loading);
         rootView.findViewById(R.id.tv_circle_publish_buy_close).setOnClickListener(this);
-        mTvTitle = (TextView) rootView.findViewById(R.id.tv_circle_publish_buy_title);
-        mEtPrice = (EditText) rootView.findViewById(R.id.et_circle_publish_buy_price);
-        TextView tvCurrent = (TextView) rootView.findViewById(R.id.tv_circle_publish_buy_current);
-        mEtCount = (EditText) rootView.findViewById(R.id.et_circle_publish_buy_count);
-        mEtPwd = (EditText) rootView.findViewById(R.id.et_circle_publish_buy_pwd);
+        mTvTitle = rootView.findViewById(R.id.tv_circle_publish_buy_title);
+        mEtPrice = rootView.findViewById(R.id.et_circle_publish_buy_price);
+        TextView tvCurrent = rootView.findViewById(R.id.tv_circle_publish_buy_current);
+        mEtCount = rootView.findViewById(R.id.et_circle_publish_buy_count);
+        mEtPwd = rootView.findViewById(R.id.et_circle_publish_buy_pwd);
         rootView.findViewById(R.id.tv_circle_publish_buy_confirm).setOnClickListener(this);
         // Listeners are attached first, then the total title is drawn once from the initial field
         // contents.

@@ -61,21 +61,21 @@ public class UsersCircleSellDialog extends BaseDialogFragment {
 
     @Override
     protected void initDataView(View rootView) {
-        mLoading = (ZLoadingView) rootView.findViewById(R.id.zlv_circle_sell_dialog_loading);
+        mLoading = rootView.findViewById(R.id.zlv_circle_sell_dialog_loading);
         rootView.findViewById(R.id.tv_circle_sell_dialog_close).setOnClickListener(this);
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_circle_sell_dialog_title);
-        TextView tvPrice = (TextView) rootView.findViewById(R.id.tv_circle_sell_dialog_price);
-        TextView tvFee = (TextView) rootView.findViewById(R.id.tv_circle_sell_dialog_fee);
-        TextView tvNumber = (TextView) rootView.findViewById(R.id.tv_circle_sell_dialog_number);
-        mEtCode = (EditText) rootView.findViewById(R.id.et_circle_sell_dialog_code);
-        TextView tvGain = (TextView) rootView.findViewById(R.id.tv_circle_sell_dialog_gain);
+        TextView tvTitle = rootView.findViewById(R.id.tv_circle_sell_dialog_title);
+        TextView tvPrice = rootView.findViewById(R.id.tv_circle_sell_dialog_price);
+        TextView tvFee = rootView.findViewById(R.id.tv_circle_sell_dialog_fee);
+        TextView tvNumber = rootView.findViewById(R.id.tv_circle_sell_dialog_number);
+        mEtCode = rootView.findViewById(R.id.et_circle_sell_dialog_code);
+        TextView tvGain = rootView.findViewById(R.id.tv_circle_sell_dialog_gain);
         tvGain.setOnClickListener(this);
-        mEtPwd = (EditText) rootView.findViewById(R.id.et_circle_sell_dialog_pwd);
-        TextView tvAli = (TextView) rootView.findViewById(R.id.tv_circle_sell_dialog_ali);
-        TextView tvBank = (TextView) rootView.findViewById(R.id.tv_circle_sell_dialog_bank);
-        TextView tvWechat = (TextView) rootView.findViewById(R.id.tv_circle_sell_dialog_wechat);
-        TextView tvTime = (TextView) rootView.findViewById(R.id.tv_circle_sell_dialog_time);
-        RoundTextView tvConfirm = (RoundTextView) rootView.findViewById(R.id.tv_circle_sell_dialog_confirm);
+        mEtPwd = rootView.findViewById(R.id.et_circle_sell_dialog_pwd);
+        TextView tvAli = rootView.findViewById(R.id.tv_circle_sell_dialog_ali);
+        TextView tvBank = rootView.findViewById(R.id.tv_circle_sell_dialog_bank);
+        TextView tvWechat = rootView.findViewById(R.id.tv_circle_sell_dialog_wechat);
+        TextView tvTime = rootView.findViewById(R.id.tv_circle_sell_dialog_time);
+        RoundTextView tvConfirm = rootView.findViewById(R.id.tv_circle_sell_dialog_confirm);
         tvConfirm.setOnClickListener(this);
 
         //验证码倒计时
