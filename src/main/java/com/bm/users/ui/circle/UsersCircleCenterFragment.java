@@ -104,10 +104,10 @@ public class UsersCircleCenterFragment extends BaseMvpFragment {
             dialog.setCurrentPrice("" + mCurrentPrice);
             dialog.setOnCirclePublishBuyListener(new UsersCirclePublishBuyDialog.OnCirclePublishBuyListener() {
                 @Override
-                public void marks(boolean code) {
+                public void marks(boolean isSuccess) {
                     // A successful purchase refreshes the buy fragment only when the host is
                     // UsersCircleMainActivity.
-                    if (code && getActivity() instanceof UsersCircleMainActivity) {
+                    if (isSuccess && getActivity() instanceof UsersCircleMainActivity) {
                         ((UsersCircleMainActivity) getActivity()).updateBuyFragment();
                     }
                 }

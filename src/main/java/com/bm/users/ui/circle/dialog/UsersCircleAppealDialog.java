@@ -117,7 +117,7 @@ public class UsersCircleAppealDialog extends BaseDialogFragment {
     }
 
     public interface OnCircleAppealListener {
-        void onMarks(boolean show);
+        void onMarks(boolean isSuccess);
     }
 
 }

@@ -239,7 +239,7 @@ public class UsersCirclePublishBuyDialog extends BaseDialogFragment {
     }
 
     public interface OnCirclePublishBuyListener {
-        void marks(boolean show);
+        void marks(boolean isSuccess);
     }
 
     @Override
