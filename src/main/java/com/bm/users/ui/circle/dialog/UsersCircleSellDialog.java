@@ -39,7 +39,7 @@ public class UsersCircleSellDialog extends BaseDialogFragment {
     /**
      * Shown unchanged as the total in the title.
      */
-    private double mSellCount;//卖出总额
+    private double mTotalAmount;//卖出总额
 
     private String mOrderId;
     private ZLoadingView mLoading;
@@ -54,9 +54,9 @@ public class UsersCircleSellDialog extends BaseDialogFragment {
     /**
      * Must be called before the view is built, because initDataView reads both values once.
      */
-    public void setSellBean(UsersCircleSellBean sellBean, double sellCount) {
+    public void setSellBean(UsersCircleSellBean sellBean, double totalAmount) {
         mSellBean = sellBean;
-        mSellCount = sellCount;
+        mTotalAmount = totalAmount;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class UsersCircleSellDialog extends BaseDialogFragment {
 
         tvTitle.setText(AppCommonUtil.fromHtml("<strong>出售</strong><br/><small><small>" +
                 AppCommonUtil.setHtmlColor("#666666", "总额:") +
-                "<strong>" + AppCommonUtil.setHtmlColor("#3574FA", mSellCount + "") + "</strong>" +
+                "<strong>" + AppCommonUtil.setHtmlColor("#3574FA", mTotalAmount + "") + "</strong>" +
                 "</small></small>"));
         tvPrice.setText(mSellBean.getPrice() + "");
         // The rate is a fraction shown as a percent, e.g. 0.005 × 100 = 0.5%.
