@@ -165,9 +165,9 @@ public class UsersCircleCenterFragment extends BaseMvpFragment {
 
                 // For example, a range of 10 and 12 shows "今日指导价格:" followed by a bold, large
                 // "￥10~12".
-                String s0 = "<strong><big>￥" + data.getRangeMinPrice() + "~" + data.getRangeMaxPrice() + "</big></strong>";
-                String s1 = AppCommonUtil.setHtmlColor("#F0F0FA", "今日指导价格:");
-                mTvPrice.setText(AppCommonUtil.fromHtml(s1 + s0));
+                String priceRange = "<strong><big>￥" + data.getRangeMinPrice() + "~" + data.getRangeMaxPrice() + "</big></strong>";
+                String priceLabel = AppCommonUtil.setHtmlColor("#F0F0FA", "今日指导价格:");
+                mTvPrice.setText(AppCommonUtil.fromHtml(priceLabel + priceRange));
             }
         });
     }

@@ -612,11 +612,11 @@ public class UsersCircleLogDetailsActivity extends BaseMvpActivity {
             // Any other result, such as a cancel, still drops the presenter, so the next tap
             // builds a fresh one. A screen recreated while the picker was open has none yet.
             if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-                ArrayList malist = (ArrayList) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
+                ArrayList imageItems = (ArrayList) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (mUploadImgPresenter == null) {
                     mUploadImgPresenter = new ImageUploadPresenter();
                 }
-                List<File> list = mUploadImgPresenter.imgCompress(malist);
+                List<File> list = mUploadImgPresenter.imgCompress(imageItems);
                 if (list == null || list.size() <= 0) {
                     return;
                 }

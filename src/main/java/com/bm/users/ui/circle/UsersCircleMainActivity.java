@@ -97,8 +97,8 @@ public class UsersCircleMainActivity extends BaseMvpActivity {
 
     @Override
     protected void widgetClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_circle_main_tab_center) {
+        int id = v.getId();
+        if (id == R.id.tv_circle_main_tab_center) {
             // Tapping the selected tab does nothing, so the fragment is not switched again.
             if (mDefaultIndex == 0) return;
             // The index must be set before setBottomIconStyle, which reads it.
@@ -106,19 +106,19 @@ public class UsersCircleMainActivity extends BaseMvpActivity {
             setBottomIconStyle();
             tabClick1();
 
-        } else if (i == R.id.tv_circle_main_tab_buy) {
+        } else if (id == R.id.tv_circle_main_tab_buy) {
             if (mDefaultIndex == 1) return;
             mDefaultIndex = 1;
             setBottomIconStyle();
             tabClick2();
 
-        } else if (i == R.id.tv_circle_main_tab_log) {
+        } else if (id == R.id.tv_circle_main_tab_log) {
             if (mDefaultIndex == 2) return;
             mDefaultIndex = 2;
             setBottomIconStyle();
             tabClick3();
 
-        } else if (i == R.id.tv_circle_main_tab_finish) {
+        } else if (id == R.id.tv_circle_main_tab_finish) {
             if (mDefaultIndex == 3) return;
             mDefaultIndex = 3;
             setBottomIconStyle();
