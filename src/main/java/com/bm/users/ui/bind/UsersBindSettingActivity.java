@@ -170,21 +170,21 @@ public class UsersBindSettingActivity extends BaseMvpActivity {
      * missing channel from being styled.
      */
     private void setOpenStatusStyle(int payway,boolean isOpen) {
-        int drawableRightId = 0 ;
+        int drawableTopId = 0 ;
         if (isOpen)
-            drawableRightId = R.drawable.users_bind_account_open_img;
+            drawableTopId = R.drawable.users_bind_account_open_img;
         else
-            drawableRightId = R.drawable.users_bind_account_close_img;
+            drawableTopId = R.drawable.users_bind_account_close_img;
 
         if (payway == 0 && mAccountBean.getAliPay() != null) {
-            mTvAliOpen.setCompoundDrawablesWithIntrinsicBounds(0, drawableRightId, 0, R.drawable.users_bind_account_ali_img);
+            mTvAliOpen.setCompoundDrawablesWithIntrinsicBounds(0, drawableTopId, 0, R.drawable.users_bind_account_ali_img);
         }
         if (payway == 1 && mAccountBean.getYhkPay() != null) {
-            mTvBankOpen.setCompoundDrawablesWithIntrinsicBounds(0, drawableRightId, 0, R.drawable.users_bind_account_bank_img);
+            mTvBankOpen.setCompoundDrawablesWithIntrinsicBounds(0, drawableTopId, 0, R.drawable.users_bind_account_bank_img);
         }
 
         if (payway == 2 && mAccountBean.getWxPay() != null) {
-            mTvWechatOpen.setCompoundDrawablesWithIntrinsicBounds(0, drawableRightId, 0, R.drawable.users_bind_account_wechat_img);
+            mTvWechatOpen.setCompoundDrawablesWithIntrinsicBounds(0, drawableTopId, 0, R.drawable.users_bind_account_wechat_img);
         }
 
     }
