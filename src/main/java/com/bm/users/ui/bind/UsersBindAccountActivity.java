@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.library.base.BaseResp;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
@@ -52,16 +53,16 @@ public class UsersBindAccountActivity extends BaseMvpActivity {
 
 	@Override
 	protected void initView() {
-		mTvALiBank = (RoundTextView) findViewById(R.id.tv_users_bind_ali_bank);
+		mTvALiBank = findViewById(R.id.tv_users_bind_ali_bank);
 		// All three buttons stay hidden until payInit succeeds. If it fails they never appear.
 		mTvALiBank.setVisibility(View.GONE);
 		mTvALiBank.setOnClickListener(this);
 		
-		mTvWechat = (RoundTextView) findViewById(R.id.tv_users_bind_account_wechat);
+		mTvWechat = findViewById(R.id.tv_users_bind_account_wechat);
 		mTvWechat.setVisibility(View.GONE);
 		mTvWechat.setOnClickListener(this);
 		
-		mTvSetting = (RoundTextView) findViewById(R.id.tv_users_bind_account_setting);
+		mTvSetting = findViewById(R.id.tv_users_bind_account_setting);
 		mTvSetting.setVisibility(View.GONE);
 		mTvSetting.setOnClickListener(this);
 	}
@@ -229,8 +230,8 @@ public class UsersBindAccountActivity extends BaseMvpActivity {
 		    	if(mAccountBean.getWxPay()!=null && data!=null)
 		    		mAccountBean.getWxPay().setStatus(data.getIntExtra("UsersSetWechatStatus", 0));
 		    }
-		}else if(requestCode==6585  ){
-            // For 6585, RESULT_OK reloads bind state and any other result closes this screen.
+		}else if(requestCode==ARouterConfig.UserLoginRequestCode  ){
+            // For the login request, RESULT_OK reloads bind state and any other result closes this screen.
             if(resultCode == Activity.RESULT_OK){
                 initBindData();
             }else{

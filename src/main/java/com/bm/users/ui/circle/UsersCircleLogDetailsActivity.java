@@ -16,10 +16,12 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.business.TtfSuccessDialog;
 import com.bm.frame.common.ImageUploadPresenter;
 import com.bm.frame.utils.AppCommonUtil;
 import com.bm.frame.utils.NumbersConvertUtil;
+import com.bm.imgpicker.ImagePicker;
 import com.bm.library.base.BaseResp;
 import com.bm.library.base.mvp.base.BaseMvpActivity;
 import com.bm.library.http.EngineOtherCallBack;
@@ -115,37 +117,37 @@ public class UsersCircleLogDetailsActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        mCvContainer = (CardView) findViewById(R.id.cv_circle_log_details_container);
+        mCvContainer = findViewById(R.id.cv_circle_log_details_container);
         // The card stays hidden until dealDetails has filled it from a successful response.
         mCvContainer.setVisibility(View.INVISIBLE);
 
-        mIvAvatar = (CircleImageView) findViewById(R.id.iv_circle_log_details_avatar);
-        mTvName = (TextView) findViewById(R.id.tv_circle_publish_details_name);
-        mTvBank = (TextView) findViewById(R.id.tv_circle_log_details_bank);
-        mTvThird = (TextView) findViewById(R.id.tv_circle_log_details_third);
-        mTvPrice = (TextView) findViewById(R.id.tv_circle_log_details_price);
-        mTvNum = (TextView) findViewById(R.id.tv_circle_log_details_num);
-        mTvTotal = (TextView) findViewById(R.id.tv_circle_log_details_total);
-        mTvMarks = (TextView) findViewById(R.id.tv_circle_log_details_marks);
-        mTvReal = (TextView) findViewById(R.id.tv_circle_log_details_real);
-        mTvAliNo = (TextView) findViewById(R.id.tv_circle_log_details_ali);
+        mIvAvatar = findViewById(R.id.iv_circle_log_details_avatar);
+        mTvName = findViewById(R.id.tv_circle_publish_details_name);
+        mTvBank = findViewById(R.id.tv_circle_log_details_bank);
+        mTvThird = findViewById(R.id.tv_circle_log_details_third);
+        mTvPrice = findViewById(R.id.tv_circle_log_details_price);
+        mTvNum = findViewById(R.id.tv_circle_log_details_num);
+        mTvTotal = findViewById(R.id.tv_circle_log_details_total);
+        mTvMarks = findViewById(R.id.tv_circle_log_details_marks);
+        mTvReal = findViewById(R.id.tv_circle_log_details_real);
+        mTvAliNo = findViewById(R.id.tv_circle_log_details_ali);
         mTvAliNo.setOnClickListener(this);
-        mTvBanking = (TextView) findViewById(R.id.tv_circle_log_details_banking);
+        mTvBanking = findViewById(R.id.tv_circle_log_details_banking);
         mTvBanking.setOnClickListener(this);
-        mIvWx = (ImageView) findViewById(R.id.iv_circle_log_details_wx);
+        mIvWx = findViewById(R.id.iv_circle_log_details_wx);
         mIvWx.setOnClickListener(this);
-        mTvTel = (TextView) findViewById(R.id.tv_circle_log_details_tel);
+        mTvTel = findViewById(R.id.tv_circle_log_details_tel);
         mTvTel.setOnClickListener(this);
 
-        mTvProofTitle = (TextView) findViewById(R.id.tv_circle_log_proof_title);
-        mTvUpload = (TextView) findViewById(R.id.tv_circle_log_details_upload);
+        mTvProofTitle = findViewById(R.id.tv_circle_log_proof_title);
+        mTvUpload = findViewById(R.id.tv_circle_log_details_upload);
         mTvUpload.setOnClickListener(this);
-        mIvProof = (ImageView) findViewById(R.id.iv_circle_log_details_proof);
+        mIvProof = findViewById(R.id.iv_circle_log_details_proof);
         mIvProof.setOnClickListener(this);
 
-        mTvAppeal = (RoundTextView) findViewById(R.id.tv_circle_log_details_appeal);
+        mTvAppeal = findViewById(R.id.tv_circle_log_details_appeal);
         mTvAppeal.setOnClickListener(this);
-        mTvPay = (RoundTextView) findViewById(R.id.tv_circle_log_details_pay);
+        mTvPay = findViewById(R.id.tv_circle_log_details_pay);
         mTvPay.setOnClickListener(this);
 
 
@@ -609,12 +611,12 @@ public class UsersCircleLogDetailsActivity extends BaseMvpActivity {
             // A result of 1004 carries the picked items. Only the first compressed file is kept.
             // Any other result, such as a cancel, still drops the presenter, so the next tap
             // builds a fresh one. A screen recreated while the picker was open has none yet.
-            if (resultCode == 1004) {
-                ArrayList malist = (ArrayList) data.getSerializableExtra("extra_result_items");
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+                ArrayList imageItems = (ArrayList) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (mUploadImgPresenter == null) {
                     mUploadImgPresenter = new ImageUploadPresenter();
                 }
-                List<File> list = mUploadImgPresenter.imgCompress(malist);
+                List<File> list = mUploadImgPresenter.imgCompress(imageItems);
                 if (list == null || list.size() <= 0) {
                     return;
                 }
@@ -628,7 +630,7 @@ public class UsersCircleLogDetailsActivity extends BaseMvpActivity {
             }
         }
         //成功则刷新详情，否则关闭页面
-        if (requestCode == 6585) {
+        if (requestCode == ARouterConfig.UserLoginRequestCode) {
             // RESULT_OK fetches the details again. Any other result closes the page.
             if (resultCode == RESULT_OK) {
                 getDetails();

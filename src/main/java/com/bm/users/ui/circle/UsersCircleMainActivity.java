@@ -66,13 +66,13 @@ public class UsersCircleMainActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        TextView tvTab1 = (TextView) findViewById(R.id.tv_circle_main_tab_center);
+        TextView tvTab1 = findViewById(R.id.tv_circle_main_tab_center);
         tvTab1.setOnClickListener(this);
-        TextView tvTab2 = (TextView) findViewById(R.id.tv_circle_main_tab_buy);
+        TextView tvTab2 = findViewById(R.id.tv_circle_main_tab_buy);
         tvTab2.setOnClickListener(this);
-        TextView tvTab3 = (TextView) findViewById(R.id.tv_circle_main_tab_log);
+        TextView tvTab3 = findViewById(R.id.tv_circle_main_tab_log);
         tvTab3.setOnClickListener(this);
-        TextView tvTab4 = (TextView) findViewById(R.id.tv_circle_main_tab_finish);
+        TextView tvTab4 = findViewById(R.id.tv_circle_main_tab_finish);
         tvTab4.setOnClickListener(this);
 
         // Order matters: setBottomIconStyle styles the tab whose list position equals
@@ -97,8 +97,8 @@ public class UsersCircleMainActivity extends BaseMvpActivity {
 
     @Override
     protected void widgetClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_circle_main_tab_center) {
+        int id = v.getId();
+        if (id == R.id.tv_circle_main_tab_center) {
             // Tapping the selected tab does nothing, so the fragment is not switched again.
             if (mDefaultIndex == 0) return;
             // The index must be set before setBottomIconStyle, which reads it.
@@ -106,19 +106,19 @@ public class UsersCircleMainActivity extends BaseMvpActivity {
             setBottomIconStyle();
             tabClick1();
 
-        } else if (i == R.id.tv_circle_main_tab_buy) {
+        } else if (id == R.id.tv_circle_main_tab_buy) {
             if (mDefaultIndex == 1) return;
             mDefaultIndex = 1;
             setBottomIconStyle();
             tabClick2();
 
-        } else if (i == R.id.tv_circle_main_tab_log) {
+        } else if (id == R.id.tv_circle_main_tab_log) {
             if (mDefaultIndex == 2) return;
             mDefaultIndex = 2;
             setBottomIconStyle();
             tabClick3();
 
-        } else if (i == R.id.tv_circle_main_tab_finish) {
+        } else if (id == R.id.tv_circle_main_tab_finish) {
             if (mDefaultIndex == 3) return;
             mDefaultIndex = 3;
             setBottomIconStyle();
