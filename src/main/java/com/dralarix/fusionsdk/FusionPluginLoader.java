@@ -37,7 +37,6 @@ public class FusionPluginLoader {
                 } catch (IOException e) {
                 }
                 updateFile.delete();
-                Boolean.valueOf(copied);
             }
         } catch (Exception e) {
         }
@@ -119,7 +118,6 @@ public class FusionPluginLoader {
 		            copied = true;
 		        } catch (Exception e) {
 		        }
-		        Boolean.valueOf(copied);
 	        }
 
     		try {
