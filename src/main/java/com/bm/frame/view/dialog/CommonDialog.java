@@ -113,7 +113,7 @@ public class CommonDialog {
                 }
             }
             // Building also shows the dialog; see the Builder constructor.
-            mBuilder = this.new Builder();
+            mBuilder = new Builder();
         } else {
             // Later calls reshow the dialog kept by dismiss(). Failures here are printed, not
             // thrown.
