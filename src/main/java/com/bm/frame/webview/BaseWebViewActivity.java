@@ -199,7 +199,7 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity implements MyW
                 if (null != mOnWebViewClientListener) {
                     mOnWebViewClientListener.onPageFinished(view, url);
                 }
-                if(Build.VERSION.SDK_INT<21){
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
                     CookieSyncManager.getInstance().sync();    //同步coolie
                 }else {
                     CookieManager.getInstance().flush();
@@ -538,7 +538,7 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity implements MyW
      * 申请存储和相机权限
      */
     private void requestPermissionsAndroidM() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionList = new ArrayList<>();
             permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);

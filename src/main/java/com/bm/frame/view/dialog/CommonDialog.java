@@ -106,7 +106,7 @@ public class CommonDialog {
                     return;
                 }
                 // Activity.isDestroyed() exists only from API 17.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (((Activity) mContext).isDestroyed()) {
                         return;
                     }
@@ -125,7 +125,7 @@ public class CommonDialog {
                     if (((Activity) mContext).isFinishing()) {
                         return;
                     }
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (((Activity) mContext).isDestroyed()) {
                             return;
                         }
