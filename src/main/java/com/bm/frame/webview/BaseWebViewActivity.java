@@ -293,12 +293,12 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity implements MyW
                 int type = result.getType();
                 if (type == WebView.HitTestResult.UNKNOWN_TYPE)
                     return false;
-                mLongClickedPop = new LongClickedPopWindow(mContext, 5,
+                mLongClickedPop = new LongClickedPopWindow(mContext, LongClickedPopWindow.IMAGE_VIEW_POPUPWINDOW,
                         DensityUtils.dp2px(mContext, 120), DensityUtils.dp2px(mContext, 50));
                 switch (type) {
                     case WebView.HitTestResult.EDIT_TEXT_TYPE:
-                    case 3://SRC_ANCHOR_TYPE
-                    case 4:
+                    case WebView.HitTestResult.GEO_TYPE:
+                    case WebView.HitTestResult.EMAIL_TYPE:
                         break;
                     case WebView.HitTestResult.IMAGE_TYPE:
                         mSaveImgUrl = result.getExtra();
