@@ -51,22 +51,22 @@ public class StoreDownTimerView extends LinearLayout {
         // the layout's paint as it is.
         boolean viewIsBold = typedArray.getBoolean(R.styleable.StoreDownTimerView_viewIsBold, true);
 
-        tv_hour_decade.setTextSize((float)viewSize);
+        tv_hour_decade.setTextSize(viewSize);
         tv_hour_decade.setTextColor(viewColor);
 
-        tv_hour_unit.setTextSize((float)viewSize);
+        tv_hour_unit.setTextSize(viewSize);
         tv_hour_unit.setTextColor(viewColor);
 
-        tv_min_decade.setTextSize((float)viewSize);
+        tv_min_decade.setTextSize(viewSize);
         tv_min_decade.setTextColor(viewColor);
 
-        tv_min_unit.setTextSize((float)viewSize);
+        tv_min_unit.setTextSize(viewSize);
         tv_min_unit.setTextColor(viewColor);
 
-        tv_sec_decade.setTextSize((float)viewSize);
+        tv_sec_decade.setTextSize(viewSize);
         tv_sec_decade.setTextColor(viewColor);
 
-        tv_sec_unit.setTextSize((float)viewSize);
+        tv_sec_unit.setTextSize(viewSize);
         tv_sec_unit.setTextColor(viewColor);
 
         if (!viewIsBold) {
@@ -82,10 +82,10 @@ public class StoreDownTimerView extends LinearLayout {
         TextView tv_colon_minute = findViewById(R.id.tv_down_colon_minute);
         TextView tv_colon_hour = findViewById(R.id.tv_down_colon_hour);
 
-        tv_colon_minute.setTextSize((float)viewSize);
+        tv_colon_minute.setTextSize(viewSize);
         tv_colon_minute.setTextColor(viewColor);
 
-        tv_colon_hour.setTextSize((float)viewSize);
+        tv_colon_hour.setTextSize(viewSize);
         tv_colon_hour.setTextColor(viewColor);
 
         typedArray.recycle();

@@ -54,7 +54,7 @@ public class SplashActivity extends BaseMvpActivity {
     @Override
     protected void initView() {
         getWindow().setBackgroundDrawable(null);
-        mFlContainer = (FrameLayout) this.findViewById(R.id.fl_app_splash_container);
+        mFlContainer = this.findViewById(R.id.fl_app_splash_container);
         mTvSkip = this.findViewById(R.id.tv_app_splash_skip);
         mTvSkip.setOnClickListener(this);
         mTvSkip.setVisibility(View.INVISIBLE);
