@@ -223,8 +223,8 @@ public class CommonDialog {
         return this;
     }
 
-    public CommonDialog setMiddleButton(int leftId, View.OnClickListener listener) {
-        this.mMiddleId = leftId;
+    public CommonDialog setMiddleButton(int middleId, View.OnClickListener listener) {
+        this.mMiddleId = middleId;
         mMiddleListener = listener;
         return this;
     }
