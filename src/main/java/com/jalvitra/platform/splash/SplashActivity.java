@@ -209,9 +209,9 @@ public class SplashActivity extends BaseMvpActivity {
         }
 
         @Override
-        public void onTick(long l){
+        public void onTick(long millisUntilFinished){
             if (null != mTvSkip) {
-                mTvSkip.setText(("跳转 ") + l / 1000 + ("s"));
+                mTvSkip.setText(("跳转 ") + millisUntilFinished / 1000 + ("s"));
             }
         }
 

@@ -572,10 +572,10 @@ public class CommonDialog {
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
                 @Override
-                public void onFocusChange(View arg0, boolean arg1) {
+                public void onFocusChange(View v, boolean hasFocus) {
                     mAlertDialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-                    InputMethodManager imm3 = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm3.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                    InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
             });
             mRootLayout.addView(view);
