@@ -461,7 +461,7 @@ public class AppCommonUtil {
      * @param context
      * @return
      */
-    public static boolean isAppInBackground(Context context) {
+    public static boolean isAppInForeground(Context context) {
         // Returns true when the top running task belongs to this package. Since API 21,
         // getRunningTasks only reports the caller's own tasks.
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
