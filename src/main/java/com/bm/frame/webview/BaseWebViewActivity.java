@@ -199,7 +199,7 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity implements MyW
                 if (null != mOnWebViewClientListener) {
                     mOnWebViewClientListener.onPageFinished(view, url);
                 }
-                if(Build.VERSION.SDK_INT<21){
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
                     CookieSyncManager.getInstance().sync();    //同步coolie
                 }else {
                     CookieManager.getInstance().flush();
@@ -293,12 +293,12 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity implements MyW
                 int type = result.getType();
                 if (type == WebView.HitTestResult.UNKNOWN_TYPE)
                     return false;
-                mLongClickedPop = new LongClickedPopWindow(mContext, 5,
+                mLongClickedPop = new LongClickedPopWindow(mContext, LongClickedPopWindow.IMAGE_VIEW_POPUPWINDOW,
                         DensityUtils.dp2px(mContext, 120), DensityUtils.dp2px(mContext, 50));
                 switch (type) {
                     case WebView.HitTestResult.EDIT_TEXT_TYPE:
-                    case 3://SRC_ANCHOR_TYPE
-                    case 4:
+                    case WebView.HitTestResult.GEO_TYPE:
+                    case WebView.HitTestResult.EMAIL_TYPE:
                         break;
                     case WebView.HitTestResult.IMAGE_TYPE:
                         mSaveImgUrl = result.getExtra();
@@ -538,7 +538,7 @@ public abstract class BaseWebViewActivity extends BaseMvpActivity implements MyW
      * 申请存储和相机权限
      */
     private void requestPermissionsAndroidM() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionList = new ArrayList<>();
             permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -54,7 +54,7 @@ public class SplashActivity extends BaseMvpActivity {
     @Override
     protected void initView() {
         getWindow().setBackgroundDrawable(null);
-        mFlContainer = (FrameLayout) this.findViewById(R.id.fl_app_splash_container);
+        mFlContainer = this.findViewById(R.id.fl_app_splash_container);
         mTvSkip = this.findViewById(R.id.tv_app_splash_skip);
         mTvSkip.setOnClickListener(this);
         mTvSkip.setVisibility(View.INVISIBLE);
@@ -209,9 +209,9 @@ public class SplashActivity extends BaseMvpActivity {
         }
 
         @Override
-        public void onTick(long l){
+        public void onTick(long millisUntilFinished){
             if (null != mTvSkip) {
-                mTvSkip.setText(("跳转 ") + l / 1000 + ("s"));
+                mTvSkip.setText(("跳转 ") + millisUntilFinished / 1000 + ("s"));
             }
         }
 

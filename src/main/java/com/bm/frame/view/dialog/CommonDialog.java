@@ -106,14 +106,14 @@ public class CommonDialog {
                     return;
                 }
                 // Activity.isDestroyed() exists only from API 17.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (((Activity) mContext).isDestroyed()) {
                         return;
                     }
                 }
             }
             // Building also shows the dialog; see the Builder constructor.
-            mBuilder = this.new Builder();
+            mBuilder = new Builder();
         } else {
             // Later calls reshow the dialog kept by dismiss(). Failures here are printed, not
             // thrown.
@@ -125,7 +125,7 @@ public class CommonDialog {
                     if (((Activity) mContext).isFinishing()) {
                         return;
                     }
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (((Activity) mContext).isDestroyed()) {
                             return;
                         }
@@ -223,8 +223,8 @@ public class CommonDialog {
         return this;
     }
 
-    public CommonDialog setMiddleButton(int leftId, View.OnClickListener listener) {
-        this.mMiddleId = leftId;
+    public CommonDialog setMiddleButton(int middleId, View.OnClickListener listener) {
+        this.mMiddleId = middleId;
         mMiddleListener = listener;
         return this;
     }
@@ -572,10 +572,10 @@ public class CommonDialog {
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
                 @Override
-                public void onFocusChange(View arg0, boolean arg1) {
+                public void onFocusChange(View v, boolean hasFocus) {
                     mAlertDialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-                    InputMethodManager imm3 = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm3.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                    InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
             });
             mRootLayout.addView(view);
