@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.business.ttad.OnTTVideoPlayListener;
 import com.bm.frame.business.ttad.TTVideoPlayCommon;
 import com.bm.frame.utils.AppCommonUtil;
@@ -469,7 +470,7 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //登录页返回
-        if (requestCode == 6585){
+        if (requestCode == ARouterConfig.UserLoginRequestCode){
             if (mLoginMarks == 0){
                 if (resultCode == RESULT_OK){
                     //偷取抓箱子

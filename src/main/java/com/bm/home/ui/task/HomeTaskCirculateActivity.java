@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.business.ttad.OnTTVideoPlayListener;
 import com.bm.frame.business.ttad.TTVideoPlayCommon;
 import com.bm.frame.utils.AppCommonUtil;
@@ -306,7 +307,7 @@ public class HomeTaskCirculateActivity extends BaseMvpActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 登录页返回
-        if (requestCode == 6585) {
+        if (requestCode == ARouterConfig.UserLoginRequestCode) {
             // Mark 0 came from loading the list: reload on success, otherwise close, since the
             // page has no data. Mark 1 retries the reward only after a successful login; a cancel
             // leaves the page as it is.

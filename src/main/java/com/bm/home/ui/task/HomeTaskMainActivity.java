@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.business.ttad.OnTTVideoPlayListener;
 import com.bm.frame.business.ttad.TTVideoPlayCommon;
 import com.bm.frame.utils.AppCommonUtil;
@@ -415,7 +416,7 @@ public class HomeTaskMainActivity extends BaseMvpActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 537) {
 
-        } else if (requestCode == 6585) {
+        } else if (requestCode == ARouterConfig.UserLoginRequestCode) {
             // 登录页返回
             if (mLoginMarks == 0) {
                 // Mark 0 reloads both the notice and the list after login, and closes the page if

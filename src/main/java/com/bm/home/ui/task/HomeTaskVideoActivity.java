@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.business.ttad.OnTTVideoPlayListener;
 import com.bm.frame.business.ttad.TTVideoPlayCommon;
 import com.bm.frame.utils.AppCommonUtil;
@@ -321,7 +322,7 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 6585: request code of the login screen
-        if (requestCode == 6585) {
+        if (requestCode == ARouterConfig.UserLoginRequestCode) {
             // 0 means the list load asked for login. A cancelled login leaves nothing to show, so
             // the screen closes.
             if (mLoginMarks == 0) {
