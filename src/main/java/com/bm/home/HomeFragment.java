@@ -26,6 +26,7 @@ import com.bm.frame.utils.AppCommonUtil;
 import com.bm.frame.utils.NumbersConvertUtil;
 import com.bm.frame.view.UPMarqueeView;
 import com.bm.frame.view.dialog.CommonDialog;
+import com.bm.imgpicker.ImagePicker;
 import com.bm.library.base.BaseResp;
 import com.bm.library.base.mvp.base.BaseMvpFragment;
 import com.bm.library.http.EngineOtherCallBack;
@@ -410,8 +411,8 @@ public class HomeFragment extends BaseMvpFragment {
         // Only request 300 is handled here. Result 1004 carries the picked items, and any other
         // result drops the presenter. A screen recreated while the picker was open has none yet.
         if (requestCode == 300) {
-            if (resultCode == 1004) {
-                ArrayList mList = (ArrayList) data.getSerializableExtra("extra_result_items");
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+                ArrayList mList = (ArrayList) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (mUploadImgPresenter == null) {
                     mUploadImgPresenter = new ImageUploadPresenter();
                 }
