@@ -380,12 +380,12 @@ public class HomeTaskMainActivity extends BaseMvpActivity {
                     @Override
                     public void run() {
                         mTvNotify.setText("");
-                        mTvNotify.starScroll();
+                        mTvNotify.startScroll();
                     }
                 }, 2000);
             } else {
                 mTvNotify.setText("");
-                mTvNotify.starScroll();
+                mTvNotify.startScroll();
             }
         }
     }
@@ -405,7 +405,7 @@ public class HomeTaskMainActivity extends BaseMvpActivity {
     protected void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(mTvNotify.getMarqueeText())) {
-            mTvNotify.starScroll();
+            mTvNotify.startScroll();
         }
 
     }

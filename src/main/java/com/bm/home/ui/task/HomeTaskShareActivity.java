@@ -276,12 +276,12 @@ public class HomeTaskShareActivity extends BaseMvpActivity {
                 @Override
                 public void run() {
                     mTvMarquee.setText("");
-                    mTvMarquee.starScroll();
+                    mTvMarquee.startScroll();
                 }
             }, 2000);
         } else {
             mTvMarquee.setText("");
-            mTvMarquee.starScroll();
+            mTvMarquee.startScroll();
         }
     }
 
@@ -297,7 +297,7 @@ public class HomeTaskShareActivity extends BaseMvpActivity {
     protected void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(mTvMarquee.getMarqueeText())) {
-            mTvMarquee.starScroll();
+            mTvMarquee.startScroll();
         }
     }
 

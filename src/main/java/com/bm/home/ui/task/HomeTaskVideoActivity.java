@@ -293,12 +293,12 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
                 @Override
                 public void run() {
                     mTvMarquee.setText("");
-                    mTvMarquee.starScroll();
+                    mTvMarquee.startScroll();
                 }
             }, 2000);
         } else {
             mTvMarquee.setText("");
-            mTvMarquee.starScroll();
+            mTvMarquee.startScroll();
         }
     }
 
@@ -314,7 +314,7 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
     protected void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(mTvMarquee.getMarqueeText())) {
-            mTvMarquee.starScroll();
+            mTvMarquee.startScroll();
         }
     }
 

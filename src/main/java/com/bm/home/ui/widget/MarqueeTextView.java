@@ -14,7 +14,7 @@ import com.bm.library.utils.LogUtil;
 
 /**
  * Draws its own scrolling text over the normal text. initScrollTextView must run before
- * starScroll, since paint stays null until then.
+ * startScroll, since paint stays null until then.
  */
 public class MarqueeTextView extends AppCompatTextView
 {
@@ -85,7 +85,7 @@ public class MarqueeTextView extends AppCompatTextView
         temp_tx2 = viewWidth + textLength * 2;
     }
 
-    public void starScroll()
+    public void startScroll()
     {
         isStarting = true;
         this.invalidate();
