@@ -121,7 +121,7 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
     @Override
     protected void initData() {
         addTTAdListener();
-        mAdapter.setOnTaskCirculateListener(new HomeTaskVideoAdapter.OnTaskVideoListener() {
+        mAdapter.setOnTaskVideoListener(new HomeTaskVideoAdapter.OnTaskVideoListener() {
             @Override
             public void clickMarks(int type, int position) {
                 if (mResultList == null) {

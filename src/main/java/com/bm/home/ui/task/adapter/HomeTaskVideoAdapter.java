@@ -58,7 +58,7 @@ public class HomeTaskVideoAdapter extends CommonRecyclerAdapter<HomeTaskMainBean
         }
     }
 
-    public void setOnTaskCirculateListener(OnTaskVideoListener listener) {
+    public void setOnTaskVideoListener(OnTaskVideoListener listener) {
         mListener = listener;
     }
 
