@@ -111,7 +111,7 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
         mRvData.setAdapter(mAdapter);
         // Only friends with grabStatus 0 respond to a tap. The remaining count is checked locally
         // before any request is sent.
-        mAdapter.setOnOnGrepStealListener(new HomeGrapFriendAdapter.OnGrepStealListener() {
+        mAdapter.setOnGrepStealListener(new HomeGrapFriendAdapter.OnGrepStealListener() {
             @Override
             public void onStealClick(int position) {
                 //好友偷取

@@ -40,7 +40,7 @@ public class HomeGrapFriendAdapter extends CommonRecyclerAdapter<HomeGrapStealBe
             stealTv.getDelegate().setBackgroundColor(Color.parseColor("#D6D2EF"));
         }
         // The click handler is attached only when a listener already exists at bind time, so rows
-        // bound before setOnOnGrepStealListener stay unclickable until they are rebound.
+        // bound before setOnGrepStealListener stay unclickable until they are rebound.
         if (mListener!=null){
             stealTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -51,7 +51,7 @@ public class HomeGrapFriendAdapter extends CommonRecyclerAdapter<HomeGrapStealBe
         }
     }
 
-    public void setOnOnGrepStealListener(OnGrepStealListener listener){
+    public void setOnGrepStealListener(OnGrepStealListener listener){
         mListener = listener;
     }
 
