@@ -84,7 +84,7 @@ public class HomeBusinessSchoolsFragmentFour extends BaseMvpFragment {
         onRefreshOrLoadData(true);
         showLoadView();
     }
-    private void getFragmentTwoData() {
+    private void getFragmentFourData() {
         Map<String, Object> params = new HashMap<>();
         params.put("typeId", "4");
         params.put("pageNum", mIndexListener.getPageIndex());
@@ -152,7 +152,7 @@ public class HomeBusinessSchoolsFragmentFour extends BaseMvpFragment {
                 return;
             }
         }
-        getFragmentTwoData();
+        getFragmentFourData();
     }
 
     @Override
