@@ -125,14 +125,14 @@ public class HomeBusinessSchoolsFragmentThree extends BaseMvpFragment {
                 // The third argument to showPop is screen width minus 16dp minus a third of
                 // (screen width minus 60dp). At 1080px and density 3 that is 1080 - 48 - 300 =
                 // 732.
-                int i = DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 16) - ((DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 60)) / 3);
-                mPopMenu.showPop(view, 0, i);
+                int xOff = DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 16) - ((DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 60)) / 3);
+                mPopMenu.showPop(view, 0, xOff);
             }
             return;
         }
-        View view1 = View.inflate(mContext, R.layout.business_viceo_down_layout, null);
-        TextView tvDownVoice = view1.findViewById(R.id.tv_business_dialog_down_voice);
-        mPopMenu = new SupportPopupWindow(view1, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        View popView = View.inflate(mContext, R.layout.business_viceo_down_layout, null);
+        TextView tvDownVoice = popView.findViewById(R.id.tv_business_dialog_down_voice);
+        mPopMenu = new SupportPopupWindow(popView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mPopMenu.setParamsBackground(Color.WHITE).setSetHeight(false).setParamsFocusable(true).setParamsOutsideTouchable(true);
 
         tvDownVoice.setOnClickListener(new View.OnClickListener() {
@@ -142,8 +142,8 @@ public class HomeBusinessSchoolsFragmentThree extends BaseMvpFragment {
                 mPopMenu.dismiss();
             }
         });
-        int i = DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 16) - ((DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 60)) / 3);
-        mPopMenu.showPop(view, 0, i);
+        int xOff = DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 16) - ((DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 60)) / 3);
+        mPopMenu.showPop(view, 0, xOff);
     }
 
     private int downPosition;
@@ -255,20 +255,20 @@ public class HomeBusinessSchoolsFragmentThree extends BaseMvpFragment {
                 String playTime;
                 // Progress is in milliseconds and is shown as m:ss with seconds padded and minutes
                 // not. For example 75500 gives 75 s, shown as "1:15"; 9000 gives "0:09".
-                int aa = progress / 1000;
-                int cc = aa / 60;
-                int ss = aa - cc * 60;
-                if (cc == 0) {
-                    if (ss < 10) {
-                        playTime = "0:0" + ss;
+                int totalSeconds = progress / 1000;
+                int minutes = totalSeconds / 60;
+                int seconds = totalSeconds - minutes * 60;
+                if (minutes == 0) {
+                    if (seconds < 10) {
+                        playTime = "0:0" + seconds;
                     } else {
-                        playTime = "0:" + ss;
+                        playTime = "0:" + seconds;
                     }
                 } else {
-                    if (ss < 10) {
-                        playTime = cc + ":0" + ss;
+                    if (seconds < 10) {
+                        playTime = minutes + ":0" + seconds;
                     } else {
-                        playTime = cc + ":" + ss;
+                        playTime = minutes + ":" + seconds;
                     }
                 }
                 homeBusinessFragmentThreeAdapter.setVoicePlayTime(playTime);
