@@ -81,7 +81,7 @@ public class PersonPlayUtil {
 
             mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     SuperToast.init().textNormal("该音频不存在");
                     // Returning false makes MediaPlayer also call the completion listener, which
                     // then reports state 2 and stops the progress timer.
