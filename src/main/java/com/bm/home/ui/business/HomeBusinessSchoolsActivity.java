@@ -38,7 +38,7 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
      */
     private int tabState;
     private BaseFragment fragment_one;
-    private BaseFragment fragment_tow;
+    private BaseFragment fragment_two;
     private BaseFragment fragment_three;
     private BaseFragment fragment_four;
     private FragmentManagerHelper mFragmentHelper;
@@ -107,8 +107,8 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
     @Override
     protected void initData() {
         mFragmentHelper = new FragmentManagerHelper(getSupportFragmentManager(), R.id.rfl_business_schools);
-        // The helper must exist before setTab3View, which switches fragments through it.
-        setTab3View();
+        // The helper must exist before setTabView, which switches fragments through it.
+        setTabView();
 
     }
 
@@ -126,23 +126,23 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
             // switched in again.
             if (tabState == 0) return;
             tabState = 0;
-            setTab3View();
+            setTabView();
         } else if (id == R.id.rll_business_schools_two) {
             if (tabState == 1) return;
             tabState = 1;
-            setTab3View();
+            setTabView();
         } else if (id == R.id.rll_business_schools_three) {
             if (tabState == 2) return;
             tabState = 2;
-            setTab3View();
+            setTabView();
         } else if (id == R.id.rll_business_schools_four) {
             if (tabState == 3) return;
             tabState = 3;
-            setTab3View();
+            setTabView();
         } else if (id == R.id.rll_business_schools_five) {
             if (tabState == 4) return;
             tabState = 4;
-            setTab3View();
+            setTabView();
         }
     }
 
@@ -151,7 +151,7 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
      * Each tab's fragment is created from its route path on first use and kept in a field.
      * Returning to a tab reuses that same instance.
      */
-    private void setTab3View() {
+    private void setTabView() {
         if (tabState == 0) {
             if (fragment_one == null) {
                 fragment_one = ARouteUtils.getFragment("/home/HomeBusinessFragOne");
@@ -160,10 +160,10 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
         }
 
         if (tabState == 1) {
-            if (fragment_tow == null) {
-                fragment_tow = ARouteUtils.getFragment("/home/HomeBusinessFragTwo");
+            if (fragment_two == null) {
+                fragment_two = ARouteUtils.getFragment("/home/HomeBusinessFragTwo");
             }
-            mFragmentHelper.switchFragment(fragment_tow);
+            mFragmentHelper.switchFragment(fragment_two);
         }
 
         if (tabState == 2) {
