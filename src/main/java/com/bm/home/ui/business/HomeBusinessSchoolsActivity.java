@@ -219,7 +219,6 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
     private void performDownLoadImg(String imgUrl) {
         String dataUrl = CommonUtils.getAppDataUrl();
         String downLoadPath = dataUrl + "/Image";
-        String url = imgUrl;
         // The file name is the MD5 of the URL, so one URL always maps to one file name. If the
         // hash comes back empty, a timestamp name is used instead.
         String md5ImgUrl = Md5Security.getMD5(imgUrl);
@@ -234,7 +233,7 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
                 .isUiThread(true)
                 .destFileDir(downLoadPath)
                 .destFileName(downImgName)
-                .url(url)
+                .url(imgUrl)
                 .downFile()
                 .executeFile(new FileCallBack() {
                     @Override
