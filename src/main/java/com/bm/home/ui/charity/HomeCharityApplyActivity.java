@@ -41,7 +41,7 @@ public class HomeCharityApplyActivity extends BaseMvpActivity {
      */
     private EditText mEtAgentName;
     private EditText mEtAgentContact;
-    private EditText mEtApgentAddress;
+    private EditText mEtAgentAddress;
 
     /**
      * The requested amount input.
@@ -91,7 +91,7 @@ public class HomeCharityApplyActivity extends BaseMvpActivity {
 
         mEtAgentName = (EditText) findViewById(R.id.et_home_charity_agent_name);
         mEtAgentContact = (EditText) findViewById(R.id.et_home_charity_agent_contact);
-        mEtApgentAddress = (EditText) findViewById(R.id.et_home_charity_agent_address);
+        mEtAgentAddress = (EditText) findViewById(R.id.et_home_charity_agent_address);
 
         mEtApplyMoney = (EditText) findViewById(R.id.et_home_charity_apply_money);
 

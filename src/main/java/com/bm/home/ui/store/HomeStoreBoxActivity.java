@@ -492,10 +492,10 @@ public class HomeStoreBoxActivity extends BaseMvpActivity {
         String time = DateUtils.calculateTime(mills);
         // Expects calculateTime to return at least three colon-separated parts
         // (hours:minutes:seconds); fewer parts would throw on the index access.
-        String[] timeSpilt = time.split(":");
-        mDownTime.setTime(NumbersConvertUtil.returnInt(timeSpilt[0]),
-                          NumbersConvertUtil.returnInt(timeSpilt[1]),
-                          NumbersConvertUtil.returnInt(timeSpilt[2]));
+        String[] timeSplit = time.split(":");
+        mDownTime.setTime(NumbersConvertUtil.returnInt(timeSplit[0]),
+                          NumbersConvertUtil.returnInt(timeSplit[1]),
+                          NumbersConvertUtil.returnInt(timeSplit[2]));
         mDownTime.setOnCountDownListener(new StoreDownTimerView.OnCountDownListener() {
             @Override
             public void countDown(boolean isFinish) {

@@ -24,9 +24,9 @@ public class HomeTaskAddCommon {
 
     public interface OnTaskAddListener {
         /**
-         * mark is always 0 here. isSUccess is true only when the server reports isOk.
+         * mark is always 0 here. isSuccess is true only when the server reports isOk.
          */
-        void onMarks(int mark, boolean isSUccess);
+        void onMarks(int mark, boolean isSuccess);
     }
 
     /**

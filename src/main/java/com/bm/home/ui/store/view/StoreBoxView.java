@@ -143,10 +143,10 @@ public class StoreBoxView extends View {
         if (parent != null) {
             ViewGroup vg = (ViewGroup) parent;
             if (vg instanceof StoreBoxContainer){
-                StoreBoxContainer parentContaner = (StoreBoxContainer) vg;
+                StoreBoxContainer parentContainer = (StoreBoxContainer) vg;
                 // Turning off relayout before removal keeps the remaining boxes where they are.
                 // Otherwise they would take the recorded positions of the shifted indexes.
-                parentContaner.setReLayout(false);
+                parentContainer.setReLayout(false);
             }
             vg.removeView(view);
             LogUtil.e("StoreBoxView","点击释放2-》"+null);
