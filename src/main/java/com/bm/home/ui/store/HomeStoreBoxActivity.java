@@ -147,8 +147,7 @@ public class HomeStoreBoxActivity extends BaseMvpActivity {
         // Container width is screen width minus 32dp, and height keeps a 350:170 ratio, e.g.
         // 1080px at density 3: 1080 - 96 = 984 wide, 984 * 170 / 350 = 477 high (integer
         // division).
-        int screenWidth = DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 32);
-        int viewWidth = screenWidth;
+        int viewWidth = DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 32);
         int viewHeight = viewWidth * 170 / 350;
 
         // Every box flies toward the same bottom-centre point. Each resting point is a fraction of
