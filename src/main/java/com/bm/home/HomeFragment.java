@@ -71,17 +71,17 @@ public class HomeFragment extends BaseMvpFragment {
 
     @Override
     protected void initView(View parentView) {
-        mIvAvatar = (CircleImageView) parentView.findViewById(R.id.iv_home_main_top_avatar);
+        mIvAvatar = parentView.findViewById(R.id.iv_home_main_top_avatar);
         mIvAvatar.setOnClickListener(this);
-        mTvId = (TextView) parentView.findViewById(R.id.tv_home_main_top_id);
-        mTvInvite = (TextView) parentView.findViewById(R.id.tv_home_main_top_invite);
-        mTvPopularize = (TextView) parentView.findViewById(R.id.tv_home_main_top_popularize);
-        mTvDevote = (TextView) parentView.findViewById(R.id.tv_home_main_top_devote);
-        mBanner = (BannerLayout) parentView.findViewById(R.id.banner_home_main_top_view);
+        mTvId = parentView.findViewById(R.id.tv_home_main_top_id);
+        mTvInvite = parentView.findViewById(R.id.tv_home_main_top_invite);
+        mTvPopularize = parentView.findViewById(R.id.tv_home_main_top_popularize);
+        mTvDevote = parentView.findViewById(R.id.tv_home_main_top_devote);
+        mBanner = parentView.findViewById(R.id.banner_home_main_top_view);
         mBanner.setBannerLayoutStyle(0, 4f);
         mBanner.setBannerItemMargin(14);
-        mUpMarquee = (UPMarqueeView) parentView.findViewById(R.id.umv_home_main_top_marquee);//里面字符串视图Tab
-        mRvPlate = (RecyclerView) parentView.findViewById(R.id.rv_home_main_top_plate);
+        mUpMarquee = parentView.findViewById(R.id.umv_home_main_top_marquee);//里面字符串视图Tab
+        mRvPlate = parentView.findViewById(R.id.rv_home_main_top_plate);
         parentView.findViewById(R.id.iv_home_main_top_take).setOnClickListener(this);
         parentView.findViewById(R.id.iv_home_main_top_recall).setOnClickListener(this);
         parentView.findViewById(R.id.iv_home_main_top_culture).setOnClickListener(this);
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseMvpFragment {
                 .setOnChildViewClickListener(new CommonDialog.CommonDialogViewInterface() {
                     @Override
                     public void getChildView(ViewGroup childView) {
-                        TextView tv_msg = (TextView) childView.findViewById(R.id.iv_ttf_app_update_msg);
+                        TextView tv_msg = childView.findViewById(R.id.iv_ttf_app_update_msg);
                         tv_msg.setText(updateMsg);
                     }
                 })
@@ -391,7 +391,7 @@ public class HomeFragment extends BaseMvpFragment {
         // Each item is captured as final, so every click opens the content of its own notice.
         for (final HomeNoticeBean.ListBean upData : data) {
             View view = View.inflate(mContext, R.layout.home_item_main_notice_layout, null);
-            TextView tv = (TextView) view.findViewById(R.id.tv_home_notice_marquee_text);
+            TextView tv = view.findViewById(R.id.tv_home_notice_marquee_text);
             tv.setText(upData.getTitle());
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -52,7 +52,7 @@ public class HomeNoticeDetailsActivity extends BaseMvpActivity {
     protected void initView() {
         LogUtil.e("HomeNoticeWebUrl","->"+mNoticeText);
 
-        TextView tvHomeNoticeDetailsText = (TextView) findViewById(R.id.tv_home_notice_details_text);
+        TextView tvHomeNoticeDetailsText = findViewById(R.id.tv_home_notice_details_text);
         // getStringExtra gives null when the extra is absent, so mNoticeText can reach fromHtml as
         // null.
         tvHomeNoticeDetailsText.setText(AppCommonUtil.fromHtml(mNoticeText));

@@ -21,7 +21,7 @@ public class HomeBusinessFragmentFourAdapter extends CommonRecyclerAdapter<Busin
     public void convert(BaseViewHolder holder, BusinessSchoolsBean.ListBean item, int position) {
         holder.setText(R.id.tv_business_item_four_title, item.getTitle());
 
-        JCVideoPlayer jcVideoPlayer = (JCVideoPlayer) holder.getView(R.id.jcv_video_player);
+        JCVideoPlayer jcVideoPlayer = holder.getView(R.id.jcv_video_player);
         // Each bind calls setUp again with the current item's content, so a recycled holder plays
         // this row's video.
         jcVideoPlayer.setUp(item.getContent(), JCVideoPlayer.SCREEN_LAYOUT_LIST, "");

@@ -34,12 +34,12 @@ public class HomeBusinessFragmentThreeAdapter extends CommonRecyclerAdapter<Busi
     @Override
     public void convert(BaseViewHolder holder, BusinessSchoolsBean.ListBean item, final int position) {
         holder.setText(R.id.tv_business_item_three_title, item.getTitle());
-        final ImageView iv_business_schools_voice_play = (ImageView) holder.getView(R.id.iv_business_schools_voice_play);
-        final ImageView iv_business_schools_voice_reset = (ImageView) holder.getView(R.id.iv_business_schools_voice_reset);
-        final ImageView iv_business_schools_voice_volume = (ImageView) holder.getView(R.id.iv_business_schools_voice_volume);
-        final ImageView iv_business_schools_voice_down = (ImageView) holder.getView(R.id.iv_business_schools_voice_down);
+        final ImageView iv_business_schools_voice_play = holder.getView(R.id.iv_business_schools_voice_play);
+        final ImageView iv_business_schools_voice_reset = holder.getView(R.id.iv_business_schools_voice_reset);
+        final ImageView iv_business_schools_voice_volume = holder.getView(R.id.iv_business_schools_voice_volume);
+        final ImageView iv_business_schools_voice_down = holder.getView(R.id.iv_business_schools_voice_down);
 
-        final TextView voiceTimeView = (TextView) holder.getView(R.id.tv_business_schools_voice_time);
+        final TextView voiceTimeView = holder.getView(R.id.tv_business_schools_voice_time);
 
         iv_business_schools_voice_play.setOnClickListener(new View.OnClickListener() {
             @Override

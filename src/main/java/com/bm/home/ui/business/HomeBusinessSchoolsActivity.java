@@ -82,24 +82,24 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
     protected void initView() {
 
 
-        rll_business_schools_one = (RoundLinearLayout) findViewById(R.id.rll_business_schools_one);
+        rll_business_schools_one = findViewById(R.id.rll_business_schools_one);
         rll_business_schools_one.setOnClickListener(this);
 
-        rll_business_schools_two = (RoundLinearLayout) findViewById(R.id.rll_business_schools_two);
+        rll_business_schools_two = findViewById(R.id.rll_business_schools_two);
         rll_business_schools_two.setOnClickListener(this);
 
-        rll_business_schools_three = (RoundLinearLayout) findViewById(R.id.rll_business_schools_three);
+        rll_business_schools_three = findViewById(R.id.rll_business_schools_three);
         rll_business_schools_three.setOnClickListener(this);
 
 
-        rll_business_schools_four = (RoundLinearLayout) findViewById(R.id.rll_business_schools_four);
+        rll_business_schools_four = findViewById(R.id.rll_business_schools_four);
         rll_business_schools_four.setOnClickListener(this);
 
 
-        rll_business_schools_five = (RoundLinearLayout) findViewById(R.id.rll_business_schools_five);
+        rll_business_schools_five = findViewById(R.id.rll_business_schools_five);
         rll_business_schools_five.setOnClickListener(this);
 
-        rfl_business_schools = (RoundFrameLayout) findViewById(R.id.rfl_business_schools);
+        rfl_business_schools = findViewById(R.id.rfl_business_schools);
         rfl_business_schools.setOnClickListener(this);
 
     }

@@ -46,8 +46,8 @@ public class HomeBusinessSchoolsFragmentTwo extends BaseMvpFragment {
 
     @Override
     protected void initView(View view) {
-        rv_business_schools_two = (RecyclerView) view.findViewById(R.id.rv_business_schools_two);
-        srl_business_schools_two = (SmartRefreshLayout) view.findViewById(R.id.srl_business_schools_two);
+        rv_business_schools_two = view.findViewById(R.id.rv_business_schools_two);
+        srl_business_schools_two = view.findViewById(R.id.srl_business_schools_two);
 
     }
 

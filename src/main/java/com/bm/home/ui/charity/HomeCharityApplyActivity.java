@@ -85,15 +85,15 @@ public class HomeCharityApplyActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        mEtApplyName = (EditText) findViewById(R.id.et_home_charity_apply_name);
-        mEtApplyContact = (EditText) findViewById(R.id.et_home_charity_apply_contact);
-        mEtApplyAddress = (EditText) findViewById(R.id.et_home_charity_apply_address);
+        mEtApplyName = findViewById(R.id.et_home_charity_apply_name);
+        mEtApplyContact = findViewById(R.id.et_home_charity_apply_contact);
+        mEtApplyAddress = findViewById(R.id.et_home_charity_apply_address);
 
-        mEtAgentName = (EditText) findViewById(R.id.et_home_charity_agent_name);
-        mEtAgentContact = (EditText) findViewById(R.id.et_home_charity_agent_contact);
-        mEtAgentAddress = (EditText) findViewById(R.id.et_home_charity_agent_address);
+        mEtAgentName = findViewById(R.id.et_home_charity_agent_name);
+        mEtAgentContact = findViewById(R.id.et_home_charity_agent_contact);
+        mEtAgentAddress = findViewById(R.id.et_home_charity_agent_address);
 
-        mEtApplyMoney = (EditText) findViewById(R.id.et_home_charity_apply_money);
+        mEtApplyMoney = findViewById(R.id.et_home_charity_apply_money);
 
         // This activity is registered as the submit button's click listener.
         findViewById(R.id.tv_home_charity_apply_summit).setOnClickListener(this);

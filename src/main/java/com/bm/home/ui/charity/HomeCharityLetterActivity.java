@@ -61,7 +61,7 @@ public class HomeCharityLetterActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        mEtContentText = (EditText) findViewById(R.id.et_charity_write_content_text);
+        mEtContentText = findViewById(R.id.et_charity_write_content_text);
 
         // This activity is the listener for the submit button.
         findViewById(R.id.tv_charity_write_content_submit).setOnClickListener(this);

@@ -95,11 +95,11 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        mTvNumCount = (TextView) findViewById(R.id.tv_grap_friend_num_count);
+        mTvNumCount = findViewById(R.id.tv_grap_friend_num_count);
         View tvNumMore = findViewById(R.id.tv_grap_friend_num_more);
         tvNumMore.setOnClickListener(this);
-        mSrlView = (SmartRefreshLayout) findViewById(R.id.srl_grap_friend_list_view);
-        mRvData = (RecyclerView) findViewById(R.id.rv_grap_friend_list_data);
+        mSrlView = findViewById(R.id.srl_grap_friend_list_view);
+        mRvData = findViewById(R.id.rv_grap_friend_list_data);
         mRvData.setLayoutManager(new LinearLayoutManager(mContext));
         mTvNoData = findViewById(R.id.tv_grap_friend_list_no);
     }

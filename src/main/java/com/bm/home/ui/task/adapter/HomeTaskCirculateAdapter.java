@@ -40,7 +40,7 @@ public class HomeTaskCirculateAdapter extends CommonRecyclerAdapter<HomeTaskMain
 
 
         // Only the colours are set here; the button's text is never changed by this adapter.
-        RoundTextView mTextView= ((RoundTextView) holder.getView(R.id.tv_task_circulate_item_complete));
+        RoundTextView mTextView= holder.getView(R.id.tv_task_circulate_item_complete);
         // Received rows get a grey button; the rest get an orange one.
         if (bean.isHasReceive()){
             mTextView.getDelegate().setBackgroundColor(Color.parseColor("#F1F3F4"));

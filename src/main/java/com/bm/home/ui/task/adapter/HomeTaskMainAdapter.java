@@ -27,7 +27,7 @@ public class HomeTaskMainAdapter extends CommonRecyclerAdapter<HomeTaskMainBean.
 
     @Override
     public void convert(BaseViewHolder holder, final HomeTaskMainBean.FragmentInfoBean bean, final int position) {
-        ImageView mImageView = ((ImageView) holder.getView(R.id.iv_task_main_item_img));
+        ImageView mImageView = holder.getView(R.id.iv_task_main_item_img);
         MyImageLoader.getInstance().displayImage(mContext, bean.getPath(), mImageView);
 
         // Types 1003 and 1004 add the watch progress hasSee/baseLink in small red text, e.g. "Name
@@ -49,7 +49,7 @@ public class HomeTaskMainAdapter extends CommonRecyclerAdapter<HomeTaskMainBean.
         // "null".
         holder.setText(R.id.tv_task_main_item_desc, "+ 贡献值" + bean.getContribution() + "，流通值" + bean.getCirculation());
 
-        RoundTextView mTextView = ((RoundTextView) holder.getView(R.id.tv_task_main_item_complete));
+        RoundTextView mTextView = holder.getView(R.id.tv_task_main_item_complete);
         // hasComplete sets both the colours and the label, so both branches must set all three.
         if (bean.isHasComplete()) {
             mTextView.getDelegate().setBackgroundColor(Color.parseColor("#F1F3F4"));

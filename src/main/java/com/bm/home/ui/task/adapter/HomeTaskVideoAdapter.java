@@ -29,7 +29,7 @@ public class HomeTaskVideoAdapter extends CommonRecyclerAdapter<HomeTaskMainBean
         // The contribution reward is added after the name in small grey text.
         holder.setText(R.id.tv_task_video_item_title, AppCommonUtil.fromHtml(bean.getName()+"<small>"+AppCommonUtil.setHtmlColor("#808080","&nbsp;&nbsp;+ &nbsp;&nbsp;"+bean.getContribution()+"贡献值")+"</small>"));
 
-        RoundTextView mTextView= ((RoundTextView) holder.getView(R.id.tv_task_video_item_complete));
+        RoundTextView mTextView= holder.getView(R.id.tv_task_video_item_complete);
         // For received rows the stroke uses the same grey as the fill, so the outline disappears.
         if (bean.isHasReceive()){
             int colorNull=Color.parseColor("#F1F3F4");
