@@ -152,12 +152,12 @@ public class HomeStoreBoxActivity extends BaseMvpActivity {
 
         // Every box flies toward the same bottom-centre point. Each resting point is a fraction of
         // width and height, except box 3, whose top is a fixed 8dp.
-        PointF endPointF = new PointF((float)viewWidth / 2, (float) viewHeight);
-        PointF point1 = new PointF((float)viewWidth * 0.08F, viewHeight * 0.62F);
-        PointF point2 = new PointF((float)viewWidth * 0.21F, viewHeight * 0.18F);
-        PointF point3 = new PointF((float)viewWidth * 0.42F, DensityUtils.dp2px(mContext, 8f));
-        PointF point4 = new PointF((float)viewWidth * 0.63F, viewHeight * 0.18F);
-        PointF point5 = new PointF((float)viewWidth * 0.82F, viewHeight * 0.62F);
+        PointF endPointF = new PointF((float)viewWidth / 2, viewHeight);
+        PointF point1 = new PointF(viewWidth * 0.08F, viewHeight * 0.62F);
+        PointF point2 = new PointF(viewWidth * 0.21F, viewHeight * 0.18F);
+        PointF point3 = new PointF(viewWidth * 0.42F, DensityUtils.dp2px(mContext, 8f));
+        PointF point4 = new PointF(viewWidth * 0.63F, viewHeight * 0.18F);
+        PointF point5 = new PointF(viewWidth * 0.82F, viewHeight * 0.62F);
 
         addChildView(mSbContainer, 1, endPointF, point1);
         addChildView(mSbContainer, 2, endPointF, point2);

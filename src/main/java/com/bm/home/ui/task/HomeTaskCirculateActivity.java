@@ -264,7 +264,7 @@ public class HomeTaskCirculateActivity extends BaseMvpActivity {
     private void dealNotify() {
         // With no message, the marquee is never initialised.
         if (TextUtils.isEmpty(mTaskMsg)) return;
-        mTvMarquee.initScrollTextView(getWindowManager(), mTaskMsg, (float) 1);
+        mTvMarquee.initScrollTextView(getWindowManager(), mTaskMsg, 1);
         if (HttpUtils.mHandler != null) {
             // The message is set up first. After 2000 ms the text is cleared and scrolling starts.
             // Without the shared handler, scrolling starts at once.

@@ -371,7 +371,7 @@ public class HomeTaskMainActivity extends BaseMvpActivity {
             // A missing body leaves the marquee untouched.
             if (netData == null) return;
             String notify = netData.getContent();
-            mTvNotify.initScrollTextView(getWindowManager(), notify, (float) 1);
+            mTvNotify.initScrollTextView(getWindowManager(), notify, 1);
             if (HttpUtils.mHandler != null) {
                 // Shows the full message for 2000 ms before clearing it and starting the scroll.
                 // Without the shared handler, scrolling starts immediately.
