@@ -362,7 +362,7 @@ public class HomeFragment extends BaseMvpFragment {
         }
         mBanner.setImageLoader(new BannerLayoutImgLoader());
         // Auto-play is on only when there is more than one image.
-        mBanner.setAutoPlay(sImg.size() > 1 ? true : false);
+        mBanner.setAutoPlay(sImg.size() > 1);
         mBanner.setViewUrls(sImg, sTv);
         mBanner.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
             @Override
