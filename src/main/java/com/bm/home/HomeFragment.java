@@ -412,14 +412,14 @@ public class HomeFragment extends BaseMvpFragment {
         // result drops the presenter. A screen recreated while the picker was open has none yet.
         if (requestCode == 300) {
             if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-                ArrayList mList = (ArrayList) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
+                ArrayList pickedItems = (ArrayList) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (mUploadImgPresenter == null) {
                     mUploadImgPresenter = new ImageUploadPresenter();
                 }
-                List<File> timImages = mUploadImgPresenter.imgCompress(mList);
-                if (timImages != null && timImages.size() > 0) {
+                List<File> compressedImages = mUploadImgPresenter.imgCompress(pickedItems);
+                if (compressedImages != null && compressedImages.size() > 0) {
                     //获取图片成功 上传到服务器
-                    updateUserAvatar(timImages.get(0));
+                    updateUserAvatar(compressedImages.get(0));
                     // The presenter is cleared only when compression produced a file. Otherwise it
                     // is kept for the next avatar tap.
                     mUploadImgPresenter = null;
