@@ -205,12 +205,12 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
 
 
 
-    public void downLoadImage(ArrayList<String> mImgUrlList) {
-        if (mImgUrlList != null && mImgUrlList.size() > 0) {
+    public void downLoadImage(ArrayList<String> imgUrlList) {
+        if (imgUrlList != null && imgUrlList.size() > 0) {
             // Starting a batch resets both counters to this list's size.
             mDownLoadSuccessNum = 0;
-            mImageCount = mImgUrlList.size();
-            for (String imgUrl : mImgUrlList) {
+            mImageCount = imgUrlList.size();
+            for (String imgUrl : imgUrlList) {
                 performDownLoadImg(imgUrl);
             }
         }

@@ -214,9 +214,9 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
             }
 
             @Override
-            public void onSuccessData(BaseResp<String> mData) {
+            public void onSuccessData(BaseResp<String> resp) {
                 dismissLoadView();
-                if (mData.isOk()){
+                if (resp.isOk()){
                     //偷取成功
                     SuperToast.init().textNormal("偷取成功");
                     // Updates the row and the count locally instead of refetching the list or the
@@ -226,8 +226,8 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
                     mCurrentGrepCount = mCurrentGrepCount - 1;
                     setGrepCount();
                 }else{
-                    SuperToast.init().textNormal(mData.getMsg());
-                    if (AppCommonUtil.isContainLoginText(mData.getMsg())){
+                    SuperToast.init().textNormal(resp.getMsg());
+                    if (AppCommonUtil.isContainLoginText(resp.getMsg())){
                         // Mark 0: a successful login repeats the same steal.
                         mLoginMarks = 0;
                         ARouteUtils.startLoginActivity((Activity) mContext);
@@ -258,9 +258,9 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
             }
 
             @Override
-            public void onSuccessData(BaseResp<String> mData) {
-                if (mData.isOk()){
-                    mCurrentGrepCount = NumbersConvertUtil.returnInt(mData.getObj());
+            public void onSuccessData(BaseResp<String> resp) {
+                if (resp.isOk()){
+                    mCurrentGrepCount = NumbersConvertUtil.returnInt(resp.getObj());
                     setGrepCount();
                 }
                 if (mIsExcAddLoading){
@@ -297,8 +297,8 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
             }
 
             @Override
-            public void onSuccessData(BaseResp<String> mData) {
-                if (mData.isOk()){
+            public void onSuccessData(BaseResp<String> resp) {
+                if (resp.isOk()){
                     //刷新获取剩余次数
                     getGrepNumber();
                 }else{
@@ -306,8 +306,8 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
                         dismissLoadView();
                         mIsExcAddLoading = false;
                     }
-                    SuperToast.init().textNormal(mData.getMsg());
-                    if (AppCommonUtil.isContainLoginText(mData.getMsg())){
+                    SuperToast.init().textNormal(resp.getMsg());
+                    if (AppCommonUtil.isContainLoginText(resp.getMsg())){
                         // Mark 2: a successful login repeats the add.
                         mLoginMarks = 2;
                         ARouteUtils.startLoginActivity((Activity) mContext);

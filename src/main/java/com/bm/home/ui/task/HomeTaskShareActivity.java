@@ -106,8 +106,8 @@ public class HomeTaskShareActivity extends BaseMvpActivity {
         mAdapter = new HomeTaskCirculateAdapter(mContext, mResultList, 1);
         mRvData.setAdapter(mAdapter);
 
-        View mHeadView = LayoutInflater.from(mContext).inflate(R.layout.home_head_task_share_layout, mRvData, false);
-        mRvData.addHeaderView(mHeadView);
+        View headView = LayoutInflater.from(mContext).inflate(R.layout.home_head_task_share_layout, mRvData, false);
+        mRvData.addHeaderView(headView);
     }
 
     @Override
@@ -180,14 +180,14 @@ public class HomeTaskShareActivity extends BaseMvpActivity {
 
     private void gainReward() {
         showLoadView();
-        Map<String, Object> mParam = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // The server takes the item id under the key "brunchId".
-        mParam.put("brunchId", mResultList.get(mClickPos).getId());
+        params.put("brunchId", mResultList.get(mClickPos).getId());
 
         HttpUtils.with(mContext)
                 .post()
                 .url("/front/part/time/receive/award")
-                .addParams(mParam)
+                .addParams(params)
                 .execute(new EngineOtherCallBack<BaseResp<String>>() {
                     @Override
                     public void onError(Exception e) {
@@ -222,12 +222,12 @@ public class HomeTaskShareActivity extends BaseMvpActivity {
 
     private void getTaskData() {
         showLoadView();
-        Map<String, Object> mParam = new HashMap<>();
-        mParam.put("fragId", mTaskId);
+        Map<String, Object> params = new HashMap<>();
+        params.put("fragId", mTaskId);
         HttpUtils.with(mContext)
                 .post()
                 .url("/front/part/time/get/brunch/fragment")
-                .addParams(mParam)
+                .addParams(params)
                 .execute(new EngineOtherCallBack<BaseResp<List<HomeTaskMainBean.FragmentInfoBean>>>() {
                     @Override
                     public void onError(Exception e) {
@@ -240,14 +240,14 @@ public class HomeTaskShareActivity extends BaseMvpActivity {
                         dismissLoadView();
 
                         if (resp.isOk()) {
-                            List<HomeTaskMainBean.FragmentInfoBean> mResult = resp.getObj();
+                            List<HomeTaskMainBean.FragmentInfoBean> taskList = resp.getObj();
                             // A null payload leaves the current list as it is; clear plus addAll
                             // keeps the list instance the adapter holds.
-                            if (mResult != null) {
+                            if (taskList != null) {
                                 if (mResultList != null) {
                                     mResultList.clear();
                                 }
-                                mResultList.addAll(mResult);
+                                mResultList.addAll(taskList);
                                 mAdapter.notifyDataSetChanged();
                             }
                         }

@@ -98,11 +98,11 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
         mAdapter = new HomeTaskVideoAdapter(mContext, mResultList);
         mRvData.setAdapter(mAdapter);
 
-        View mHeadView = LayoutInflater.from(mContext).inflate(R.layout.home_head_task_video_layout, mRvData, false);
+        View headView = LayoutInflater.from(mContext).inflate(R.layout.home_head_task_video_layout, mRvData, false);
         // The header card starts an ad without picking an item, so any completed view is counted
         // toward the current mClickPos selection, and toward nothing while none is picked or it
         // is already claimed.
-        mHeadView.findViewById(R.id.cv_home_task_video_desc)
+        headView.findViewById(R.id.cv_home_task_video_desc)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -115,7 +115,7 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
                         mTTPlayCommon.loadAd();
                     }
                 });
-        mRvData.addHeaderView(mHeadView);
+        mRvData.addHeaderView(headView);
     }
 
     @Override
@@ -197,16 +197,16 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
 
     public void gainTaskReward() {
         showLoadView();
-        Map<String, Object> mParam = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // The id is read once and is used both for the claim and for the task count call that
         // follows a granted claim.
         String id = mResultList.get(mClickPos).getId();
-        mParam.put("brunchId", id);
+        params.put("brunchId", id);
 
         HttpUtils.with(mContext)
                 .post()
                 .url("/front/part/time/receive/award")
-                .addParams(mParam)
+                .addParams(params)
                 .execute(new EngineOtherCallBack<BaseResp<String>>() {
                     @Override
                     public void onError(Exception e) {
@@ -226,8 +226,8 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
                             mAdapter.notifyDataSetChanged();
                             Intent intent = new Intent();
                             setResult(Activity.RESULT_OK, intent);
-                            HomeTaskAddCommon mTaskAdd = new HomeTaskAddCommon();
-                            mTaskAdd.addTaskCount(HomeTaskVideoActivity.this, id);
+                            HomeTaskAddCommon taskAdd = new HomeTaskAddCommon();
+                            taskAdd.addTaskCount(HomeTaskVideoActivity.this, id);
                         } else {
                             SuperToast.init().textNormal(resp.getMsg());
                             if (AppCommonUtil.isContainLoginText(resp.getMsg())) {
@@ -241,12 +241,12 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
 
     private void getTaskData() {
         showLoadView();
-        Map<String, Object> mParam = new HashMap<>();
-        mParam.put("fragId", mTaskId);
+        Map<String, Object> params = new HashMap<>();
+        params.put("fragId", mTaskId);
         HttpUtils.with(mContext)
                 .post()
                 .url("/front/part/time/get/brunch/fragment")
-                .addParams(mParam)
+                .addParams(params)
                 .execute(new EngineOtherCallBack<BaseResp<List<HomeTaskMainBean.FragmentInfoBean>>>() {
                     @Override
                     public void onError(Exception e) {
@@ -259,14 +259,14 @@ public class HomeTaskVideoActivity extends BaseMvpActivity {
                         dismissLoadView();
 
                         if (resp.isOk()) {
-                            List<HomeTaskMainBean.FragmentInfoBean> mResult = resp.getObj();
+                            List<HomeTaskMainBean.FragmentInfoBean> taskList = resp.getObj();
                             // A null payload leaves the list unchanged; clear plus addAll keeps
                             // the instance the adapter was built with.
-                            if (mResult != null) {
+                            if (taskList != null) {
                                 if (mResultList != null) {
                                     mResultList.clear();
                                 }
-                                mResultList.addAll(mResult);
+                                mResultList.addAll(taskList);
                                 mAdapter.notifyDataSetChanged();
                             }
                         }

@@ -40,14 +40,14 @@ public class HomeTaskCirculateAdapter extends CommonRecyclerAdapter<HomeTaskMain
 
 
         // Only the colours are set here; the button's text is never changed by this adapter.
-        RoundTextView mTextView= holder.getView(R.id.tv_task_circulate_item_complete);
+        RoundTextView textView= holder.getView(R.id.tv_task_circulate_item_complete);
         // Received rows get a grey button; the rest get an orange one.
         if (bean.isHasReceive()){
-            mTextView.getDelegate().setBackgroundColor(Color.parseColor("#F1F3F4"));
-            mTextView.setTextColor(Color.parseColor("#9D9D9D"));
+            textView.getDelegate().setBackgroundColor(Color.parseColor("#F1F3F4"));
+            textView.setTextColor(Color.parseColor("#9D9D9D"));
         }else {
-            mTextView.getDelegate().setBackgroundColor(Color.parseColor("#FF804C"));
-            mTextView.setTextColor(Color.parseColor("#FFFFFF"));
+            textView.getDelegate().setBackgroundColor(Color.parseColor("#FF804C"));
+            textView.setTextColor(Color.parseColor("#FFFFFF"));
         }
 
         //回调监听
@@ -55,7 +55,7 @@ public class HomeTaskCirculateAdapter extends CommonRecyclerAdapter<HomeTaskMain
             // The handler is attached only if a listener exists at bind time, so rows bound
             // earlier get none until they are rebound. The type is always 0, and the position is
             // the one captured at bind time.
-            mTextView.setOnClickListener(new View.OnClickListener() {
+            textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mListener.clickMarks(0, position);

@@ -27,8 +27,8 @@ public class HomeTaskMainAdapter extends CommonRecyclerAdapter<HomeTaskMainBean.
 
     @Override
     public void convert(BaseViewHolder holder, final HomeTaskMainBean.FragmentInfoBean bean, final int position) {
-        ImageView mImageView = holder.getView(R.id.iv_task_main_item_img);
-        MyImageLoader.getInstance().displayImage(mContext, bean.getPath(), mImageView);
+        ImageView imageView = holder.getView(R.id.iv_task_main_item_img);
+        MyImageLoader.getInstance().displayImage(mContext, bean.getPath(), imageView);
 
         // Types 1003 and 1004 add the watch progress hasSee/baseLink in small red text, e.g. "Name
         // (1/3)". Other types show the plain name.
@@ -49,23 +49,23 @@ public class HomeTaskMainAdapter extends CommonRecyclerAdapter<HomeTaskMainBean.
         // "null".
         holder.setText(R.id.tv_task_main_item_desc, "+ 贡献值" + bean.getContribution() + "，流通值" + bean.getCirculation());
 
-        RoundTextView mTextView = holder.getView(R.id.tv_task_main_item_complete);
+        RoundTextView textView = holder.getView(R.id.tv_task_main_item_complete);
         // hasComplete sets both the colours and the label, so both branches must set all three.
         if (bean.isHasComplete()) {
-            mTextView.getDelegate().setBackgroundColor(Color.parseColor("#F1F3F4"));
-            mTextView.setTextColor(Color.parseColor("#9D9D9D"));
-            mTextView.setText("已完成");
+            textView.getDelegate().setBackgroundColor(Color.parseColor("#F1F3F4"));
+            textView.setTextColor(Color.parseColor("#9D9D9D"));
+            textView.setText("已完成");
         } else {
-            mTextView.getDelegate().setBackgroundColor(Color.parseColor("#FF804C"));
-            mTextView.setTextColor(Color.parseColor("#FFFFFF"));
-            mTextView.setText("去完成");
+            textView.getDelegate().setBackgroundColor(Color.parseColor("#FF804C"));
+            textView.setTextColor(Color.parseColor("#FFFFFF"));
+            textView.setText("去完成");
         }
 
         //回调监听
         if (mListener != null) {
             // The handler is attached only if a listener exists at bind time. The type is always
             // 0, and the position is the one captured at bind time.
-            mTextView.setOnClickListener(new View.OnClickListener() {
+            textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mListener.clickMarks(0, position);

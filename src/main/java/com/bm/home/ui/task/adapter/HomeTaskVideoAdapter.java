@@ -29,27 +29,27 @@ public class HomeTaskVideoAdapter extends CommonRecyclerAdapter<HomeTaskMainBean
         // The contribution reward is added after the name in small grey text.
         holder.setText(R.id.tv_task_video_item_title, AppCommonUtil.fromHtml(bean.getName()+"<small>"+AppCommonUtil.setHtmlColor("#808080","&nbsp;&nbsp;+ &nbsp;&nbsp;"+bean.getContribution()+"贡献值")+"</small>"));
 
-        RoundTextView mTextView= holder.getView(R.id.tv_task_video_item_complete);
+        RoundTextView textView= holder.getView(R.id.tv_task_video_item_complete);
         // For received rows the stroke uses the same grey as the fill, so the outline disappears.
         if (bean.isHasReceive()){
             int colorNull=Color.parseColor("#F1F3F4");
-            mTextView.getDelegate().setBackgroundColor(colorNull);
-            mTextView.setTextColor(Color.parseColor("#9D9D9D"));
-            mTextView.getDelegate().setStrokeColor(colorNull);
+            textView.getDelegate().setBackgroundColor(colorNull);
+            textView.setTextColor(Color.parseColor("#9D9D9D"));
+            textView.getDelegate().setStrokeColor(colorNull);
         }else {
             // For rows not yet received the fill is transparent, with red text and a red stroke,
             // so the button shows as an outline.
             int colorRed=Color.parseColor("#F93442");
-            mTextView.getDelegate().setBackgroundColor(Color.TRANSPARENT);
-            mTextView.setTextColor(colorRed);
-            mTextView.getDelegate().setStrokeColor(colorRed);
+            textView.getDelegate().setBackgroundColor(Color.TRANSPARENT);
+            textView.setTextColor(colorRed);
+            textView.getDelegate().setStrokeColor(colorRed);
         }
 
         //回调监听
         if (mListener != null) {
             // The handler is attached only if a listener exists at bind time. The type is always
             // 0.
-            mTextView.setOnClickListener(new View.OnClickListener() {
+            textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mListener.clickMarks(0, position);
