@@ -63,7 +63,7 @@ public class HomeStoreBoxActivity extends BaseMvpActivity {
     private boolean mIsPlayComplete = false;
 
     @Override
-    protected void initIntentParam(Intent bundle) {
+    protected void initIntentParam(Intent intent) {
         setStatusColorMark(0, Color.parseColor("#060135"));
         setWindowBackgroundDrawable(new ColorDrawable(Color.parseColor("#060135")));
     }
