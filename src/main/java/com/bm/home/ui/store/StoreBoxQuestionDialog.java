@@ -95,8 +95,8 @@ public class StoreBoxQuestionDialog extends BaseDialogFragment {
             }
 
             @Override//播放完成
-            public void onComplete(boolean isPlayCompeted) {
-                mIsPlayComplete = isPlayCompeted;
+            public void onComplete(boolean isPlayCompleted) {
+                mIsPlayComplete = isPlayCompleted;
             }
 
             @Override//关闭Video
