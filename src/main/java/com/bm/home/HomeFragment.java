@@ -26,6 +26,7 @@ import com.bm.frame.utils.AppCommonUtil;
 import com.bm.frame.utils.NumbersConvertUtil;
 import com.bm.frame.view.UPMarqueeView;
 import com.bm.frame.view.dialog.CommonDialog;
+import com.bm.imgpicker.ImagePicker;
 import com.bm.library.base.BaseResp;
 import com.bm.library.base.mvp.base.BaseMvpFragment;
 import com.bm.library.http.EngineOtherCallBack;
@@ -70,17 +71,17 @@ public class HomeFragment extends BaseMvpFragment {
 
     @Override
     protected void initView(View parentView) {
-        mIvAvatar = (CircleImageView) parentView.findViewById(R.id.iv_home_main_top_avatar);
+        mIvAvatar = parentView.findViewById(R.id.iv_home_main_top_avatar);
         mIvAvatar.setOnClickListener(this);
-        mTvId = (TextView) parentView.findViewById(R.id.tv_home_main_top_id);
-        mTvInvite = (TextView) parentView.findViewById(R.id.tv_home_main_top_invite);
-        mTvPopularize = (TextView) parentView.findViewById(R.id.tv_home_main_top_popularize);
-        mTvDevote = (TextView) parentView.findViewById(R.id.tv_home_main_top_devote);
-        mBanner = (BannerLayout) parentView.findViewById(R.id.banner_home_main_top_view);
+        mTvId = parentView.findViewById(R.id.tv_home_main_top_id);
+        mTvInvite = parentView.findViewById(R.id.tv_home_main_top_invite);
+        mTvPopularize = parentView.findViewById(R.id.tv_home_main_top_popularize);
+        mTvDevote = parentView.findViewById(R.id.tv_home_main_top_devote);
+        mBanner = parentView.findViewById(R.id.banner_home_main_top_view);
         mBanner.setBannerLayoutStyle(0, 4f);
         mBanner.setBannerItemMargin(14);
-        mUpMarquee = (UPMarqueeView) parentView.findViewById(R.id.umv_home_main_top_marquee);//里面字符串视图Tab
-        mRvPlate = (RecyclerView) parentView.findViewById(R.id.rv_home_main_top_plate);
+        mUpMarquee = parentView.findViewById(R.id.umv_home_main_top_marquee);//里面字符串视图Tab
+        mRvPlate = parentView.findViewById(R.id.rv_home_main_top_plate);
         parentView.findViewById(R.id.iv_home_main_top_take).setOnClickListener(this);
         parentView.findViewById(R.id.iv_home_main_top_recall).setOnClickListener(this);
         parentView.findViewById(R.id.iv_home_main_top_culture).setOnClickListener(this);
@@ -253,7 +254,7 @@ public class HomeFragment extends BaseMvpFragment {
                 .setOnChildViewClickListener(new CommonDialog.CommonDialogViewInterface() {
                     @Override
                     public void getChildView(ViewGroup childView) {
-                        TextView tv_msg = (TextView) childView.findViewById(R.id.iv_ttf_app_update_msg);
+                        TextView tv_msg = childView.findViewById(R.id.iv_ttf_app_update_msg);
                         tv_msg.setText(updateMsg);
                     }
                 })
@@ -361,7 +362,7 @@ public class HomeFragment extends BaseMvpFragment {
         }
         mBanner.setImageLoader(new BannerLayoutImgLoader());
         // Auto-play is on only when there is more than one image.
-        mBanner.setAutoPlay(sImg.size() > 1 ? true : false);
+        mBanner.setAutoPlay(sImg.size() > 1);
         mBanner.setViewUrls(sImg, sTv);
         mBanner.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
             @Override
@@ -390,7 +391,7 @@ public class HomeFragment extends BaseMvpFragment {
         // Each item is captured as final, so every click opens the content of its own notice.
         for (final HomeNoticeBean.ListBean upData : data) {
             View view = View.inflate(mContext, R.layout.home_item_main_notice_layout, null);
-            TextView tv = (TextView) view.findViewById(R.id.tv_home_notice_marquee_text);
+            TextView tv = view.findViewById(R.id.tv_home_notice_marquee_text);
             tv.setText(upData.getTitle());
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -410,15 +411,15 @@ public class HomeFragment extends BaseMvpFragment {
         // Only request 300 is handled here. Result 1004 carries the picked items, and any other
         // result drops the presenter. A screen recreated while the picker was open has none yet.
         if (requestCode == 300) {
-            if (resultCode == 1004) {
-                ArrayList mList = (ArrayList) data.getSerializableExtra("extra_result_items");
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+                ArrayList pickedItems = (ArrayList) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (mUploadImgPresenter == null) {
                     mUploadImgPresenter = new ImageUploadPresenter();
                 }
-                List<File> timImages = mUploadImgPresenter.imgCompress(mList);
-                if (timImages != null && timImages.size() > 0) {
+                List<File> compressedImages = mUploadImgPresenter.imgCompress(pickedItems);
+                if (compressedImages != null && compressedImages.size() > 0) {
                     //获取图片成功 上传到服务器
-                    updateUserAvatar(timImages.get(0));
+                    updateUserAvatar(compressedImages.get(0));
                     // The presenter is cleared only when compression produced a file. Otherwise it
                     // is kept for the next avatar tap.
                     mUploadImgPresenter = null;

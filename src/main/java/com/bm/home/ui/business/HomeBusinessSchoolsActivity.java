@@ -38,7 +38,7 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
      */
     private int tabState;
     private BaseFragment fragment_one;
-    private BaseFragment fragment_tow;
+    private BaseFragment fragment_two;
     private BaseFragment fragment_three;
     private BaseFragment fragment_four;
     private FragmentManagerHelper mFragmentHelper;
@@ -82,24 +82,24 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
     protected void initView() {
 
 
-        rll_business_schools_one = (RoundLinearLayout) findViewById(R.id.rll_business_schools_one);
+        rll_business_schools_one = findViewById(R.id.rll_business_schools_one);
         rll_business_schools_one.setOnClickListener(this);
 
-        rll_business_schools_two = (RoundLinearLayout) findViewById(R.id.rll_business_schools_two);
+        rll_business_schools_two = findViewById(R.id.rll_business_schools_two);
         rll_business_schools_two.setOnClickListener(this);
 
-        rll_business_schools_three = (RoundLinearLayout) findViewById(R.id.rll_business_schools_three);
+        rll_business_schools_three = findViewById(R.id.rll_business_schools_three);
         rll_business_schools_three.setOnClickListener(this);
 
 
-        rll_business_schools_four = (RoundLinearLayout) findViewById(R.id.rll_business_schools_four);
+        rll_business_schools_four = findViewById(R.id.rll_business_schools_four);
         rll_business_schools_four.setOnClickListener(this);
 
 
-        rll_business_schools_five = (RoundLinearLayout) findViewById(R.id.rll_business_schools_five);
+        rll_business_schools_five = findViewById(R.id.rll_business_schools_five);
         rll_business_schools_five.setOnClickListener(this);
 
-        rfl_business_schools = (RoundFrameLayout) findViewById(R.id.rfl_business_schools);
+        rfl_business_schools = findViewById(R.id.rfl_business_schools);
         rfl_business_schools.setOnClickListener(this);
 
     }
@@ -107,8 +107,8 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
     @Override
     protected void initData() {
         mFragmentHelper = new FragmentManagerHelper(getSupportFragmentManager(), R.id.rfl_business_schools);
-        // The helper must exist before setTab3View, which switches fragments through it.
-        setTab3View();
+        // The helper must exist before setTabView, which switches fragments through it.
+        setTabView();
 
     }
 
@@ -126,23 +126,23 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
             // switched in again.
             if (tabState == 0) return;
             tabState = 0;
-            setTab3View();
+            setTabView();
         } else if (id == R.id.rll_business_schools_two) {
             if (tabState == 1) return;
             tabState = 1;
-            setTab3View();
+            setTabView();
         } else if (id == R.id.rll_business_schools_three) {
             if (tabState == 2) return;
             tabState = 2;
-            setTab3View();
+            setTabView();
         } else if (id == R.id.rll_business_schools_four) {
             if (tabState == 3) return;
             tabState = 3;
-            setTab3View();
+            setTabView();
         } else if (id == R.id.rll_business_schools_five) {
             if (tabState == 4) return;
             tabState = 4;
-            setTab3View();
+            setTabView();
         }
     }
 
@@ -151,7 +151,7 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
      * Each tab's fragment is created from its route path on first use and kept in a field.
      * Returning to a tab reuses that same instance.
      */
-    private void setTab3View() {
+    private void setTabView() {
         if (tabState == 0) {
             if (fragment_one == null) {
                 fragment_one = ARouteUtils.getFragment("/home/HomeBusinessFragOne");
@@ -160,10 +160,10 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
         }
 
         if (tabState == 1) {
-            if (fragment_tow == null) {
-                fragment_tow = ARouteUtils.getFragment("/home/HomeBusinessFragTwo");
+            if (fragment_two == null) {
+                fragment_two = ARouteUtils.getFragment("/home/HomeBusinessFragTwo");
             }
-            mFragmentHelper.switchFragment(fragment_tow);
+            mFragmentHelper.switchFragment(fragment_two);
         }
 
         if (tabState == 2) {
@@ -205,12 +205,12 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
 
 
 
-    public void downLoadImage(ArrayList<String> mImgUrlList) {
-        if (mImgUrlList != null && mImgUrlList.size() > 0) {
+    public void downLoadImage(ArrayList<String> imgUrlList) {
+        if (imgUrlList != null && imgUrlList.size() > 0) {
             // Starting a batch resets both counters to this list's size.
             mDownLoadSuccessNum = 0;
-            mImageCount = mImgUrlList.size();
-            for (String imgUrl : mImgUrlList) {
+            mImageCount = imgUrlList.size();
+            for (String imgUrl : imgUrlList) {
                 performDownLoadImg(imgUrl);
             }
         }
@@ -219,7 +219,6 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
     private void performDownLoadImg(String imgUrl) {
         String dataUrl = CommonUtils.getAppDataUrl();
         String downLoadPath = dataUrl + "/Image";
-        String url = imgUrl;
         // The file name is the MD5 of the URL, so one URL always maps to one file name. If the
         // hash comes back empty, a timestamp name is used instead.
         String md5ImgUrl = Md5Security.getMD5(imgUrl);
@@ -234,7 +233,7 @@ public class HomeBusinessSchoolsActivity extends BaseMvpActivity {
                 .isUiThread(true)
                 .destFileDir(downLoadPath)
                 .destFileName(downImgName)
-                .url(url)
+                .url(imgUrl)
                 .downFile()
                 .executeFile(new FileCallBack() {
                     @Override

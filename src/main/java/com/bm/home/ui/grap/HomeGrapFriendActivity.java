@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.business.ttad.OnTTVideoPlayListener;
 import com.bm.frame.business.ttad.TTVideoPlayCommon;
 import com.bm.frame.utils.AppCommonUtil;
@@ -94,11 +95,11 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
 
     @Override
     protected void initView() {
-        mTvNumCount = (TextView) findViewById(R.id.tv_grap_friend_num_count);
+        mTvNumCount = findViewById(R.id.tv_grap_friend_num_count);
         View tvNumMore = findViewById(R.id.tv_grap_friend_num_more);
         tvNumMore.setOnClickListener(this);
-        mSrlView = (SmartRefreshLayout) findViewById(R.id.srl_grap_friend_list_view);
-        mRvData = (RecyclerView) findViewById(R.id.rv_grap_friend_list_data);
+        mSrlView = findViewById(R.id.srl_grap_friend_list_view);
+        mRvData = findViewById(R.id.rv_grap_friend_list_data);
         mRvData.setLayoutManager(new LinearLayoutManager(mContext));
         mTvNoData = findViewById(R.id.tv_grap_friend_list_no);
     }
@@ -110,7 +111,7 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
         mRvData.setAdapter(mAdapter);
         // Only friends with grabStatus 0 respond to a tap. The remaining count is checked locally
         // before any request is sent.
-        mAdapter.setOnOnGrepStealListener(new HomeGrapFriendAdapter.OnGrepStealListener() {
+        mAdapter.setOnGrepStealListener(new HomeGrapFriendAdapter.OnGrepStealListener() {
             @Override
             public void onStealClick(int position) {
                 //好友偷取
@@ -213,9 +214,9 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
             }
 
             @Override
-            public void onSuccessData(BaseResp<String> mData) {
+            public void onSuccessData(BaseResp<String> resp) {
                 dismissLoadView();
-                if (mData.isOk()){
+                if (resp.isOk()){
                     //偷取成功
                     SuperToast.init().textNormal("偷取成功");
                     // Updates the row and the count locally instead of refetching the list or the
@@ -225,8 +226,8 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
                     mCurrentGrepCount = mCurrentGrepCount - 1;
                     setGrepCount();
                 }else{
-                    SuperToast.init().textNormal(mData.getMsg());
-                    if (AppCommonUtil.isContainLoginText(mData.getMsg())){
+                    SuperToast.init().textNormal(resp.getMsg());
+                    if (AppCommonUtil.isContainLoginText(resp.getMsg())){
                         // Mark 0: a successful login repeats the same steal.
                         mLoginMarks = 0;
                         ARouteUtils.startLoginActivity((Activity) mContext);
@@ -257,9 +258,9 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
             }
 
             @Override
-            public void onSuccessData(BaseResp<String> mData) {
-                if (mData.isOk()){
-                    mCurrentGrepCount = NumbersConvertUtil.returnInt(mData.getObj());
+            public void onSuccessData(BaseResp<String> resp) {
+                if (resp.isOk()){
+                    mCurrentGrepCount = NumbersConvertUtil.returnInt(resp.getObj());
                     setGrepCount();
                 }
                 if (mIsExcAddLoading){
@@ -296,8 +297,8 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
             }
 
             @Override
-            public void onSuccessData(BaseResp<String> mData) {
-                if (mData.isOk()){
+            public void onSuccessData(BaseResp<String> resp) {
+                if (resp.isOk()){
                     //刷新获取剩余次数
                     getGrepNumber();
                 }else{
@@ -305,8 +306,8 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
                         dismissLoadView();
                         mIsExcAddLoading = false;
                     }
-                    SuperToast.init().textNormal(mData.getMsg());
-                    if (AppCommonUtil.isContainLoginText(mData.getMsg())){
+                    SuperToast.init().textNormal(resp.getMsg());
+                    if (AppCommonUtil.isContainLoginText(resp.getMsg())){
                         // Mark 2: a successful login repeats the add.
                         mLoginMarks = 2;
                         ARouteUtils.startLoginActivity((Activity) mContext);
@@ -469,7 +470,7 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //登录页返回
-        if (requestCode == 6585){
+        if (requestCode == ARouterConfig.UserLoginRequestCode){
             if (mLoginMarks == 0){
                 if (resultCode == RESULT_OK){
                     //偷取抓箱子

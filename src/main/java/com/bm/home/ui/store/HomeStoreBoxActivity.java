@@ -63,7 +63,7 @@ public class HomeStoreBoxActivity extends BaseMvpActivity {
     private boolean mIsPlayComplete = false;
 
     @Override
-    protected void initIntentParam(Intent bundle) {
+    protected void initIntentParam(Intent intent) {
         setStatusColorMark(0, Color.parseColor("#060135"));
         setWindowBackgroundDrawable(new ColorDrawable(Color.parseColor("#060135")));
     }
@@ -147,18 +147,17 @@ public class HomeStoreBoxActivity extends BaseMvpActivity {
         // Container width is screen width minus 32dp, and height keeps a 350:170 ratio, e.g.
         // 1080px at density 3: 1080 - 96 = 984 wide, 984 * 170 / 350 = 477 high (integer
         // division).
-        int screenWidth = DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 32);
-        int viewWidth = screenWidth;
+        int viewWidth = DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 32);
         int viewHeight = viewWidth * 170 / 350;
 
         // Every box flies toward the same bottom-centre point. Each resting point is a fraction of
         // width and height, except box 3, whose top is a fixed 8dp.
-        PointF endPointF = new PointF((float)viewWidth / 2, (float) viewHeight);
-        PointF point1 = new PointF((float)viewWidth * 0.08F, viewHeight * 0.62F);
-        PointF point2 = new PointF((float)viewWidth * 0.21F, viewHeight * 0.18F);
-        PointF point3 = new PointF((float)viewWidth * 0.42F, DensityUtils.dp2px(mContext, 8f));
-        PointF point4 = new PointF((float)viewWidth * 0.63F, viewHeight * 0.18F);
-        PointF point5 = new PointF((float)viewWidth * 0.82F, viewHeight * 0.62F);
+        PointF endPointF = new PointF((float)viewWidth / 2, viewHeight);
+        PointF point1 = new PointF(viewWidth * 0.08F, viewHeight * 0.62F);
+        PointF point2 = new PointF(viewWidth * 0.21F, viewHeight * 0.18F);
+        PointF point3 = new PointF(viewWidth * 0.42F, DensityUtils.dp2px(mContext, 8f));
+        PointF point4 = new PointF(viewWidth * 0.63F, viewHeight * 0.18F);
+        PointF point5 = new PointF(viewWidth * 0.82F, viewHeight * 0.62F);
 
         addChildView(mSbContainer, 1, endPointF, point1);
         addChildView(mSbContainer, 2, endPointF, point2);
@@ -492,10 +491,10 @@ public class HomeStoreBoxActivity extends BaseMvpActivity {
         String time = DateUtils.calculateTime(mills);
         // Expects calculateTime to return at least three colon-separated parts
         // (hours:minutes:seconds); fewer parts would throw on the index access.
-        String[] timeSpilt = time.split(":");
-        mDownTime.setTime(NumbersConvertUtil.returnInt(timeSpilt[0]),
-                          NumbersConvertUtil.returnInt(timeSpilt[1]),
-                          NumbersConvertUtil.returnInt(timeSpilt[2]));
+        String[] timeSplit = time.split(":");
+        mDownTime.setTime(NumbersConvertUtil.returnInt(timeSplit[0]),
+                          NumbersConvertUtil.returnInt(timeSplit[1]),
+                          NumbersConvertUtil.returnInt(timeSplit[2]));
         mDownTime.setOnCountDownListener(new StoreDownTimerView.OnCountDownListener() {
             @Override
             public void countDown(boolean isFinish) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.business.ttad.OnTTVideoPlayListener;
 import com.bm.frame.business.ttad.TTVideoPlayCommon;
 import com.bm.frame.utils.AppCommonUtil;
@@ -263,7 +264,7 @@ public class HomeTaskCirculateActivity extends BaseMvpActivity {
     private void dealNotify() {
         // With no message, the marquee is never initialised.
         if (TextUtils.isEmpty(mTaskMsg)) return;
-        mTvMarquee.initScrollTextView(getWindowManager(), mTaskMsg, (float) 1);
+        mTvMarquee.initScrollTextView(getWindowManager(), mTaskMsg, 1);
         if (HttpUtils.mHandler != null) {
             // The message is set up first. After 2000 ms the text is cleared and scrolling starts.
             // Without the shared handler, scrolling starts at once.
@@ -271,12 +272,12 @@ public class HomeTaskCirculateActivity extends BaseMvpActivity {
                 @Override
                 public void run() {
                     mTvMarquee.setText("");
-                    mTvMarquee.starScroll();
+                    mTvMarquee.startScroll();
                 }
             }, 2000);
         } else {
             mTvMarquee.setText("");
-            mTvMarquee.starScroll();
+            mTvMarquee.startScroll();
         }
     }
 
@@ -296,7 +297,7 @@ public class HomeTaskCirculateActivity extends BaseMvpActivity {
     protected void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(mTvMarquee.getMarqueeText())) {
-            mTvMarquee.starScroll();
+            mTvMarquee.startScroll();
         }
 
     }
@@ -306,7 +307,7 @@ public class HomeTaskCirculateActivity extends BaseMvpActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 登录页返回
-        if (requestCode == 6585) {
+        if (requestCode == ARouterConfig.UserLoginRequestCode) {
             // Mark 0 came from loading the list: reload on success, otherwise close, since the
             // page has no data. Mark 1 retries the reward only after a successful login; a cancel
             // leaves the page as it is.

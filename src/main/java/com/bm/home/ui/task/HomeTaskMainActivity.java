@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bm.frame.arouter.ARouteUtils;
+import com.bm.frame.arouter.ARouterConfig;
 import com.bm.frame.business.ttad.OnTTVideoPlayListener;
 import com.bm.frame.business.ttad.TTVideoPlayCommon;
 import com.bm.frame.utils.AppCommonUtil;
@@ -370,7 +371,7 @@ public class HomeTaskMainActivity extends BaseMvpActivity {
             // A missing body leaves the marquee untouched.
             if (netData == null) return;
             String notify = netData.getContent();
-            mTvNotify.initScrollTextView(getWindowManager(), notify, (float) 1);
+            mTvNotify.initScrollTextView(getWindowManager(), notify, 1);
             if (HttpUtils.mHandler != null) {
                 // Shows the full message for 2000 ms before clearing it and starting the scroll.
                 // Without the shared handler, scrolling starts immediately.
@@ -379,12 +380,12 @@ public class HomeTaskMainActivity extends BaseMvpActivity {
                     @Override
                     public void run() {
                         mTvNotify.setText("");
-                        mTvNotify.starScroll();
+                        mTvNotify.startScroll();
                     }
                 }, 2000);
             } else {
                 mTvNotify.setText("");
-                mTvNotify.starScroll();
+                mTvNotify.startScroll();
             }
         }
     }
@@ -404,7 +405,7 @@ public class HomeTaskMainActivity extends BaseMvpActivity {
     protected void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(mTvNotify.getMarqueeText())) {
-            mTvNotify.starScroll();
+            mTvNotify.startScroll();
         }
 
     }
@@ -415,7 +416,7 @@ public class HomeTaskMainActivity extends BaseMvpActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 537) {
 
-        } else if (requestCode == 6585) {
+        } else if (requestCode == ARouterConfig.UserLoginRequestCode) {
             // 登录页返回
             if (mLoginMarks == 0) {
                 // Mark 0 reloads both the notice and the list after login, and closes the page if
