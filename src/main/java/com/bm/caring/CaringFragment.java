@@ -64,7 +64,7 @@ public class CaringFragment extends BaseMvpFragment{
     private FrameLayout fl_caring_tab_1;
     private RecyclerView rv_caring_main_data;
     private FragmentManagerHelper mFragmentHelper;
-    private BaseFragment fragment_one, fragment_tow, fragment_three, fragment_four;
+    private BaseFragment fragment_one, fragment_two, fragment_three, fragment_four;
     /**
      * -1 means no tab-3 entry was chosen yet, so the first pick always builds its page.
      */
@@ -109,7 +109,7 @@ public class CaringFragment extends BaseMvpFragment{
     protected void initData() {
         mIndexListener = new PageIndexListener();
 
-        // Order matters: the popup click handler and setTab3View match on these indexes.
+        // Order matters: the popup click handler and setTabView match on these indexes.
         popupTextList.add("总捐献");
         popupTextList.add("直推有效人数");
         popupTextList.add("分红股权");
@@ -239,7 +239,7 @@ public class CaringFragment extends BaseMvpFragment{
      * 设置第三个tab的页面和提示
      * @param position
      */
-    private void setTab3View(int position) {
+    private void setTabView(int position) {
         if(position == 0) {
             //设置总捐献
             if(fragment_one == null) {
@@ -251,10 +251,10 @@ public class CaringFragment extends BaseMvpFragment{
         }
         if(position == 1) {
             //直推有效人数
-            if(fragment_tow == null) {
-                fragment_tow = ARouteUtils.getFragment("/caring/CaringViewFragTwo");
+            if(fragment_two == null) {
+                fragment_two = ARouteUtils.getFragment("/caring/CaringViewFragTwo");
             }
-            mFragmentHelper.switchFragment(fragment_tow);
+            mFragmentHelper.switchFragment(fragment_two);
             tv_caring_tab_3_hint.setText("直推有效人数：");
         }
         if(position == 2) {//分红股权
@@ -321,7 +321,7 @@ public class CaringFragment extends BaseMvpFragment{
                         // The same entry picked again only re-shows the container. tab3Position is
                         // not reset by setTabState, so the page left in place is reused.
                         if(tab3Position == position) return;
-                        setTab3View(position);
+                        setTabView(position);
 
                         tab3Position = position;
                     }
