@@ -251,10 +251,7 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
             @Override
             public void onError(Exception error) {
                 super.onError(error);
-                if (mIsExcAddLoading){
-                    dismissLoadView();
-                    mIsExcAddLoading = false;
-                }
+                dismissAddLoadView();
             }
 
             @Override
@@ -263,12 +260,17 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
                     mCurrentGrepCount = NumbersConvertUtil.returnInt(resp.getObj());
                     setGrepCount();
                 }
-                if (mIsExcAddLoading){
-                    dismissLoadView();
-                    mIsExcAddLoading = false;
-                }
+                dismissAddLoadView();
             }
         });
+    }
+    
+    /** Closes the loading view that addGrepNumber showed, if it is still up. */
+    private void dismissAddLoadView(){
+        if (mIsExcAddLoading){
+            dismissLoadView();
+            mIsExcAddLoading = false;
+        }
     }
     
     private void setGrepCount(){
@@ -290,10 +292,7 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
             @Override
             public void onError(Exception error) {
                 super.onError(error);
-                if (mIsExcAddLoading){
-                    dismissLoadView();
-                    mIsExcAddLoading = false;
-                }
+                dismissAddLoadView();
             }
 
             @Override
@@ -302,10 +301,7 @@ public class HomeGrapFriendActivity extends BaseMvpActivity {
                     //刷新获取剩余次数
                     getGrepNumber();
                 }else{
-                    if (mIsExcAddLoading){
-                        dismissLoadView();
-                        mIsExcAddLoading = false;
-                    }
+                    dismissAddLoadView();
                     SuperToast.init().textNormal(resp.getMsg());
                     if (AppCommonUtil.isContainLoginText(resp.getMsg())){
                         // Mark 2: a successful login repeats the add.
