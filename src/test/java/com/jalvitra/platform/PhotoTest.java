@@ -122,6 +122,11 @@ public class PhotoTest extends AppTestCase {
         return host;
     }
 
+    /** The address of the photo that imageHost serves. */
+    private static String photoUrl(HttpServer host) {
+        return "http://127.0.0.1:" + host.getAddress().getPort() + "/pictures/3.jpg";
+    }
+
     private static PhotoView page(int position) {
         ViewPager pager = Phone.top().findViewById(R.id.view_pager);
         pager.setCurrentItem(position);
@@ -140,7 +145,7 @@ public class PhotoTest extends AppTestCase {
         Activity screen = loggedIn();
         HttpServer host = imageHost(galleryPhoto(3), false);
         try {
-            String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/pictures/3.jpg";
+            String url = photoUrl(host);
             ViewPagerActivity.startImagePagerActivity(screen, Arrays.asList(url, galleryPhoto(2).getPath()), 0);
             waitFor("ViewPagerActivity");
             assertTrue(Phone.waitUntil(() -> page(0).getDrawable() != null));
@@ -165,8 +170,7 @@ public class PhotoTest extends AppTestCase {
         Activity screen = loggedIn();
         HttpServer host = imageHost(galleryPhoto(3), true);
         try {
-            String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/pictures/3.jpg";
-            ViewPagerActivity.startImagePagerActivity(screen, Arrays.asList(url), 0);
+            ViewPagerActivity.startImagePagerActivity(screen, Arrays.asList(photoUrl(host)), 0);
             waitFor("ViewPagerActivity");
             Phone.click("tv_save_img");
             waitForToast("保存失败");
@@ -181,8 +185,7 @@ public class PhotoTest extends AppTestCase {
         Activity screen = loggedIn();
         HttpServer host = imageHost(galleryPhoto(3), false);
         try {
-            String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/pictures/3.jpg";
-            ViewPagerActivity.startImagePagerActivity(screen, Arrays.asList(url), 0);
+            ViewPagerActivity.startImagePagerActivity(screen, Arrays.asList(photoUrl(host)), 0);
             waitFor("ViewPagerActivity");
             Phone.answerPermissions(false);
             Phone.click("tv_save_img");
